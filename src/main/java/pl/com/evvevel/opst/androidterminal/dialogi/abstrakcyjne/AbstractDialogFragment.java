@@ -1,0 +1,9 @@
+package pl.com.evvevel.opst.androidterminal.dialogi.abstrakcyjne;
+
+import android.support.v4.app.DialogFragment;
+
+/**
+ * Empty base for the app's dialog fragments; adds nothing to DialogFragment.
+ */
+public abstract class AbstractDialogFragment extends DialogFragment {
+}

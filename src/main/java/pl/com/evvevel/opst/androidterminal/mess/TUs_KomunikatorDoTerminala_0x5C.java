@@ -1,0 +1,32 @@
+package pl.com.evvevel.opst.androidterminal.mess;
+
+/**
+ * Incoming message 0x5C. It is only read from the stream and has no BeforeToStream override.
+ */
+public class TUs_KomunikatorDoTerminala_0x5C extends TUsMess{	
+
+	public int Nadawca_0x10;	
+	
+	public int IdWiadomosc_0x11;
+	
+	public String Tekst_0x12;
+	
+	public String NazwaNadawcy_0x13;	
+	
+	
+	
+	public TUs_KomunikatorDoTerminala_0x5C() {
+		super(0x5C);
+	}
+ 	
+	@Override
+	protected void AfterFromStream() {
+		super.AfterFromStream();
+		
+		Nadawca_0x10 = getInt(0x10);
+		IdWiadomosc_0x11 = getInt(0x11);
+		Tekst_0x12 = getString(0x12);
+		NazwaNadawcy_0x13 =getString(0x13);
+		
+	}
+}

@@ -1,0 +1,5 @@
+package pl.com.evvevel.opst.droidterminal;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
