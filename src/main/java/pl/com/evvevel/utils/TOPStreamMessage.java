@@ -129,6 +129,8 @@ public class TOPStreamMessage {
 		fTypKomunikatu = iTypKomunikatu;
 	}
 
+	public int _TypKomunikatu() { return fTypKomunikatu; }
+
 	protected void BeforeToStream() {
 	}
 

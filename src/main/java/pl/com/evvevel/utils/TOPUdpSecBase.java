@@ -207,7 +207,7 @@ public class TOPUdpSecBase {
 
 		Random rnd = new SecureRandom();
 		vIdRamki = iHdrPtr.getWord(HDR_W_ID_RAMKI);
-		vKluczRamki = rnd.nextInt() * (long) rnd.nextInt() + rnd.nextInt();
+		vKluczRamki = rnd.nextInt() & 0xFFFF; // only 16 bits travel in the header
 
 		iHdrPtr.setWord(HDR_W_CRC16, 0);
 		iHdrPtr.setWord(HDR_W_KLUCZ_RAMKI, (int) (vKluczRamki & 0xFFFF));

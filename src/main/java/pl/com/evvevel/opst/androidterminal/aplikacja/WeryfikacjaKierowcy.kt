@@ -14,7 +14,7 @@ import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import pl.com.evvevel.opst.androidterminal.R
 import pl.com.evvevel.opst.androidterminal.libs.TOPSTWozStatus
-import pl.com.evvevel.opst.androidterminal.libs.appJson
+import pl.com.evvevel.opst.androidterminal.narzedzia.appJson
 import pl.com.evvevel.opst.androidterminal.pulpit.MojeZleceniaBiezace
 
 class WeryfikacjaKierowcy(private val app: App) {

@@ -140,7 +140,7 @@ class TxGps {
 
         positionGPS = GisPoint(   iGps.GGpsE(),
                 iGps.GGpsN(),
-                iGps.GPredkosc(),
+                iGps.GPredkosc().toDouble(),
                 iGps.GPredkosc() <= 5.0,
                 iGps.GUTCFixTime())
 
@@ -213,3 +213,8 @@ class TxGps {
         wozRuszyl.ustawParametry(iParametry)
     }
 }
+
+/**
+ * Compile-time constant: callers inline its value, so they must be recompiled after changing it.
+ */
+const val C_STOI=5.0

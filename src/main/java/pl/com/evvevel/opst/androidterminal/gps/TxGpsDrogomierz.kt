@@ -358,7 +358,7 @@ class TxGpsDrogomierz {
     fun oblicz(opstClient: TOPSTClient, iGisPoint: GisPoint, iAccuracy : Double, iGpsOk: Boolean): Boolean {
         if(!iGpsOk)
             return false
-        if(!_oldPosition.isValid()) {
+        if(!_oldPosition.isValid) {
             // Pierwsza odczytana pozycja
             _oldPosition = iGisPoint
             return false
@@ -425,3 +425,9 @@ class TxGpsDrogomierz {
         return zmiana
     }
 }
+
+/**
+ * Both values are private to this file, so only code here can read them.
+ */
+private val MIN_DOKLADNOSC_GPS_DO_LICZENIA_DYSTANSU = 18.0
+private val MIN_ODLEGLOSC_DO_LICZENIA_DYSTANSU = 25.0

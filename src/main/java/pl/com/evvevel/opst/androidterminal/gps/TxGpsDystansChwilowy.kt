@@ -58,7 +58,7 @@ class TxGpsDystansChwilowy {
 
         // The slot was zeroed first, so a bad or stationary fix still pushes out the oldest
         // sample.
-        if (iGpsOk && !iGisPoint.stoi && _gisPointOld.isValid()) {
+        if (iGpsOk && !iGisPoint.stoi && _gisPointOld.isValid) {
             val d: Double=iGisPoint.distance(_gisPointOld)
             val dint=(d*10).toInt() //[0.1m]
 

@@ -26,14 +26,14 @@ class TxGpsWozRuszyl {
             return wozJedzie!=loc
         }//if
 
-        if (!_oldPosition.isValid()) {
+        if (!_oldPosition.isValid) {
             _oldPosition=gisPoint
             wozJedzie=false
             return wozJedzie!=loc
         } //if
 
         if (gisPoint.stoi) {
-            if (!_oldPositionStoi.isValid()) _oldPositionStoi=gisPoint
+            if (!_oldPositionStoi.isValid) _oldPositionStoi=gisPoint
 
             // Whole seconds since the first stationary fix of this stop, truncated.
             val dT=((gisPoint.fixTime-_oldPositionStoi.fixTime)/1000).toInt()

@@ -19,6 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.io.readByteArray
 
 import java.io.File
+import pl.com.evvevel.opst.androidterminal.narzedzia.appJson
 
 class TOPAktualizacja(
     val wersja: String,

@@ -18,8 +18,8 @@ class TOPPushMessages(
      * restart.
      */
     init {
-        _pushId = parametryService.getParametry().pushMessagesId
-        _pushAccessVersion = parametryService.getParametry().pushMessagesAccessVersion
+        _pushId = parametryService.parametry.pushMessagesId
+        _pushAccessVersion = parametryService.parametry.pushMessagesAccessVersion
     }
 
     /**
@@ -39,10 +39,9 @@ class TOPPushMessages(
     private fun zarejestrowano(pushAccess: String, pushId: String) {
         _pushAccessVersion = calculatePushAccessVersion(pushAccess)
         _pushId = pushId
-        parametryService.setParametry(
-            parametryService.getParametry()
+        parametryService.parametry =
+            parametryService.parametry
                 .copy(pushMessagesId = pushId, pushMessagesAccessVersion = _pushAccessVersion)
-        )
     }
 
     private fun registerToFirebase(pushAccess: String, key: String) {

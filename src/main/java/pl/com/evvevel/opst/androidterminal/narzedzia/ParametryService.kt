@@ -44,32 +44,32 @@ class ParametryService(private val _context: Context) {
         _parametry = odczytajZPliku()
         // This overrides the stored value on every start and bypasses the setter, so nothing is
         // saved here.
-        _parametry = _parametry.copy(widacSerwisyTekstoweNaPulpicie = true)
+        _parametry = _parametry.copy(widacSerwisyTekstowe = true)
     }
 
     fun tmpSetCiemnyMotyw(wartosc: Boolean) {
         parametry = parametry.copy(ciemnyMotyw = wartosc)
     }
     fun tmpSetJezyk(wartosc: String) {
-        parametry = parametry.copy(positekJezyk = wartosc)
+        parametry = parametry.copy(jezyk = wartosc)
     }
     fun tmpSetOpstId(wartosc: Int) {
         parametry = parametry.copy(opstId = wartosc)
     }
     fun tmpSetStrefyTypWidoku(wartosc: WidokStrefyTyp) {
-        parametry = parametry.copy(strefaTypWidoku = wartosc)
+        parametry = parametry.copy(strefyTypWidoku = wartosc)
     }
     fun tmpSetStrefyScaleFaktor(wartosc: Double) {
-        parametry = parametry.copy(strefaScaleFaktor = wartosc)
+        parametry = parametry.copy(strefyScaleFactor = wartosc)
     }
     fun tmpSetMiniStrefyScaleFactor(wartosc: Double) {
-        parametry = parametry.copy(miniStrefaScaleFaktor = wartosc)
+        parametry = parametry.copy(miniStrefyScaleFactor = wartosc)
     }
     fun tmpSetTypMapy(wartosc: Int) {
         parametry = parametry.copy(typMapy = wartosc)
     }
     fun tmpSetWidacSerwisyTekstoweNaPulpicie(wartosc: Boolean) {
-        parametry = parametry.copy(widacSerwisyTekstoweNaPulpicie = wartosc)
+        parametry = parametry.copy(widacSerwisyTekstowe = wartosc)
     }
 
     fun tmpSetKlawiaturaNumerycznaAutomatyczneRozpoznawanieMowy(wartosc: Boolean) {

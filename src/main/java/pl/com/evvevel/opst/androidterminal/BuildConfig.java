@@ -1,4 +1,4 @@
-package pl.com.evvevel.opst.droidterminal;
+package pl.com.evvevel.opst.androidterminal;
 
 public final class BuildConfig {
   public final static boolean DEBUG = true;
