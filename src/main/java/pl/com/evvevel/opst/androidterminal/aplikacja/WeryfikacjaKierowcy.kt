@@ -107,7 +107,7 @@ class WeryfikacjaKierowcy(private val app: App) {
         poprzedniWeryfikacjaStatus = weryfikacjaStatus
         weryfikacjaStatus = status.WeryfikacjaStatus()
         weryfikacjaMozliwaDo = status.WeryfikacjaMozliwaDo()
-        wozZawieszony = app.OPST.isWozZawieszony
+        wozZawieszony = app.opst.isWozZawieszony
         app._archiwumPracyLista.dodajWpis_TYP_KOD(
             "WeryfikacjaKierowcy.ustawStatusWeryfikacji",
             "weryfikacjaStatus=$weryfikacjaStatus" +

@@ -61,7 +61,7 @@ class FragmentUstawieniaJezyka : AbstractFragmentUstawienia() {
 
     fun zastosuj() {
         // jezyk changes only when a button becomes checked.
-        _app.jezyk = jezyk
+        _app.setJezyk(jezyk)
     }
 
     override fun onSeekBarProgressChanged(parametr: Int, progress: Int) { }

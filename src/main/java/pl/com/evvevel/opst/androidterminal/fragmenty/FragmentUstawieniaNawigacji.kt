@@ -56,7 +56,7 @@ class FragmentUstawieniaNawigacji : AbstractFragmentUstawienia() {
 
     private fun ustawNawigacja(wartosc: NawigacjaTyp) {
         // copy replaces only nawigacja and keeps every other parameter.
-        _app.parametryService.setParametry(_app.parametryService.getParametry().copy(nawigacja = wartosc))
+        _app.parametryService.parametry = _app.parametryService.parametry.copy(nawigacja = wartosc)
     }
 
     fun zastosuj() {

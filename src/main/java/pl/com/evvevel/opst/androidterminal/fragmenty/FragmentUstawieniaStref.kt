@@ -59,7 +59,7 @@ class FragmentUstawieniaStref : AbstractFragmentUstawienia() {
     }
     private fun ustawSortowaniieStref(wartosc: SortowanieStrefTyp) {
         // copy replaces only sortowanieStref and keeps every other parameter.
-        _app.parametryService.setParametry(_app.parametryService.getParametry().copy(sortowanieStref = wartosc))
+        _app.parametryService.parametry = _app.parametryService.parametry.copy(sortowanieStref = wartosc)
     }
 
     fun zastosuj() {

@@ -118,7 +118,7 @@ class TxGps {
             positionAvg = GisPoint(x = iPosition.x,
                                    y = iPosition.y,
                                    speed = vSpeedOryg,
-                                   stoi = vSpeedOryg <= 5.0,
+                                   stoi = vSpeedOryg <= C_STOI,
                                    fixTime = iPosition.fixTime)
         }else {
             // vSpeedOryg is nonzero here, because a zero raw speed keeps vSpeed at zero and takes
@@ -130,7 +130,7 @@ class TxGps {
             positionAvg = GisPoint(x = newX,
                                    y = newY,
                                    speed = vSpeed,
-                                   stoi = vSpeed <= 5.0,
+                                   stoi = vSpeed <= C_STOI,
                                    fixTime = iPosition.fixTime)
         }
     }
@@ -141,7 +141,7 @@ class TxGps {
         positionGPS = GisPoint(   iGps.GGpsE(),
                 iGps.GGpsN(),
                 iGps.GPredkosc().toDouble(),
-                iGps.GPredkosc() <= 5.0,
+                iGps.GPredkosc() <= C_STOI,
                 iGps.GUTCFixTime())
 
         val vGpsOk =  iGps.czyPomiarGPSJestOk()

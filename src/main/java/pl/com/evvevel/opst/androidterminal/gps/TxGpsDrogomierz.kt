@@ -367,10 +367,10 @@ class TxGpsDrogomierz {
         // Steps of 25 or less are not added, and the anchor stays put. Small steps therefore add
         // up: three steps of 10 give one addition of 30. A jump made with accuracy worse than 18
         // is ignored.
-        if (dystans > 25.0)
+        if (dystans > MIN_ODLEGLOSC_DO_LICZENIA_DYSTANSU)
         {
             // blokada dystansu przy słabej dokładności położenia
-            if(iAccuracy <= 18.0) {
+            if(iAccuracy <= MIN_DOKLADNOSC_GPS_DO_LICZENIA_DYSTANSU) {
                 this.dystansCalkowity += dystans
                 _oldPosition = iGisPoint
             }

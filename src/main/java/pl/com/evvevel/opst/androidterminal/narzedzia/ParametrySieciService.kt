@@ -19,7 +19,7 @@ import kotlinx.serialization.json.Json
 import pl.com.evvevel.opst.androidterminal.aplikacja.App
 
 private const val C_NAZWA_PLIKU = "parametry_sieci.ini"
-private val appJson = Json {
+private val sieciJson = Json {
     prettyPrint = true
     encodeDefaults = false
     // Keys that ParametrySieci does not declare are skipped instead of failing the decode.
@@ -68,7 +68,7 @@ class ParametrySieciService(
                     //usuń komentarze do końca linii
                     s = "//[^\"]*?\n".toRegex().replace(s, "")
                     if (s.isNotEmpty()) {
-                        val sp = appJson.decodeFromString<ParametrySieci>(s)
+                        val sp = sieciJson.decodeFromString<ParametrySieci>(s)
                         // Saved only after decoding succeeds, so the file holds text that already
                         // parsed once.
                         zapiszDoPliku(s)
@@ -112,7 +112,7 @@ class ParametrySieciService(
                 read(bytes)
                 val s1 = bytes.decodeToString()
                 close()
-                appJson.decodeFromString<ParametrySieci>(s1)
+                sieciJson.decodeFromString<ParametrySieci>(s1)
             }
             return s
         } catch (e: Throwable) {

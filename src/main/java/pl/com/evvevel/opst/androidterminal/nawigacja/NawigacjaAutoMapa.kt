@@ -34,8 +34,8 @@ class NawigacjaAutoMapa(iApp: App, iActivity: Activity) : AbstractIntentIntegrat
 
     override fun showDownloadDialog(zakonczycProgram: Boolean?): AlertDialog {
         // A null argument throws NullPointerException at the !!. Non-null values go to the
-        // protected Boolean overload.
-        return showDownloadDialog(zakonczycProgram!!)
+        // protected pokazDialogPobierania.
+        return pokazDialogPobierania(zakonczycProgram!!)
     }
 
     fun show(iAdres: String): Int {
@@ -76,7 +76,7 @@ class NawigacjaAutoMapa(iApp: App, iActivity: Activity) : AbstractIntentIntegrat
         return 0
     }
 
-    protected fun showDownloadDialog(zakonczycProgram: Boolean): AlertDialog {
+    protected fun pokazDialogPobierania(zakonczycProgram: Boolean): AlertDialog {
         var dialog: AlertDialog = DialogPobieraniaZeSklepu(_app,
                 R.string.Zainstalowac_program_nawigacyjny,
                 R.string.NawigacjaAutoMapa_Brak_programu_NawigacjaAutoMapa,

@@ -33,8 +33,8 @@ class NawigacjaNaviExpert(iApp: App, iActivity: Activity) : AbstractIntentIntegr
     }
 
     override fun showDownloadDialog(zakonczycProgram: Boolean?): AlertDialog {
-        // The !! throws on null. Any other value is forwarded to the protected Boolean variant.
-        return showDownloadDialog(zakonczycProgram!!)
+        // The !! throws on null. Any other value is forwarded to the protected pokazDialogPobierania.
+        return pokazDialogPobierania(zakonczycProgram!!)
     }
 
     fun show(iAdres: String): Int {
@@ -72,7 +72,7 @@ class NawigacjaNaviExpert(iApp: App, iActivity: Activity) : AbstractIntentIntegr
         return 0
     }
 
-    protected fun showDownloadDialog(zakonczycProgram: Boolean): AlertDialog {
+    protected fun pokazDialogPobierania(zakonczycProgram: Boolean): AlertDialog {
         var dialog: AlertDialog = DialogPobieraniaZeSklepu(_app,
                 R.string.Zainstalowac_program_nawigacyjny,
                 R.string.NawigacjaNaviExpert_Brak_programu_NawigacjaNaviExpert,

@@ -27,8 +27,8 @@ class NawigacjaWaze(iApp: App, iActivity: Activity) : AbstractIntentIntegrator(i
     }
 
     override fun showDownloadDialog(zakonczycProgram: Boolean?): AlertDialog {
-        // Passing null throws at the !!. Non-null values reach the protected overload.
-        return showDownloadDialog(zakonczycProgram!!)
+        // Passing null throws at the !!. Non-null values reach the protected pokazDialogPobierania.
+        return pokazDialogPobierania(zakonczycProgram!!)
     }
 
     fun show(iAdres: String): Int {
@@ -63,7 +63,7 @@ class NawigacjaWaze(iApp: App, iActivity: Activity) : AbstractIntentIntegrator(i
         return 0
     }
 
-    protected fun showDownloadDialog(zakonczycProgram: Boolean): AlertDialog {
+    protected fun pokazDialogPobierania(zakonczycProgram: Boolean): AlertDialog {
         var dialog: AlertDialog = DialogPobieraniaZeSklepu(_app,
                 R.string.Zainstalowac_program_nawigacyjny,
                 R.string.NawigacjaWaze_Brak_programu_Nawigacja_Waze,

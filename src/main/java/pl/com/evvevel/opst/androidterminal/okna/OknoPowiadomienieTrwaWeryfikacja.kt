@@ -103,7 +103,7 @@ class OknoPowiadomienieTrwaWeryfikacja : AbstractOknoDialogowe() {
 		// zezwolenieNaPrace picks the outcome. Either the notice is marked as read and the desktop
 		// is raised, or the whole program ends.
 		if(zezwolenieNaPrace) {
-			_app.oPST.get_weryfikacjaKierowcy().set_odczytaneInfoTrwaWeryfikacja()
+			_app.opst.get_weryfikacjaKierowcy().set_odczytaneInfoTrwaWeryfikacja()
 
 			_app.przesunPulpitNaWierzch()
 

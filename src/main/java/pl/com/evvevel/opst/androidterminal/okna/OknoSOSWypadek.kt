@@ -55,7 +55,7 @@ class OknoSOSWypadek : AbstractOknoDialogowe() {
 
         // getWozGPSN and getWozGPSE fill q=lat,lon, e.g. q=52.2,21.0. The message text is fixed
         // English regardless of the app's language.
-        val sms = "SOS Accident. Company: " + _app.oPST.getLicencjaFirma() + ". Taxi: " + _app.oPST.getNrWozu() + ". https://www.google.pl/maps?q=" + _app.oPST.getWozGPSN() + "," + _app.oPST.getWozGPSE();
+        val sms = "SOS Accident. Company: " + _app.opst.getLicencjaFirma() + ". Taxi: " + _app.opst.getNrWozu() + ". https://www.google.pl/maps?q=" + _app.opst.getWozGPSN() + "," + _app.opst.getWozGPSE();
         // The SMS goes out before the call, both to parametry_ogolne.sosWypadekTelefon.
         _app.sendSMS(_app.parametrySieci().parametry_ogolne.sosWypadekTelefon, sms);
         _app.zadzwon(_app.parametrySieci().parametry_ogolne.sosWypadekTelefon)

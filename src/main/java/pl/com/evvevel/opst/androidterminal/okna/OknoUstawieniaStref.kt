@@ -22,7 +22,7 @@ class OknoUstawieniaStref : AbstractOknoDialogowe() {
 
         // This runs on every way out, cancel included. It reloads the zone sort order from the
         // stored parameters and then returns to the desktop window.
-        _app.oPST.podgladStref.typSortowania = _app.parametry().sortowanieStref
+        _app.opst.podgladStref.setTypSortowania(_app.parametry().sortowanieStref)
         _app.startOknoPulpit()
     }
 

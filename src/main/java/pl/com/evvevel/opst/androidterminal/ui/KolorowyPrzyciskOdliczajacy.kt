@@ -10,12 +10,12 @@ import pl.com.evvevel.opst.androidterminal.pulpit.MojeZleceniaBiezace
  */
 class KolorowyPrzyciskOdliczajacy : KolorowyPrzycisk {
     constructor(context: Context) : super(context) {
-        aktywny = false
+        setAktywny(false)
         visibility = GONE
     }
 
     constructor(context: Context, attributeSet: AttributeSet?) : super(context, attributeSet) {
-        aktywny = false
+        setAktywny(false)
         visibility = GONE
     }
 
@@ -24,7 +24,7 @@ class KolorowyPrzyciskOdliczajacy : KolorowyPrzycisk {
         attributeSet,
         defStyleAttr
     ) {
-        aktywny = false
+        setAktywny(false)
         visibility = GONE
     }
 
@@ -39,7 +39,7 @@ class KolorowyPrzyciskOdliczajacy : KolorowyPrzycisk {
         defStyleAttr,
         defStyleRes
     ) {
-        aktywny = false
+        setAktywny(false)
         visibility = GONE
     }
 
@@ -52,7 +52,7 @@ class KolorowyPrzyciskOdliczajacy : KolorowyPrzycisk {
         liczbaSekundDoOdliczenia: Long
     ) {
         visibility = VISIBLE
-        aktywny = true
+        setAktywny(true)
 
         // Seconds are turned into milliseconds, and the timer ticks once per second.
         timer = object : CountDownTimer(liczbaSekundDoOdliczenia * 1000, 1000) {
@@ -64,11 +64,11 @@ class KolorowyPrzyciskOdliczajacy : KolorowyPrzycisk {
                 // The colour moves linearly from start to end by elapsed seconds, in whole steps.
                 // Example: 0 to 100 over 10 s gives a step of 10, so 3 s elapsed gives 30.
                 if (kolorStartowy < kolorKoncowy)
-                    kolorTla =
-                        kolorStartowy + ((kolorKoncowy - kolorStartowy) / liczbaSekundDoOdliczenia).toInt() * (liczbaSekundDoOdliczenia - millisUntilFinished / 1000).toInt()
+                    setKolorTla(
+                        kolorStartowy + ((kolorKoncowy - kolorStartowy) / liczbaSekundDoOdliczenia).toInt() * (liczbaSekundDoOdliczenia - millisUntilFinished / 1000).toInt())
                 else
-                    kolorTla =
-                        kolorStartowy - ((kolorStartowy - kolorKoncowy) / liczbaSekundDoOdliczenia).toInt() * (liczbaSekundDoOdliczenia - millisUntilFinished / 1000).toInt()
+                    setKolorTla(
+                        kolorStartowy - ((kolorStartowy - kolorKoncowy) / liczbaSekundDoOdliczenia).toInt() * (liczbaSekundDoOdliczenia - millisUntilFinished / 1000).toInt())
             }
 
             override fun onFinish() {

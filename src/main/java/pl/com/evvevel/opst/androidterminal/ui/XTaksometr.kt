@@ -38,7 +38,7 @@ class XTaksometr(
                             "pickUp_address",
                             MojeZleceniaBiezace.podajAdresDlaGoogleMaps(
                                 iZlecenie,
-                                iApp.oPST?.obszarGlowny ?: ""
+                                iApp.opst?.obszarGlowny ?: ""
                             )
                         )
                         .putExtra("pickUp_gpsn", iZlecenie.GPSN)

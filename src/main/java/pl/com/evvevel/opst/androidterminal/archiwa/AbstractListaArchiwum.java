@@ -1,4 +1,4 @@
-package pl.com.evvevel.opst.droidterminal.archiwa;
+package pl.com.evvevel.opst.androidterminal.archiwa;
 
 import android.content.Context;
 
@@ -14,25 +14,25 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
+import pl.com.evvevel.opst.androidterminal.aplikacja.App;
+
 /**
  * Base for archive lists stored as JSON in app-private files. Subclasses supply the file name and
  * the Gson list type.
  */
 public abstract class AbstractListaArchiwum {
-	protected Context _context = null;
+	protected App _app = null;
 
-	public AbstractListaArchiwum(Context applicationContext) {
+	public AbstractListaArchiwum(App iApp) {
 		super();
-		_context = applicationContext;
+		_app = iApp;
 	}
 
 	/**
-	 * Ucina listę do 50 elementów
+	 * Ucina listę do iLimit elementów
 	 */
-	protected void obetnijOgonListy(ArrayList<?> iLista) {
-		// Keeps only the first 50 items. Lists grow at index 0, so the oldest are dropped. With 53
-		// items, indices 50 to 52 are removed.
-		final int CLimitWieszakow = 50;
+	protected void obetnijOgonListy(ArrayList<?> iLista, int CLimitWieszakow) {
+		// Keeps only the first CLimitWieszakow items. Lists grow at index 0, so the oldest are dropped.
 		if (iLista.size() > CLimitWieszakow) {
 			// Clearing the subList view removes that range from the list itself.
 			iLista.subList(CLimitWieszakow, iLista.size()).clear();
@@ -47,7 +47,7 @@ public abstract class AbstractListaArchiwum {
 		Gson gson = new Gson();
 		String json = gson.toJson(iLista, iListOfTestObject);
 		try {
-			FileOutputStream outputStream = _context.openFileOutput(iPath, Context.MODE_PRIVATE);
+			FileOutputStream outputStream = _app.openFileOutput(iPath, Context.MODE_PRIVATE);
 			outputStream.write(json.getBytes());
 			outputStream.close();
 		} catch (Exception e) {
@@ -63,7 +63,7 @@ public abstract class AbstractListaArchiwum {
 		// handle null.
 		ArrayList<?> lista = null;
 		try {
-			FileInputStream fis = _context.openFileInput(iPath);
+			FileInputStream fis = _app.openFileInput(iPath);
 			InputStreamReader isr = new InputStreamReader(fis);
 			BufferedReader bufferedReader = new BufferedReader(isr);
 			StringBuilder sb = new StringBuilder();
