@@ -10,7 +10,7 @@ public class AkcjaMenuInformacje extends AbstractAkcjaMenu {
      */
     public AkcjaMenuInformacje(App app) {
         super(app, R.string.AkcjaMenuInformacje_Opis,
-                R.string.AkcjaMenuInformacje_NazwaPozycjiMenu);
+                R.string.AkcjaMenuInformacje_NazwaPozycjiMenu, false);
         set_ikonaId(R.drawable.akcja_menu_informacje);
     }
 

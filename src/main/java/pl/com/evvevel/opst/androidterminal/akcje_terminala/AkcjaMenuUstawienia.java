@@ -10,7 +10,7 @@ public class AkcjaMenuUstawienia extends AbstractAkcjaMenu {
      */
     public AkcjaMenuUstawienia(App app) {
         super(app, R.string.AkcjaMenuUstawienia_Opis,
-                R.string.AkcjaMenuUstawienia_NazwaPozycjiMenu);
+                R.string.AkcjaMenuUstawienia_NazwaPozycjiMenu, false);
         set_ikonaId(R.drawable.akcja_menu_ustawienia);
     }
 

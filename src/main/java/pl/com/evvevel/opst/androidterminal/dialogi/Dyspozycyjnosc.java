@@ -15,8 +15,13 @@ public class Dyspozycyjnosc extends AbstractProsteNiePytanieProste {
 
 	@Override
 	protected void wybranoTak() {
-		this._OPST.dyspozycyjnoscWyslij();
+		this._OPST.koniecPrzerwyWyslij();
 	}
+
+	@Override
+	protected void wybranoPotwierdzamNIE() {}
+	@Override
+	protected void wybranoWybieramTAK() {}
 
 	@Override
 	protected void transmisjaNieudanaPrzyciskPonowClick() {

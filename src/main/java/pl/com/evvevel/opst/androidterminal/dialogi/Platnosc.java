@@ -47,9 +47,9 @@ public class Platnosc extends AbstractEdycyjnyZanikajcyDialog {
 					_editing = true;
 					KwotaTextChange(_etKwota, s);
 
-					_kwota = ReklamacjaZparametrami.PodajKwoteCyfrowo(s.toString());
+					_kwota = ReklamacjaZparametrami.podajKwoteCyfrowo(s.toString());
 					// Both payment buttons are enabled only for an amount above 99 as returned by
-					// PodajKwoteCyfrowo.
+					// podajKwoteCyfrowo.
 					if (_kwota > 99) {
 						wlaczPrzyciskTak();
 						wlaczPrzyciskNie();
@@ -103,7 +103,7 @@ public class Platnosc extends AbstractEdycyjnyZanikajcyDialog {
 		} else
 			wartMaksStr = String.valueOf(kwota);
 
-		ReklamacjaZparametrami.KwotaTextChange(this._etKwota, wartMaksStr);
+		ReklamacjaZparametrami.kwotaTextChange(this._etKwota, wartMaksStr);
 
 		// This runs after the watcher reacted to the text set above, so with kwota 0 both buttons
 		// stay disabled until the user edits.
@@ -128,7 +128,7 @@ public class Platnosc extends AbstractEdycyjnyZanikajcyDialog {
 		// Empty text becomes "0,00" so the formatter always gets a value.
 		String wartStrZabezp = (OPUtils.isEmpty(wartStr)) ? "0,00" : wartStr;
 
-        ReklamacjaZparametrami.KwotaTextChange(etKwota, wartStrZabezp);
+        ReklamacjaZparametrami.kwotaTextChange(etKwota, wartStrZabezp);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class ZapisDoStrefy extends AbstractEdycyjnyZanikajcyDialog {
         _zapisDoStrefyPrzyciskRodzajZapisu = (Button) findViewById(R.id.zapisDoStrefyPrzyciskRodzajZapisu);
         _zapisDoStrefyPrzyciskRodzajZapisu.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                _app.play(Jingle.RodzajeJingli.beep);
+                _app.play(Jingle.RodzajeJingli.beep, 10);
                 if (!_editing) {
                     restartDT();
                 }
@@ -165,7 +165,7 @@ public class ZapisDoStrefy extends AbstractEdycyjnyZanikajcyDialog {
     }
 
     private void wyborRodzajuZapisu(RodzajZapisu rodzaj, String opis) {
-        _app.play(Jingle.RodzajeJingli.beep);
+        _app.play(Jingle.RodzajeJingli.beep, 10);
         if (!_editing) {
             restartDT();
         }
@@ -217,11 +217,11 @@ public class ZapisDoStrefy extends AbstractEdycyjnyZanikajcyDialog {
 
         // Break buttons appear only with an own zone above 0 and no commuting registration. Then
         // exactly one of them shows: Przerwa when dyspozycyjny, otherwise KoniecPrzerwy.
-        if (!(_OPST.getNrStrefyWlasnej() > 0 & !_OPST.getZapisanyDojezdzajacy())) {
+        if (!(_OPST.getNrStrefyWlasnej() > 0 & !_OPST.isKursem_Lub_Dojezdzajacy())) {
             _zapisDoStrefyPrzyciskPrzerwa.setVisibility(View.GONE);
             _zapisDoStrefyPrzyciskKoniecPrzerwy.setVisibility(View.GONE);
         } else {
-            if (_OPST.getDyspozycyjny()) {
+            if (_OPST.isDyspozycyjny()) {
                 _zapisDoStrefyPrzyciskPrzerwa.setVisibility(View.VISIBLE);
                 _zapisDoStrefyPrzyciskKoniecPrzerwy.setVisibility(View.GONE);
             } else {
@@ -304,7 +304,7 @@ public class ZapisDoStrefy extends AbstractEdycyjnyZanikajcyDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (_app.get_parametryPracy().get_Pulpit_ThemeId() == R.style.xTerminal_Temat_Jasny) {
+        if (_app.parametry().themeId() == R.style.xTerminal_Temat_Jasny) {
             ustawWygladPrzyciskuNie(R.drawable.przycisk_dialog_fioletowy_jasny, R.color.bialy);
         } else {
             ustawWygladPrzyciskuNie(R.drawable.przycisk_dialog_fioletowy_ciemny, R.color.bialy);

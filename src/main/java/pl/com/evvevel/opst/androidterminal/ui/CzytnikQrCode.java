@@ -1,5 +1,8 @@
 package pl.com.evvevel.opst.androidterminal.ui;
 
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.widget.EditText;
 
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -19,7 +22,11 @@ public class CzytnikQrCode {
     }
 
     public boolean isQrCodeApk() {
-        return _integrator.isQrCodeApk();
+        // zxing's IntentIntegrator has no such test: a scanner it targets must answer its SCAN intent.
+        Intent skan = new Intent("com.google.zxing.client.android.SCAN");
+        for (ResolveInfo ri : _activity.getPackageManager().queryIntentActivities(skan, PackageManager.MATCH_DEFAULT_ONLY))
+            if (_integrator.getTargetApplications().contains(ri.activityInfo.packageName)) return true;
+        return false;
     }
 
     /**

@@ -1,6 +1,6 @@
 package pl.com.evvevel.opst.androidterminal.dialogi.abstrakcyjne;
 
-import android.support.v4.app.DialogFragment;
+import androidx.fragment.app.DialogFragment;
 
 /**
  * Empty base for the app's dialog fragments; adds nothing to DialogFragment.

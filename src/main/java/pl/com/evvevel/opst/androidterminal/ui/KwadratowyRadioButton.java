@@ -1,19 +1,19 @@
 package pl.com.evvevel.opst.androidterminal.ui;
 
 import android.content.Context;
-import android.support.v7.widget.AppCompatRadioButton;
+import androidx.appcompat.widget.AppCompatRadioButton;
 import android.util.AttributeSet;
 
-public class CustomDrawableRadioButton extends AppCompatRadioButton {
-	public CustomDrawableRadioButton(final Context context) {
+public class KwadratowyRadioButton extends AppCompatRadioButton {
+	public KwadratowyRadioButton(final Context context) {
 		super(context);
 	}
 
-	public CustomDrawableRadioButton(final Context context, final AttributeSet attr) {
+	public KwadratowyRadioButton(final Context context, final AttributeSet attr) {
 		super(context, attr);
 	}
 
-	public CustomDrawableRadioButton(final Context context, final AttributeSet attr, final int i) {
+	public KwadratowyRadioButton(final Context context, final AttributeSet attr, final int i) {
 		super(context, attr, i);
 	}
 

@@ -1,4 +1,4 @@
-package pl.com.evvevel.opst.droidterminal.uruchamianie;
+package pl.com.evvevel.opst.androidterminal.adaptery;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -10,21 +10,21 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import pl.com.evvevel.opst.droid.libs.TOPIpAdres;
-import pl.com.evvevel.opst.droidterminal.App;
-import pl.com.evvevel.opst.droidterminal.R;
+import pl.com.evvevel.opst.androidterminal.libs.TOPIpAdres;
+import pl.com.evvevel.opst.androidterminal.aplikacja.App;
+import pl.com.evvevel.opst.androidterminal.R;
 
 /**
  * Server list adapter. The closed view and the drop-down rows are built by the same method, so
  * both look alike.
  */
-public class AdapterListaSerwerow extends ArrayAdapter<TOPIpAdres> {
+public class AdapterListaSieci extends ArrayAdapter<TOPIpAdres> {
 
 	private ArrayList<TOPIpAdres> _items;
 	private Context _context;
 	private App _app;
 
-	public AdapterListaSerwerow(Context context, ArrayList<TOPIpAdres> items) {
+	public AdapterListaSieci(Context context, ArrayList<TOPIpAdres> items) {
 		// The layout passed to super is never inflated here, because both view methods are
 		// overridden and use layout_polecenie_z_ikona.
 		super(context, R.layout.layout_polecenie, items);
