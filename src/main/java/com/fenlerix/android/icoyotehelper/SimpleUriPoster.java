@@ -96,7 +96,7 @@ abstract class SimpleUriPoster {
                         }
                     }
 	            } else {
-	            	result = null;
+	            	result = new JSONResponse(JSONResponse.StatusCode.CODE_INTERNAL_ERROR);
 	            }
 	        }
         } catch (UnsupportedEncodingException e) {

@@ -9,6 +9,8 @@ import org.json.JSONTokener;
 class WSPartner {
 
     private static final String TAG = "WSPartner";
+    /** System property that replaces the web service address (tests point it at 127.0.0.1). */
+    static final String WS_PARTNER_URL_PROPERTY = "icoyotehelper.ws_partner_url";
 
     private WSPartner() {
 
@@ -27,7 +29,7 @@ class WSPartner {
     		Result result=new Result(ResultCode.ERROR_COULD_NOT_GET_RESPONSE); 
     		String hash = Md5Helper.md5(clientId + b2bId + keyB2B);
         try {
-            SimpleUriPoster.JSONResponse response = SimpleUriPoster.postJSON("https://www.partner-auth.example/webservice/tr/b2b/get_authentication_key/", getJsonPayload(clientId, b2bId, hash).toString(), hash);
+            SimpleUriPoster.JSONResponse response = SimpleUriPoster.postJSON(System.getProperty(WS_PARTNER_URL_PROPERTY, "https://www.partner-auth.example/webservice/tr/b2b/get_authentication_key/"), getJsonPayload(clientId, b2bId, hash).toString(), hash);
             if (response.statusCode == SimpleUriPoster.JSONResponse.StatusCode.CODE_SUCCESS) {
             	final JSONTokener jsonTokener = new JSONTokener(response.content);
             	final JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
