@@ -1,0 +1,500 @@
+package pl.com.evvevel.opst.androidterminal.libs;
+
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TimeZone;
+
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Ack_0x00;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Dane_0x75;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Funkcja_0x52;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Funkcja_Wynik_0x53;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_KomunikatorPotwierdzenieDostarczenia_0x5D;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_LogowanieTerminala_Wynik_0x41;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Niedyspozycyjnosc_Wynik_0x37;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_ParamClient_Ack_0x0F;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_ParamServer_0x0C;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_PodgladStref_Info_0x51;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Przerwa_Koniec_Wynik_0x35;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Serwis_0x3D;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_UstawIPobierzCechy_0x54;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_UstawIPobierzCechy_Wynik_0x55;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStatus_0x44;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStrefa_0x45;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_WypiszZeStrefy_Wynik_0x33;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_WyslijStatus_0x3C;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_ZapiszDoStrefy_Wynik_0x31;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Zlecenie_Tresc_0x64;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Zlecenie_WK_Info_0x66;
+import pl.com.evvevel.utils.OPUtils;
+import pl.com.evvevel.utils.TOPUdpSerwer;
+import pl.com.evvevel.utils.TOPUsMessage;
+
+/**
+ * Stand-in (stubs/) for the dispatch centre's server that TOPSTClient talks to over UDP. It answers
+ * each request of the terminal with the reply the terminal waits for, worked out from what the
+ * terminals told it: logged-in cars, zone queues, car status, orders, features, the lists a test
+ * handed it. push(...) sends what a dispatcher would send. Start: new TOPSTSerwer().start(0), then
+ * point TOPSTClient at 127.0.0.1:getPort().
+ */
+public class TOPSTSerwer extends TOPUdpSerwer
+{
+	/** The system key TOPSTClient.Open gives the UDP client. */
+	public static final long C_KLUCZ_SYSTEMOWY = 285955872L;
+	static final int C_WERSJA_PROTOKOLU = 8;
+
+	/** What the server knows of one terminal (by its identifier "opst.<serial>"). */
+	public static class TTerminal
+	{
+		public TSesja Sesja;
+		public String Pin = "";
+		public int NumerWozu;
+		public boolean Zalogowany;
+		public int Strefa;
+		public int StrefaStatus = TOPSTWozStatus.C_STREFASTATUS_DYSPOZYCYJNY;
+		public int WozStatus = TOPSTWozStatus.C_WOZSTATUS_NIE_PRACUJE;
+		public int IdZlecenie, StatusZlecenia, WersjaZlecenia;
+		public String Telefon = "";
+		public final Map<Integer, Boolean> Cechy = new HashMap<>();
+		public int WersjaCech;
+	}
+
+	public final Map<String, TTerminal> Terminale = new HashMap<>();
+	/** Zone number -> cars signed in, in queue order. */
+	public final Map<Integer, List<TTerminal>> Kolejki = new LinkedHashMap<>();
+	/** Services (0x3D) and exchange orders (0x66) the dispatcher gave out, for the terminals that ask. */
+	final Map<Integer, TOPUsMessage> fSerwisy = new LinkedHashMap<>();
+	final Map<Integer, TOPUsMessage> fZleceniaWK = new LinkedHashMap<>();
+	/** Lists served by 0x74/0x75: name -> {version, data}. */
+	final Map<String, Object[]> fDane = new HashMap<>();
+	static final String[] C_CECHY = { "", "Klimatyzacja", "Fotelik dla dziecka", "Przewóz zwierząt", "Płatność kartą" };
+	int fNastepnyWoz = 1;
+
+	public TOPSTSerwer()
+	{
+		super(C_KLUCZ_SYSTEMOWY);
+	}
+
+	public synchronized TTerminal terminal(int iNrSeryjny)
+	{
+		return Terminale.get("opst." + iNrSeryjny);
+	}
+
+	/** Sends a dispatcher's message (a request, odd number) to the terminal with this serial number. */
+	public synchronized void push(int iNrSeryjny, TOPUsMessage iMess)
+	{
+		TTerminal t = terminal(iNrSeryjny);
+		if ((t == null) || (t.Sesja == null))
+			throw new IllegalStateException("Terminal " + iNrSeryjny + " nie jest połączony");
+		zapamietaj(t, iMess);
+		push(t.Sesja, iMess);
+	}
+
+	/** Sets a list that 0x74 asks for (REKLAMACJE, POLECENIA, KOMUNIKATOR, ...). */
+	public synchronized void ustawDane(String iObiekt, int iWersja, byte[] iDane)
+	{
+		fDane.put(iObiekt.toUpperCase(), new Object[] { iWersja, iDane });
+	}
+
+	/** What the dispatcher sends is also what the server then knows. */
+	void zapamietaj(TTerminal t, TOPUsMessage iMess)
+	{
+		switch (iMess._TypKomunikatu())
+		{
+		case 0x64:
+			t.IdZlecenie = iMess.getInt(0x10);
+			t.StatusZlecenia = iMess.getInt(0x11);
+			t.WersjaZlecenia = iMess.getInt(0x62);
+			break;
+		case 0x3D:
+			fSerwisy.put(iMess.getInt(0x10), iMess);
+			break;
+		case 0x66:
+			fZleceniaWK.put(iMess.getInt(0x10), iMess);
+			break;
+		case 0x68:
+			fZleceniaWK.remove(iMess.getInt(0x10));
+			break;
+		case 0x3F:
+			t.Zalogowany = false;
+			wypisz(t);
+			break;
+		}
+	}
+
+	@Override
+	protected void doConnected(TSesja iSesja)
+	{
+		TTerminal t = Terminale.get(iSesja.Identyfikator);
+		if (t == null)
+			Terminale.put(iSesja.Identyfikator, t = new TTerminal());
+		t.Sesja = iSesja;
+		t.Zalogowany = false;
+	}
+
+	@Override
+	protected TOPUsMessage doRecvMessage(TSesja iSesja, TOPUsMessage m)
+	{
+		TTerminal t = Terminale.get(iSesja.Identyfikator);
+		if (m._TypKomunikatu() == 0x40)
+			return zaloguj(t, m);
+		if (!t.Zalogowany)
+			return new TUs_Ack_0x00(TOPSTClient.US_KOM_NEGATYWNY);
+		switch (m._TypKomunikatu())
+		{
+		case 0x0E:
+			return new TUs_ParamClient_Ack_0x0F();
+		case 0x30:
+			return zapiszDoStrefy(t, m.getInt(0x10), m.getInt(0x11));
+		case 0x32:
+			if (t.Strefa == 0)
+				return wynik(new TUs_WypiszZeStrefy_Wynik_0x33(), TOPSTClient.US_KOM_NEGATYWNY);
+			wypisz(t);
+			push(t.Sesja, wozStrefa(t));
+			return new TUs_WypiszZeStrefy_Wynik_0x33();
+		case 0x34:
+			t.WozStatus = TOPSTWozStatus.C_WOZSTATUS_PRACUJE;
+			push(t.Sesja, wozStatus(t));
+			return new TUs_Przerwa_Koniec_Wynik_0x35();
+		case 0x36:
+			t.WozStatus = TOPSTWozStatus.C_WOZSTATUS_PRZERWA_W_PRACY;
+			wypisz(t);
+			push(t.Sesja, wozStatus(t));
+			push(t.Sesja, wozStrefa(t));
+			return new TUs_Niedyspozycyjnosc_Wynik_0x37();
+		case 0x3C:
+			return status(t, m.getInt(0x10), m.getInt(0x11));
+		case 0x38:
+		case 0x39:
+		case 0x62:
+		case 0x63:
+		case 0x67:
+		case 0x6D:
+		case 0x72:
+			return new TUs_Ack_0x00();
+		case 0x5B:
+			TUs_KomunikatorPotwierdzenieDostarczenia_0x5D vDostarczono = new TUs_KomunikatorPotwierdzenieDostarczenia_0x5D();
+			vDostarczono.setInt(0x10, m.getInt(0x10));
+			vDostarczono.setInt(0x11, m.getInt(0x11));
+			push(t.Sesja, vDostarczono);
+			return new TUs_Ack_0x00();
+		case 0x52:
+			return funkcja(t, m);
+		case 0x54:
+			return cechy(t, m);
+		case 0x50:
+			if (m.getInt(0x11) == 0)
+				push(t.Sesja, podgladStref());
+			return new TUs_Ack_0x00();
+		case 0x3E:
+			if (m.getInt(0x10) == 0)
+				for (TOPUsMessage v : fSerwisy.values())
+					push(t.Sesja, kopia(v));
+			return new TUs_Ack_0x00();
+		case 0x65:
+			if (m.getInt(0x10) == 0)
+				for (TOPUsMessage v : fZleceniaWK.values())
+					push(t.Sesja, kopia(v));
+			return new TUs_Ack_0x00();
+		case 0x74:
+			dane(t, m.getInt(0x10), m.getString(0x11), m.getInt(0x12));
+			return new TUs_Ack_0x00();
+		case 0x43: // pozycje i drogomierz: przyjete
+		case 0x76:
+			return new TUs_Ack_0x00();
+		}
+		return null;
+	}
+
+	TOPUsMessage zaloguj(TTerminal t, TOPUsMessage m)
+	{
+		TUs_LogowanieTerminala_Wynik_0x41 vOdp = new TUs_LogowanieTerminala_Wynik_0x41();
+		String vPin = m.getString(0x13);
+		if (!t.Sesja.Identyfikator.equals("opst." + m.getString(0x11)))
+			return wynik(vOdp, TOPSTClient.US_KOM_TERMINAL_NIEOBSLUGIWANY);
+		// pierwszy PIN terminala zostaje jego PIN-em (zmienia go funkcja 0x52/5)
+		if (vPin.isEmpty() || (!t.Pin.isEmpty() && !t.Pin.equals(vPin)))
+		{
+			vOdp.WynikOperacjiTxt_0x03 = "Nieprawidłowy PIN";
+			return wynik(vOdp, TOPSTClient.US_KOM_NEGATYWNY);
+		}
+		t.Pin = vPin;
+		if (t.NumerWozu == 0)
+			t.NumerWozu = fNastepnyWoz++;
+		if (t.WozStatus == TOPSTWozStatus.C_WOZSTATUS_NIE_PRACUJE)
+			t.WozStatus = TOPSTWozStatus.C_WOZSTATUS_PRACUJE;
+		t.Zalogowany = true;
+		vOdp.setInt(0x10, t.NumerWozu);
+		vOdp.setInt(0x11, t.NumerWozu);
+		vOdp.setInt(0x12, Math.min(m.getInt(0x23), C_WERSJA_PROTOKOLU));
+		vOdp.setInt(0x13, 1);
+		vOdp.setString(0x14, "TAXI");
+		vOdp.setString(0x21, "PL");
+
+		TUs_ParamServer_0x0C vParam = new TUs_ParamServer_0x0C();
+		vParam.setInt(0x11, TUs_ParamServer_0x0C.CB_PARAMFLAGA_WYMAGANE_PRZEKROCZENIE_DYSTANSU);
+		vParam.setInt(0x12, 30);
+		push(t.Sesja, vParam);
+		push(t.Sesja, wozStatus(t));
+		push(t.Sesja, wozStrefa(t));
+		return vOdp;
+	}
+
+	TOPUsMessage zapiszDoStrefy(TTerminal t, int iStrefa, int iJako)
+	{
+		TUs_ZapiszDoStrefy_Wynik_0x31 vOdp = new TUs_ZapiszDoStrefy_Wynik_0x31();
+		if ((iStrefa <= 0) || (iStrefa > 255))
+			return wynik(vOdp, TOPSTClient.US_KOM_NIEPRAWIDLOWA_STREFA);
+		if (t.WozStatus != TOPSTWozStatus.C_WOZSTATUS_PRACUJE)
+			return wynik(vOdp, TOPSTClient.US_KOM_ODMOWA_ZAPISU);
+		if (t.Strefa != iStrefa)
+		{
+			wypisz(t);
+			t.Strefa = iStrefa;
+			Kolejki.computeIfAbsent(iStrefa, k -> new ArrayList<>()).add(t);
+		}
+		// TUs_ZapiszDoStrefy_0x30.C_JAKO_* -> TOPSTWozStatus.C_STREFASTATUS_*
+		final int[] C_STATUS_JAKO = { 0, 5, 6, 8, 7 };
+		t.StrefaStatus = ((iJako >= 0) && (iJako < C_STATUS_JAKO.length)) ? C_STATUS_JAKO[iJako] : 0;
+		vOdp.setInt(0x10, iStrefa);
+		vOdp.setInt(0x11, pozycja(t));
+		push(t.Sesja, wozStrefa(t));
+		return vOdp;
+	}
+
+	/** Takes the car out of its zone; the cars behind it hear their new places. */
+	void wypisz(TTerminal t)
+	{
+		List<TTerminal> vKolejka = Kolejki.get(t.Strefa);
+		t.Strefa = 0;
+		t.StrefaStatus = TOPSTWozStatus.C_STREFASTATUS_DYSPOZYCYJNY;
+		if (vKolejka == null)
+			return;
+		int i = vKolejka.indexOf(t);
+		vKolejka.remove(t);
+		for (; (i >= 0) && (i < vKolejka.size()); i++)
+			if (vKolejka.get(i).Zalogowany)
+				push(vKolejka.get(i).Sesja, wozStrefa(vKolejka.get(i)));
+	}
+
+	int pozycja(TTerminal t)
+	{
+		List<TTerminal> vKolejka = Kolejki.get(t.Strefa);
+		return (vKolejka == null) ? 0 : vKolejka.indexOf(t) + 1;
+	}
+
+	TOPUsMessage status(TTerminal t, int iStatus, int iIdZlecenie)
+	{
+		switch (iStatus)
+		{
+		case TUs_WyslijStatus_0x3C.C_POCZATEK_PRACY:
+			t.WozStatus = TOPSTWozStatus.C_WOZSTATUS_PRACUJE;
+			push(t.Sesja, wozStatus(t));
+			break;
+		case TUs_WyslijStatus_0x3C.C_KONIEC_PRACY:
+			t.WozStatus = TOPSTWozStatus.C_WOZSTATUS_NIE_PRACUJE;
+			wypisz(t);
+			push(t.Sesja, wozStatus(t));
+			push(t.Sesja, wozStrefa(t));
+			break;
+		case TUs_WyslijStatus_0x3C.C_ROZPOCZECIE_REALIZACJI_ZLECENIA:
+		case TUs_WyslijStatus_0x3C.C_NA_MIEJSCU_ZLECENIA:
+		case TUs_WyslijStatus_0x3C.C_BRAK_KLIENTA:
+		case TUs_WyslijStatus_0x3C.C_POCZATEK_KURSU:
+		case TUs_WyslijStatus_0x3C.C_KONIEC_KURSU:
+			if (iIdZlecenie == 0)
+				iIdZlecenie = t.IdZlecenie;
+			if ((iIdZlecenie == 0) || (iIdZlecenie != t.IdZlecenie))
+				return new TUs_Ack_0x00(TOPSTClient.US_KOM_BRAK_ZLECENIA);
+			push(t.Sesja, zlecenieStatus(t, iStatus));
+			break;
+		}
+		return new TUs_Ack_0x00();
+	}
+
+	/** The order after a status of the driver: its new status and the steps that may follow. */
+	TOPUsMessage zlecenieStatus(TTerminal t, int iStatus)
+	{
+		int vStatus, vAkcje;
+		switch (iStatus)
+		{
+		case TUs_WyslijStatus_0x3C.C_ROZPOCZECIE_REALIZACJI_ZLECENIA:
+			vStatus = TUs_Zlecenie_Tresc_0x64.C_STATUS_DOJAZD_DO_ZLECENIA;
+			vAkcje = TUs_Zlecenie_Tresc_0x64.C_STATUS_AKCJA_NA_MIEJSCU | TUs_Zlecenie_Tresc_0x64.C_STATUS_AKCJA_START_KURSU;
+			break;
+		case TUs_WyslijStatus_0x3C.C_NA_MIEJSCU_ZLECENIA:
+			vStatus = TUs_Zlecenie_Tresc_0x64.C_STATUS_NA_MIEJSCU;
+			vAkcje = TUs_Zlecenie_Tresc_0x64.C_STATUS_AKCJA_BRAK_KLIENTA | TUs_Zlecenie_Tresc_0x64.C_STATUS_AKCJA_START_KURSU;
+			break;
+		case TUs_WyslijStatus_0x3C.C_BRAK_KLIENTA:
+			vStatus = TUs_Zlecenie_Tresc_0x64.C_STATUS_BRAK_KLIENTA;
+			vAkcje = 0;
+			break;
+		case TUs_WyslijStatus_0x3C.C_POCZATEK_KURSU:
+			vStatus = TUs_Zlecenie_Tresc_0x64.C_STATUS_KURS_REALIZOWANY;
+			vAkcje = TUs_Zlecenie_Tresc_0x64.C_STATUS_AKCJA_KONIEC_KURSU;
+			break;
+		default:
+			vStatus = TUs_Zlecenie_Tresc_0x64.C_STATUS_WYKONANE;
+			vAkcje = 0;
+			break;
+		}
+		t.StatusZlecenia = vStatus;
+		t.WersjaZlecenia++;
+		TUs_Zlecenie_Tresc_0x64 vMess = new TUs_Zlecenie_Tresc_0x64();
+		vMess.setInt(0x10, t.IdZlecenie);
+		vMess.setInt(0x11, vStatus);
+		vMess.setOleDateTime(0x12, teraz());
+		vMess.setInt(0x5F, vAkcje);
+		vMess.setInt(0x60, TUs_Zlecenie_Tresc_0x64.C_TYPOBSLUGI_ZMIANA);
+		vMess.setInt(0x61, TUs_Zlecenie_Tresc_0x64.C_ZMIANY_STATUS | TUs_Zlecenie_Tresc_0x64.C_ZMIANY_STATUS_ZMIANA);
+		vMess.setInt(0x62, t.WersjaZlecenia);
+		if (vStatus == TUs_Zlecenie_Tresc_0x64.C_STATUS_WYKONANE || vStatus == TUs_Zlecenie_Tresc_0x64.C_STATUS_BRAK_KLIENTA)
+			t.IdZlecenie = 0;
+		return vMess;
+	}
+
+	TOPUsMessage funkcja(TTerminal t, TOPUsMessage m)
+	{
+		TUs_Funkcja_Wynik_0x53 vOdp = new TUs_Funkcja_Wynik_0x53();
+		switch (m.getInt(0x10))
+		{
+		case TUs_Funkcja_0x52.C_FUNKCJA_POKAZ_TELEFONY_:
+			vOdp.setString(0x30, t.Telefon);
+			break;
+		case TUs_Funkcja_0x52.C_FUNKCJA_ZMIEN_TELEFON_:
+			t.Telefon = m.getString(0x30);
+			vOdp.setString(0x30, t.Telefon);
+			break;
+		case TUs_Funkcja_0x52.C_FUNKCJA_ZMIEN_PIN:
+			if (m.getString(0x30).isEmpty())
+				return wynik(vOdp, TOPSTClient.US_KOM_NEGATYWNY);
+			t.Pin = m.getString(0x30);
+			break;
+		default:
+			return wynik(vOdp, TOPSTClient.US_KOM_POLECENIE_NIEOBSLUGIWANE);
+		}
+		return vOdp;
+	}
+
+	/** 0x54 sets the car's features by id; 0x55 gives all of them back with their names. */
+	TOPUsMessage cechy(TTerminal t, TOPUsMessage m)
+	{
+		TUs_UstawIPobierzCechy_0x54.TCechy vZad = ((TUs_UstawIPobierzCechy_0x54) m).Cechy_0x11;
+		for (vZad.First(); !vZad.Eof(); vZad.Next())
+			if ((vZad.Id_0x00 > 0) && (vZad.Id_0x00 < C_CECHY.length))
+			{
+				t.Cechy.put(vZad.Id_0x00, vZad.Wartosc_0x02);
+				t.WersjaCech++;
+			}
+		TUs_UstawIPobierzCechy_Wynik_0x55 vOdp = new TUs_UstawIPobierzCechy_Wynik_0x55();
+		vOdp.Wersja_0x10 = t.WersjaCech;
+		TUs_UstawIPobierzCechy_Wynik_0x55.TCechy c = vOdp.Cechy_0x11;
+		for (int i = 1; i < C_CECHY.length; i++)
+		{
+			c.AddNew();
+			c.Id_0x00 = i;
+			c.Nazwa_0x01 = C_CECHY[i];
+			c.Wartosc_0x02 = t.Cechy.getOrDefault(i, false);
+			c.Post();
+		}
+		return vOdp;
+	}
+
+	@Override
+	protected TOPUsMessage doCreateMessage(int iTyp)
+	{
+		return (iTyp == 0x54) ? new TUs_UstawIPobierzCechy_0x54() : super.doCreateMessage(iTyp);
+	}
+
+	void dane(TTerminal t, int iTyp, String iParam, int iTag)
+	{
+		String vObiekt = iParam.split(",")[0].toUpperCase();
+		Object[] v = fDane.get(vObiekt);
+		byte[] vDane = (v == null) ? new byte[0] : (byte[]) v[1];
+		int vPakiet = 3000;
+		int vLiczba = Math.max(1, (vDane.length + vPakiet - 1) / vPakiet);
+		for (int i = 0; i < vLiczba; i++)
+		{
+			TUs_Dane_0x75 vMess = new TUs_Dane_0x75();
+			vMess.setInt(0x10, iTag);
+			vMess.setInt(0x11, iTyp);
+			vMess.setString(0x12, vObiekt);
+			vMess.setInt(0x13, (v == null) ? 0 : (Integer) v[0]);
+			vMess.setInt(0x14, i + 1);
+			vMess.setInt(0x15, vLiczba);
+			byte[] vCzesc = new byte[Math.min(vPakiet, vDane.length - i * vPakiet)];
+			System.arraycopy(vDane, i * vPakiet, vCzesc, 0, vCzesc.length);
+			vMess.setStruct(0x20, vCzesc);
+			push(t.Sesja, vMess);
+		}
+	}
+
+	/** Full zone view (version 0): per zone its number, car count and cars in queue order. */
+	TOPUsMessage podgladStref()
+	{
+		java.io.ByteArrayOutputStream o = new java.io.ByteArrayOutputStream();
+		for (Map.Entry<Integer, List<TTerminal>> e : Kolejki.entrySet())
+		{
+			List<TTerminal> vWozy = e.getValue();
+			o.write(e.getKey());
+			if (vWozy.isEmpty())
+			{
+				o.write(1 << 5); // strefa pusta
+				continue;
+			}
+			o.write(0);
+			o.write(Math.min(vWozy.size(), 255));
+			int vIle = Math.min(vWozy.size(), 255);
+			if (vIle < 15)
+				o.write((vIle << 4) | 3); // kopiuj: cala lista
+			else
+			{
+				o.write(0xF0 | 3);
+				o.write(vIle);
+			}
+			for (int i = 0; i < vIle; i++)
+			{
+				o.write((vWozy.get(i).NumerWozu >> 8) & 0x0F);
+				o.write(vWozy.get(i).NumerWozu & 0xFF);
+			}
+		}
+		TUs_PodgladStref_Info_0x51 vMess = new TUs_PodgladStref_Info_0x51();
+		vMess.setStruct(0x11, o.toByteArray());
+		return vMess;
+	}
+
+	TOPUsMessage wozStatus(TTerminal t)
+	{
+		TUs_WozStatus_0x44 vMess = new TUs_WozStatus_0x44();
+		vMess.setInt(0x10, t.WozStatus);
+		vMess.setOleDateTime(0x12, teraz());
+		return vMess;
+	}
+
+	TOPUsMessage wozStrefa(TTerminal t)
+	{
+		TUs_WozStrefa_0x45 vMess = new TUs_WozStrefa_0x45();
+		vMess.setInt(0x10, t.Strefa);
+		vMess.setInt(0x11, pozycja(t));
+		vMess.setInt(0x12, t.StrefaStatus);
+		vMess.setInt(0x16, (t.Strefa != 0)
+				? TOPSTWozStatus.CB_AKCJE_WYPIS | TOPSTWozStatus.CB_AKCJE_PRZERWA
+				: TOPSTWozStatus.CB_AKCJE_ZAPIS_DO_STREFY | TOPSTWozStatus.CB_AKCJE_PRZERWA);
+		return vMess;
+	}
+
+	static TOPUsMessage wynik(TOPUsMessage iOdp, int iWynik)
+	{
+		((pl.com.evvevel.opst.androidterminal.mess.TUsMess_Ack) iOdp).WynikOperacji_0x02 = iWynik;
+		return iOdp;
+	}
+
+	static double teraz()
+	{
+		return OPUtils.DateToOleDateTime(new GregorianCalendar(TimeZone.getTimeZone("GMT")));
+	}
+}
