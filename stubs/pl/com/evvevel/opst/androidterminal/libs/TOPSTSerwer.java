@@ -56,7 +56,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		public int Strefa;
 		public int StrefaStatus = TOPSTWozStatus.C_STREFASTATUS_DYSPOZYCYJNY;
 		public int WozStatus = TOPSTWozStatus.C_WOZSTATUS_NIE_PRACUJE;
-		public int IdZlecenie, StatusZlecenia, WersjaZlecenia;
+		/** The order being carried out, as last sent to the terminal (null: none). */
+		public TOPUsMessage Zlecenie;
 		public String Telefon = "";
 		public final Map<Integer, Boolean> Cechy = new HashMap<>();
 		public int WersjaCech;
@@ -105,9 +106,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		switch (iMess._TypKomunikatu())
 		{
 		case 0x64:
-			t.IdZlecenie = iMess.getInt(0x10);
-			t.StatusZlecenia = iMess.getInt(0x11);
-			t.WersjaZlecenia = iMess.getInt(0x62);
+			t.Zlecenie = kopia(iMess);
 			break;
 		case 0x3D:
 			fSerwisy.put(iMess.getInt(0x10), iMess);
@@ -305,9 +304,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		case TUs_WyslijStatus_0x3C.C_BRAK_KLIENTA:
 		case TUs_WyslijStatus_0x3C.C_POCZATEK_KURSU:
 		case TUs_WyslijStatus_0x3C.C_KONIEC_KURSU:
-			if (iIdZlecenie == 0)
-				iIdZlecenie = t.IdZlecenie;
-			if ((iIdZlecenie == 0) || (iIdZlecenie != t.IdZlecenie))
+			int vIdZlecenie = (t.Zlecenie == null) ? 0 : t.Zlecenie.getInt(0x10);
+			if ((vIdZlecenie == 0) || ((iIdZlecenie != 0) && (iIdZlecenie != vIdZlecenie)))
 				return new TUs_Ack_0x00(TOPSTClient.US_KOM_BRAK_ZLECENIA);
 			push(t.Sesja, zlecenieStatus(t, iStatus));
 			break;
@@ -342,18 +340,16 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			vAkcje = 0;
 			break;
 		}
-		t.StatusZlecenia = vStatus;
-		t.WersjaZlecenia++;
-		TUs_Zlecenie_Tresc_0x64 vMess = new TUs_Zlecenie_Tresc_0x64();
-		vMess.setInt(0x10, t.IdZlecenie);
+		// the whole content again (no field left out: Zmiany 0), with the new status
+		TOPUsMessage vMess = kopia(t.Zlecenie);
 		vMess.setInt(0x11, vStatus);
 		vMess.setOleDateTime(0x12, teraz());
 		vMess.setInt(0x5F, vAkcje);
 		vMess.setInt(0x60, TUs_Zlecenie_Tresc_0x64.C_TYPOBSLUGI_ZMIANA);
-		vMess.setInt(0x61, TUs_Zlecenie_Tresc_0x64.C_ZMIANY_STATUS | TUs_Zlecenie_Tresc_0x64.C_ZMIANY_STATUS_ZMIANA);
-		vMess.setInt(0x62, t.WersjaZlecenia);
-		if (vStatus == TUs_Zlecenie_Tresc_0x64.C_STATUS_WYKONANE || vStatus == TUs_Zlecenie_Tresc_0x64.C_STATUS_BRAK_KLIENTA)
-			t.IdZlecenie = 0;
+		vMess.setInt(0x61, 0);
+		vMess.setInt(0x62, vMess.getInt(0x62) + 1);
+		t.Zlecenie = ((vStatus == TUs_Zlecenie_Tresc_0x64.C_STATUS_WYKONANE) || (vStatus == TUs_Zlecenie_Tresc_0x64.C_STATUS_BRAK_KLIENTA))
+				? null : kopia(vMess);
 		return vMess;
 	}
 
