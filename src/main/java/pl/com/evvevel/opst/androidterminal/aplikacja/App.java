@@ -817,6 +817,7 @@ public class App
      * uruchamia OPST i ustawia jezyk
      */
     public void startApp() {
+        set_uruchomiony(true);
         if (_OPST != null) {
             _OPST.startOPST();
         }

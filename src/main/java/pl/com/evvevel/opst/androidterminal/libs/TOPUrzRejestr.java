@@ -61,8 +61,10 @@ public class TOPUrzRejestr {
     private static final int C_TABLICA_KLUCZE_IDX[] = { 0x1432, 0x3211, };
 
     private final Random fRandom = new Random();
-    public String IPAdres = "registry.example";
-    public int IPPort = 29371;
+    // The settings opst.rejestr.adres / opst.rejestr.port point the registry elsewhere (runs and
+    // tests here: the stand-in on 127.0.0.1).
+    public String IPAdres = System.getProperty("opst.rejestr.adres", "registry.example");
+    public int IPPort = Integer.getInteger("opst.rejestr.port", 29371);
     // Terminal parameters
     public TOPGps GPS = null;
     public String UID = "";

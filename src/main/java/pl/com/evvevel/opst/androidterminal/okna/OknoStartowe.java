@@ -44,6 +44,7 @@ public class OknoStartowe extends AbstractOkno {
   private int _liczbaUzyskanychUprawnien;
 
   private int _idOtwartejPrzymusowoStronyWWW;
+  private static final int C_STRONY_WWW = 100;
 
   public OknoStartowe() {
     // The numbers 1 to 9 are also written as case literals in onRequestPermissionsResult, so
@@ -131,9 +132,9 @@ public class OknoStartowe extends AbstractOkno {
       else
         onRequestPermissionsResult(requestPermissions_OVERLAY_PERMISSION, new String[]{"OVERLAY_PERMISSION"}, new int[]{PackageManager.PERMISSION_GRANTED});
     }
-    // Forced web pages use their list index as the request code. A non-OK result moves on to the
-    // next page, while RESULT_OK ends the program.
-    if (requestCode == _idOtwartejPrzymusowoStronyWWW) {
+    // Forced web pages use their list index plus C_STRONY_WWW as the request code, apart from the
+    // permission codes. A non-OK result moves on to the next page, while RESULT_OK ends the program.
+    if (requestCode == C_STRONY_WWW + _idOtwartejPrzymusowoStronyWWW) {
       if (resultCode != Activity.RESULT_OK) {
         if (_OPST.isZalogowany())
           UruchomKolejneOknoWWWPoZalogowaniu();
@@ -460,7 +461,7 @@ public class OknoStartowe extends AbstractOkno {
         intent.putExtra("przycisk_tak", stronaDoUruchomienia.getPrzycisk_tak() != 0);
         intent.putExtra("przycisk_nie", stronaDoUruchomienia.getPrzycisk_nie() != 0);
         intent.putExtra("przycisk_zamknij", stronaDoUruchomienia.getPrzycisk_zamknij() != 0);
-        startActivityForResult(intent, _idOtwartejPrzymusowoStronyWWW);
+        startActivityForResult(intent, C_STRONY_WWW + _idOtwartejPrzymusowoStronyWWW);
       } else {
         Intent intent =
                 new Intent(Intent.ACTION_VIEW,

@@ -1,0 +1,167 @@
+package pl.com.evvevel.opst.androidterminal;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
+
+import pl.com.evvevel.opst.androidterminal.aplikacja.App;
+
+/**
+ * The host's part of a phone under Robolectric, for the start and the tests: it opens the windows
+ * the program starts, answers the system's permission requests as a user tapping "allow" would,
+ * runs the main looper in step with real time (the program's UDP and HTTP work runs on its own
+ * threads) and notes the program's end (App.koniecProgramu calls System.exit).
+ */
+public class Gospodarz {
+
+	/** Thrown in place of System.exit, so the host sees the program's end. */
+	public static class KoniecProgramu extends SecurityException {
+		public final int kod;
+
+		KoniecProgramu(int kod) {
+			super("System.exit(" + kod + ")");
+			this.kod = kod;
+		}
+	}
+
+	public final App app = (App) RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> okna = new ArrayList<>();
+	private static final String C_PROSBA_O_UPRAWNIENIA = "android.content.pm.action.REQUEST_PERMISSIONS";
+	private static final String C_PROSBA_NAZWY = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+	private static final String C_PROSBA_WYNIKI = "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS";
+	public Integer kodZakonczenia;
+
+	@SuppressWarnings("removal")
+	public Gospodarz() {
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission perm) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				kodZakonczenia = status;
+				throw new KoniecProgramu(status);
+			}
+		});
+	}
+
+	@SuppressWarnings("removal")
+	public void zakoncz() {
+		System.setSecurityManager(null);
+	}
+
+	/** Opens a window of the program with the intent, as the system does. */
+	public Activity otworz(Intent intent) {
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> klasa = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			okna.add(Robolectric.buildActivity(klasa, intent).setup());
+		} catch (KoniecProgramu k) {
+			kodZakonczenia = k.kod;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		return okno();
+	}
+
+	/** The window on top: the last one opened that is not finishing. */
+	public Activity okno() {
+		for (int i = okna.size() - 1; i >= 0; i--)
+			if (!okna.get(i).get().isFinishing())
+				return okna.get(i).get();
+		return null;
+	}
+
+	/**
+	 * Runs the program until the condition holds, the program ends or the time is up; returns the
+	 * condition. Each step opens what the program started and answers permission requests.
+	 */
+	public boolean czekaj(long ms, BooleanSupplier warunek) {
+		long koniec = System.currentTimeMillis() + ms;
+		while (kodZakonczenia == null && !warunek.getAsBoolean() && System.currentTimeMillis() < koniec) {
+			try {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+				krokSystemu();
+				Thread.sleep(20);
+			} catch (KoniecProgramu k) {
+				kodZakonczenia = k.kod;
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				break;
+			}
+		}
+		return warunek.getAsBoolean();
+	}
+
+	private void krokSystemu() {
+		Activity okno = okno();
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		if (intent == null)
+			return;
+		if (C_PROSBA_O_UPRAWNIENIA.equals(intent.getAction()) && okno != null) {
+			// the system's permission dialog: the user taps "allow" for each permission asked
+			String[] uprawnienia = intent.getStringArrayExtra(C_PROSBA_NAZWY);
+			shadowOf(app).grantPermissions(uprawnienia);
+			int[] zgody = new int[uprawnienia.length];
+			Arrays.fill(zgody, PackageManager.PERMISSION_GRANTED);
+			shadowOf(okno).receiveResult(intent, Activity.RESULT_OK,
+					new Intent().putExtra(C_PROSBA_NAZWY, uprawnienia).putExtra(C_PROSBA_WYNIKI, zgody));
+		} else if (Settings.ACTION_MANAGE_OVERLAY_PERMISSION.equals(intent.getAction()) && okno != null) {
+			ShadowSettings.setCanDrawOverlays(true);
+			shadowOf(okno).receiveResult(intent, Activity.RESULT_OK, null);
+		} else if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName()))
+			otworz(intent);
+	}
+
+	/** The texts a user sees in the window. */
+	public static List<String> teksty(Activity okno) {
+		List<String> teksty = new ArrayList<>();
+		dodajTeksty(okno.getWindow().getDecorView(), teksty);
+		return teksty;
+	}
+
+	private static void dodajTeksty(View widok, List<String> teksty) {
+		if (widok.getVisibility() != View.VISIBLE)
+			return;
+		if (widok instanceof TextView && ((TextView) widok).getText().length() > 0)
+			teksty.add(((TextView) widok).getText().toString());
+		if (widok instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) widok).getChildCount(); i++)
+				dodajTeksty(((ViewGroup) widok).getChildAt(i), teksty);
+	}
+
+	/** Draws the window into a PNG file (needs GraphicsMode NATIVE on the running class). */
+	public static void zapiszPng(Activity okno, File plik) throws IOException {
+		View widok = okno.getWindow().getDecorView();
+		Bitmap obraz = Bitmap.createBitmap(Math.max(1, widok.getWidth()), Math.max(1, widok.getHeight()), Bitmap.Config.ARGB_8888);
+		widok.draw(new Canvas(obraz));
+		try (FileOutputStream wyjscie = new FileOutputStream(plik)) {
+			obraz.compress(Bitmap.CompressFormat.PNG, 100, wyjscie);
+		}
+	}
+}
