@@ -8,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import pl.com.evvevel.opst.androidterminal.aplikacja.App;
@@ -57,6 +60,8 @@ public class Gospodarz {
 
 	@SuppressWarnings("removal")
 	public Gospodarz() {
+		// the phone plays every sound the program asks for (a short one)
+		ShadowMediaPlayer.setMediaInfoProvider(zrodlo -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -105,8 +110,7 @@ public class Gospodarz {
 		long koniec = System.currentTimeMillis() + ms;
 		while (kodZakonczenia == null && !warunek.getAsBoolean() && System.currentTimeMillis() < koniec) {
 			try {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-				krokSystemu();
+				krokPetli(50);
 				Thread.sleep(20);
 			} catch (KoniecProgramu k) {
 				kodZakonczenia = k.kod;
@@ -116,6 +120,19 @@ public class Gospodarz {
 			}
 		}
 		return warunek.getAsBoolean();
+	}
+
+	/** Runs the main looper's tasks for the next ms of its clock, one by one, the system's part between them. */
+	private void krokPetli(long ms) {
+		ShadowLooper petla = shadowOf(Looper.getMainLooper());
+		long koniec = SystemClock.uptimeMillis() + ms;
+		krokSystemu();
+		while (!petla.isIdle() || (petla.getNextScheduledTaskTime().toMillis() > 0 && petla.getNextScheduledTaskTime().toMillis() <= koniec)) {
+			petla.runOneTask();
+			krokSystemu();
+		}
+		if (SystemClock.uptimeMillis() < koniec)
+			petla.idleFor(Duration.ofMillis(koniec - SystemClock.uptimeMillis()));
 	}
 
 	private void krokSystemu() {
