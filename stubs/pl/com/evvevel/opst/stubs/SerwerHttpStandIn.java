@@ -7,6 +7,20 @@ package pl.com.evvevel.opst.stubs;
  *  - the partner sign-in web service of com/fenlerix/android/icoyotehelper (WSPartner):
  *    JSON {client_id, b2b_id, hash} -> {error_code, b2b_string}; the key is derived from
  *    client_id and b2b_id, error_code 1 when one of the three is missing.
+ *  - /parametry_sieci.ini: the network parameters (ParametrySieciService), the file
+ *    parametry_sieci.ini beside this class or what ustawParametrySieci gave.
+ *  - the update service of libs/TOPAktualizacja under /x-aktualizacja (property
+ *    topaktualizacja.url = getAdres() + "/x-aktualizacja"): get-app-info answers 200, header
+ *    file-version = the newest version (ustawNajnowszaWersje), body the options {"info"} naming
+ *    the asking serial number and version; get-app answers 201 with file-version, options,
+ *    file-size and Content-Length and plikAplikacji() as body. Without customer or serial-number
+ *    400; ustawOdmoweAktualizacji(true) makes both answer 403.
+ *  - /foto-kierowcy: the driver-photo upload (aplikacja/WeryfikacjaKierowcy.wyslijFoto, address
+ *    from the dispatch server's function 6): takes a JPEG, keeps it in Zdjecia under its uid (derived
+ *    from its bytes), answers {result, error-text, uid}; "error" for what is not a JPEG,
+ *    "error-repeat" after ustawOdmoweZdjecia(true).
+ *  - /xlog: the work-log upload of archiwa/ArchiwumPracyLista (property archiwumpracy.xlog_url =
+ *    getAdres()): appends the posted text to Logi under the query's nazwa.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,13 +33,24 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class SerwerHttpStandIn {
 
 	private final int port;
 	private HttpServer serwer;
+	private volatile String parametrySieci;
+	private volatile String najnowszaWersja = "1.0.1";
+	private volatile boolean odmowaAktualizacji, odmowaZdjecia;
+	/** uploaded photos by uid */
+	public final Map<String, byte[]> Zdjecia = new ConcurrentHashMap<>();
+	/** uploaded work logs by file name (the query's nazwa) */
+	public final Map<String, String> Logi = new ConcurrentHashMap<>();
 
 	public SerwerHttpStandIn() {
 		this(0);
@@ -38,11 +63,44 @@ public class SerwerHttpStandIn {
 	public void start() throws IOException {
 		serwer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		serwer.createContext("/webservice/tr/b2b/get_authentication_key/", this::kluczPartnera);
+		serwer.createContext("/parametry_sieci.ini", this::parametrySieci);
+		serwer.createContext("/x-aktualizacja/get-app-info/", this::informacjaOWersji);
+		serwer.createContext("/x-aktualizacja/get-app/", this::plikWersji);
+		serwer.createContext("/foto-kierowcy", this::zdjecie);
+		serwer.createContext("/xlog", this::log);
 		serwer.start();
 	}
 
 	public int getPort() {
 		return serwer.getAddress().getPort();
+	}
+
+	public String getAdres() {
+		return "http://127.0.0.1:" + getPort();
+	}
+
+	public void ustawParametrySieci(String tresc) {
+		parametrySieci = tresc;
+	}
+
+	public void ustawNajnowszaWersje(String wersja) {
+		najnowszaWersja = wersja;
+	}
+
+	public void ustawOdmoweAktualizacji(boolean odmowa) {
+		odmowaAktualizacji = odmowa;
+	}
+
+	public void ustawOdmoweZdjecia(boolean odmowa) {
+		odmowaZdjecia = odmowa;
+	}
+
+	/** the program file get-app serves: 32 KiB of lines naming the newest version */
+	public byte[] plikAplikacji() {
+		byte[] vLinia = ("xTerminal " + najnowszaWersja + "\n").getBytes(StandardCharsets.UTF_8), vPlik = new byte[32768];
+		for (int i = 0; i < vPlik.length; i++)
+			vPlik[i] = vLinia[i % vLinia.length];
+		return vPlik;
 	}
 
 	public void stop() {
@@ -63,6 +121,89 @@ public class SerwerHttpStandIn {
 		} catch (JSONException e) {
 			odpowiedz(wymiana, 400, e.getMessage());
 		}
+	}
+
+	private void parametrySieci(HttpExchange wymiana) throws IOException {
+		String vTresc = parametrySieci;
+		if (vTresc == null)
+			vTresc = new String(getClass().getResourceAsStream("parametry_sieci.ini").readAllBytes(), StandardCharsets.UTF_8);
+		odpowiedz(wymiana, 200, vTresc);
+	}
+
+	private void informacjaOWersji(HttpExchange wymiana) throws IOException {
+		Map<String, String> vZapytanie = zapytanie(wymiana);
+		if (odmowaAktualizacji(wymiana, vZapytanie))
+			return;
+		wymiana.getResponseHeaders().add("file-version", najnowszaWersja);
+		odpowiedz(wymiana, 200, opcje(vZapytanie.get("serial-number"), vZapytanie.get("version")));
+	}
+
+	private void plikWersji(HttpExchange wymiana) throws IOException {
+		Map<String, String> vZapytanie = zapytanie(wymiana);
+		if (odmowaAktualizacji(wymiana, vZapytanie))
+			return;
+		byte[] vPlik = plikAplikacji();
+		wymiana.getResponseHeaders().add("file-version", najnowszaWersja);
+		wymiana.getResponseHeaders().add("options", opcje(vZapytanie.get("serial-number"), vZapytanie.get("version-info")));
+		wymiana.getResponseHeaders().add("file-size", String.valueOf(vPlik.length));
+		wymiana.sendResponseHeaders(201, vPlik.length);
+		try (OutputStream vWyjscie = wymiana.getResponseBody()) {
+			vWyjscie.write(vPlik);
+		}
+	}
+
+	/** 403 while refusing, 400 without customer or serial-number; true when it answered so */
+	private boolean odmowaAktualizacji(HttpExchange wymiana, Map<String, String> zapytanie) throws IOException {
+		if (!odmowaAktualizacji && zapytanie.containsKey("customer") && zapytanie.containsKey("serial-number"))
+			return false;
+		odpowiedz(wymiana, odmowaAktualizacji ? 403 : 400, "");
+		return true;
+	}
+
+	private String opcje(String serial, String wersja) {
+		return "{\"info\": " + JSONObject.quote("xTerminal " + najnowszaWersja + " dla SN " + serial + " (teraz " + wersja + ")") + "}";
+	}
+
+	private void zdjecie(HttpExchange wymiana) throws IOException {
+		byte[] vZdjecie = wymiana.getRequestBody().readAllBytes();
+		JSONObject vOdpowiedz = new JSONObject();
+		try {
+			if ((vZdjecie.length < 2) || (vZdjecie[0] != (byte) 0xFF) || (vZdjecie[1] != (byte) 0xD8))
+				vOdpowiedz.put("result", "error").put("error-text", "To nie jest zdjęcie JPEG").put("uid", "");
+			else if (odmowaZdjecia)
+				vOdpowiedz.put("result", "error-repeat").put("error-text", "Zdjęcie nieczytelne, powtórz").put("uid", "");
+			else {
+				String vUid = UUID.nameUUIDFromBytes(vZdjecie).toString();
+				Zdjecia.put(vUid, vZdjecie);
+				vOdpowiedz.put("result", "ok").put("error-text", "").put("uid", vUid);
+			}
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+		odpowiedz(wymiana, 200, vOdpowiedz.toString());
+	}
+
+	private void log(HttpExchange wymiana) throws IOException {
+		String vNazwa = zapytanie(wymiana).get("nazwa");
+		if (vNazwa == null) {
+			odpowiedz(wymiana, 400, "");
+			return;
+		}
+		Logi.merge(vNazwa, new String(wymiana.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), String::concat);
+		odpowiedz(wymiana, 200, "");
+	}
+
+	private static Map<String, String> zapytanie(HttpExchange wymiana) {
+		Map<String, String> vParametry = new HashMap<>();
+		String vZapytanie = wymiana.getRequestURI().getRawQuery();
+		if (vZapytanie != null)
+			for (String vPara : vZapytanie.split("&")) {
+				int vPoz = vPara.indexOf('=');
+				if (vPoz > 0)
+					vParametry.put(URLDecoder.decode(vPara.substring(0, vPoz), StandardCharsets.UTF_8),
+							URLDecoder.decode(vPara.substring(vPoz + 1), StandardCharsets.UTF_8));
+			}
+		return vParametry;
 	}
 
 	private static void odpowiedz(HttpExchange wymiana, int kod, String tresc) throws IOException {

@@ -175,7 +175,7 @@ public class ArchiwumPracyLista extends AbstractListaArchiwum{
                     // wpisy wysyłane od najstarszego, oznaczane statusem -2 na czas wysyłki
                     for (int i = _lista.size() - 1; i >= 0; i--) {
                         ArchiwaliumPracy wpis = _lista.get(i);
-                        if (wpis.Status >= 0){
+                        if (wpis.Status < 0){
                             wpis.Status = -2;
 
                             data  = String.format("%s%s%s", data, LINE_SEPARATOR, archiwaliumDoLogu(wpis));
@@ -273,7 +273,8 @@ public class ArchiwumPracyLista extends AbstractListaArchiwum{
         private String _getUrl_AktualnyIndex(){
             if (fUrlIndex < 0) return "";
 
-            return (fUrlArray[fUrlIndex]);
+            // The property archiwumpracy.xlog_url replaces the log servers (tests point it at 127.0.0.1).
+            return System.getProperty("archiwumpracy.xlog_url", fUrlArray[fUrlIndex]);
         }
 
         private void _Url_NextIndex(){

@@ -35,6 +35,9 @@ class TOPAktualizacja(
     var aktualizacjaInfo = AktualizacjaInfo(false)
         private set
 
+    // The property topaktualizacja.url replaces the service's address (tests point it at 127.0.0.1).
+    private val adresUslugi get() = System.getProperty("topaktualizacja.url", "https://update.aplikacja.example/x-aktualizacja")
+
     fun sprawdzCzyJestNowaWersja(wynik: (AktualizacjaInfo) -> Unit) {
         // The result callback runs on the main dispatcher.
         CoroutineScope(Dispatchers.Main).launch {
@@ -142,7 +145,7 @@ class TOPAktualizacja(
         client.use {
             try {
                 client.prepareGet(
-                    "https://update.aplikacja.example/x-aktualizacja/get-app/xTerminal.apk" +
+                    "$adresUslugi/get-app/xTerminal.apk" +
                             "?customer=$idOPST" +
                             "&serial-number=$numerSeryjny" +
                             "&version-info=$wersja"
@@ -198,7 +201,7 @@ class TOPAktualizacja(
         return client.use {
             try {
                 val response = client.get(
-                    "https://update.aplikacja.example/x-aktualizacja/get-app-info/xTerminal.apk" +
+                    "$adresUslugi/get-app-info/xTerminal.apk" +
                             "?customer=$idOPST" +
                             "&serial-number=$numerSeryjny" +
                             "&version=$wersja" +
