@@ -85,7 +85,12 @@ public class Gospodarz {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> klasa = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			okna.add(Robolectric.buildActivity(klasa, intent).setup());
+			ActivityController<? extends Activity> gora = okna.isEmpty() ? null : okna.get(okna.size() - 1);
+			if (gora != null && !gora.get().isFinishing() && gora.get().getClass() == klasa
+					&& (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)
+				gora.newIntent(intent);   // single top: the open window gets the intent
+			else
+				okna.add(Robolectric.buildActivity(klasa, intent).setup());
 		} catch (KoniecProgramu k) {
 			kodZakonczenia = k.kod;
 		} catch (ClassNotFoundException e) {
