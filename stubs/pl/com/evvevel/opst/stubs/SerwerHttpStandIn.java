@@ -21,6 +21,9 @@ package pl.com.evvevel.opst.stubs;
  *    "error-repeat" after ustawOdmoweZdjecia(true).
  *  - /xlog: the work-log upload of archiwa/ArchiwumPracyLista (property archiwumpracy.xlog_url =
  *    getAdres()): appends the posted text to Logi under the query's nazwa.
+ *  - /geocode/json: the reverse geocoding of gps/DroidGeocoder (property droidgeocoder.url =
+ *    getAdres() + "/geocode/json"): for latlng, the places given by dodajMiejsce, nearest first,
+ *    as address components (street_number, route, locality); status ZERO_RESULTS without any.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -68,6 +71,7 @@ public class SerwerHttpStandIn {
 		serwer.createContext("/x-aktualizacja/get-app/", this::plikWersji);
 		serwer.createContext("/foto-kierowcy", this::zdjecie);
 		serwer.createContext("/xlog", this::log);
+		serwer.createContext("/geocode/json", this::geokodowanie);
 		serwer.start();
 	}
 
@@ -212,5 +216,36 @@ public class SerwerHttpStandIn {
 		try (OutputStream vWyjscie = wymiana.getResponseBody()) {
 			vWyjscie.write(vBajty);
 		}
+	}
+
+	/** places the geocoding knows: {lat, lon} -> {street, number, city} */
+	private final Map<double[], String[]> miejsca = new ConcurrentHashMap<>();
+
+	public void dodajMiejsce(double lat, double lon, String ulica, String nr, String miasto) {
+		miejsca.put(new double[] { lat, lon }, new String[] { ulica, nr, miasto });
+	}
+
+	private void geokodowanie(HttpExchange wymiana) throws IOException {
+		String[] vLatLng = zapytanie(wymiana).getOrDefault("latlng", "").split(",");
+		if (vLatLng.length != 2) {
+			odpowiedz(wymiana, 200, "{\"status\": \"INVALID_REQUEST\", \"results\": []}");
+			return;
+		}
+		double vLat = Double.parseDouble(vLatLng[0]), vLon = Double.parseDouble(vLatLng[1]);
+		org.json.JSONArray vWyniki = new org.json.JSONArray();
+		try {
+			for (Map.Entry<double[], String[]> e : miejsca.entrySet().stream()
+					.sorted(java.util.Comparator.comparingDouble(e -> Math.hypot(e.getKey()[0] - vLat, e.getKey()[1] - vLon))).toList())
+				vWyniki.put(new JSONObject().put("address_components", new org.json.JSONArray()
+						.put(skladnik(e.getValue()[1], "street_number")).put(skladnik(e.getValue()[0], "route"))
+						.put(skladnik(e.getValue()[2], "locality"))));
+			odpowiedz(wymiana, 200, new JSONObject().put("status", vWyniki.length() > 0 ? "OK" : "ZERO_RESULTS").put("results", vWyniki).toString());
+		} catch (JSONException e) {
+			throw new IOException(e);
+		}
+	}
+
+	private static JSONObject skladnik(String nazwa, String typ) throws JSONException {
+		return new JSONObject().put("long_name", nazwa).put("types", new org.json.JSONArray().put(typ));
 	}
 }

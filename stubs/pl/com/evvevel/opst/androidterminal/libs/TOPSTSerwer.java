@@ -165,6 +165,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		case 0x3C:
 			return status(t, m.getInt(0x10), m.getInt(0x11));
 		case 0x38:
+			return reklamacja(t, m);
 		case 0x39:
 		case 0x62:
 		case 0x63:
@@ -490,5 +491,34 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	static double teraz()
 	{
 		return OPUtils.DateToOleDateTime(new GregorianCalendar(TimeZone.getTimeZone("GMT")));
+	}
+
+	/** Complaints and settlements (0x38) the terminals sent, in order. */
+	public final List<TOPUsMessage> Reklamacje = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	/**
+	 * 0x38: taken (Ack), then the result 0x3A for the complaint and tag asked, positive, its text
+	 * naming the order and the parameter values (0x20 on) as they came.
+	 */
+	TOPUsMessage reklamacja(TTerminal t, TOPUsMessage m)
+	{
+		Reklamacje.add(m);
+		StringBuilder vTekst = new StringBuilder("Przyjęto reklamację do zlecenia " + m.getInt(0x13) + ":");
+		for (int i = 0x20; m.getStruct(i) != null; i++)
+			vTekst.append(i == 0x20 ? " " : ", ").append(new String(m.getStruct(i), java.nio.charset.StandardCharsets.UTF_8));
+		TOPUsMessage vWynik = new pl.com.evvevel.opst.androidterminal.mess.TUs_Reklamacja_Wynik_0x3A();
+		vWynik.setInt(0x10, m.getInt(0x10));
+		vWynik.setInt(0x11, m.getInt(0x12));
+		vWynik.setString(0x12, vTekst.toString());
+		vWynik.setInt(0x13, 0);
+		vWynik.setString(0x14, "Centrala");
+		push(t.Sesja, vWynik);
+		return new TUs_Ack_0x00();
+	}
+
+	/** Sends the list set by ustawDane (0x75) to the terminal unasked, as after a change of it. */
+	public synchronized void wyslijDane(int iNrSeryjny, String iObiekt)
+	{
+		dane(terminal(iNrSeryjny), 1, iObiekt, 0);
 	}
 }

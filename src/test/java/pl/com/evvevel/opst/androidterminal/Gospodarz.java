@@ -181,4 +181,11 @@ public class Gospodarz {
 			obraz.compress(Bitmap.CompressFormat.PNG, 100, wyjscie);
 		}
 	}
+
+	/** The texts a user sees in a dialog. */
+	public static List<String> teksty(android.app.Dialog dialog) {
+		List<String> teksty = new ArrayList<>();
+		dodajTeksty(dialog.getWindow().getDecorView(), teksty);
+		return teksty;
+	}
 }

@@ -1,6 +1,8 @@
 package pl.com.evvevel.opst.androidterminal.gps;
 
 import android.location.Address;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.JsonParser;
@@ -15,6 +17,7 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
+import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +26,8 @@ import org.json.JSONObject;
 public class DroidGeocoder  {
     private static final String LOGGER_TAG;
     private Locale locale;
-    private static final String GOOGLE_GEOCODER_JSON_URL = "https://maps.google.com/maps/api/geocode/json";
+    // the setting droidgeocoder.url points the geocoding service elsewhere (a test's stand-in)
+    private static String adresUslugi() { return System.getProperty("droidgeocoder.url", "https://maps.google.com/maps/api/geocode/json"); }
     private static final String JSON_RESPONSE_ROUTE_ELEMENT_NAME = "route";
     static{
         LOGGER_TAG = DroidGeocoder.class.getCanonicalName();
@@ -83,7 +87,7 @@ public class DroidGeocoder  {
         final String latlng = String.format("%s,%s", Double.toString(latitude).replace(',', '.'), Double
                 .toString(longitude).replace(',', '.'));
         try {
-            final JSONObject jsonObject = doRequest(GOOGLE_GEOCODER_JSON_URL + "?latlng=" + latlng + "&language="
+            final JSONObject jsonObject = doRequest(adresUslugi() + "?latlng=" + latlng + "&language="
                     + locale.getLanguage() + "&sensor=false");
 
             String streetName = null;
@@ -177,10 +181,10 @@ public class DroidGeocoder  {
         final List<Address> adresses = new ArrayList<Address>();
         // Only spaces are percent-encoded; every other character goes into the URL unchanged.
         final String locationNameEncoded = locationName.replaceAll(" ", "%20");
-        Log.d(this.getClass().getCanonicalName(), GOOGLE_GEOCODER_JSON_URL + "?address=" + locationNameEncoded
+        Log.d(this.getClass().getCanonicalName(), adresUslugi() + "?address=" + locationNameEncoded
                 + "&language=" + locale.getLanguage() + "&sensor=false");
         try {
-            final JSONObject jsonObject = doRequest(GOOGLE_GEOCODER_JSON_URL + "?address=" + locationNameEncoded
+            final JSONObject jsonObject = doRequest(adresUslugi() + "?address=" + locationNameEncoded
                     + "&language=" + locale.getLanguage() + "&sensor=false");
             final JSONArray jsonArray = (JSONArray) jsonObject.get("results");
             for (int i = 0; i < Math.min(maxLiczbaAdresow, jsonArray.length()); i++) {
@@ -277,6 +281,18 @@ public class DroidGeocoder  {
         double _fLatitude = fLatitude / 1E6;
         double _fLongitude = fLongitude / 1E6;
         return getAdresMapaForLatLong(_fLatitude, _fLongitude);
+    }
+
+    /**
+     * The same off the calling thread: the address (or null) reaches odbiorca on the UI thread,
+     * which does not wait for the service.
+     */
+    public void getAdresMapaForLatLong(final double fLatitude, final double fLongitude, final Consumer<AdresMapa> odbiorca) {
+        final Handler watekUI = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            final AdresMapa adres = getAdresMapaForLatLong(fLatitude, fLongitude);
+            watekUI.post(() -> odbiorca.accept(adres));
+        }).start();
     }
 
     /**
