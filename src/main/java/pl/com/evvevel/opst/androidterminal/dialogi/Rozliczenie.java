@@ -102,8 +102,9 @@ public class Rozliczenie extends AbstractEdycyjnyZanikajcyDialog {
 				{
 					_editing = true;
 					kwotaTextChange(_etKwota,s);
-					// The amount is recomputed on every edit and decides whether Next is enabled.
-					_kwota=ReklamacjaZparametrami.podajKwoteCyfrowo(s.toString());
+					// The amount is recomputed on every edit, from the field as rewritten (an amount too
+					// long is taken back there), and decides whether Next is enabled.
+					_kwota=ReklamacjaZparametrami.podajKwoteCyfrowo(_etKwota.getText().toString());
 					pokazUkryjPrzyciski(_kwota);
 				}
 				_editing = false;

@@ -3,14 +3,22 @@ package pl.com.evvevel.opst.androidterminal.dialogi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import java.nio.charset.StandardCharsets;
 
@@ -19,10 +27,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPackageManager;
 
 import pl.com.evvevel.opst.androidterminal.Gospodarz;
 import pl.com.evvevel.opst.androidterminal.PracaTerminala;
 import pl.com.evvevel.opst.androidterminal.R;
+import pl.com.evvevel.opst.androidterminal.akcje_terminala.AkcjaMenuArchiwumZlecen;
+import pl.com.evvevel.opst.androidterminal.aplikacja.App;
 import pl.com.evvevel.opst.androidterminal.archiwa.ArchiwaliumZlecenie;
 import pl.com.evvevel.opst.androidterminal.libs.TOPSTZlecenie;
 import pl.com.evvevel.opst.androidterminal.okna.OknoPulpit;
@@ -96,6 +107,102 @@ public class RozliczenieTest {
 		assertTrue(Gospodarz.teksty(formularz).get(0).contains("Przyjęto reklamację do zlecenia 501: KARTA-77"));
 	}
 
+	@Test
+	public void taksometrStartujeZeZleceniemAJegoPowrotOtwieraRozliczenie() throws Throwable {
+		reklamacje(true, false);
+		ComponentName taksometr = new ComponentName(app().getString(R.string.xTaksometr_GN_PACKAGE), "Taksometr");
+		ShadowPackageManager pakiety = shadowOf(app().getPackageManager());
+		pakiety.addActivityIfNotPresent(taksometr);
+		pakiety.addIntentFilterForActivity(taksometr, filtr(Intent.ACTION_MAIN, Intent.CATEGORY_LAUNCHER));
+		pulpit.findViewById(R.id.zlecenieTrescPelnaPrzyciskTaksometr).performClick();
+		Intent start = shadowOf(app()).peekNextStartedActivity();
+		assertEquals(taksometr, start.getComponent());
+		assertTrue(start.hasExtra("orderId") && start.hasExtra("price") && start.hasExtra("pickUp_address"));
+
+		// the taximeter's answer: the order settled at 31.40, addressed by action to this program
+		Intent powrot = new Intent(app().getString(R.string.AKCJA_ROZLICZENIE_ZLECENIA)).setPackage(app().getPackageName())
+				.putExtra("orderId", 501).putExtra("price", 31.4).putExtra("payment", 2);
+		ResolveInfo okno = app().getPackageManager().resolveActivity(powrot, PackageManager.MATCH_DEFAULT_ONLY);
+		praca.gospodarz.otworz(powrot.setClassName(app(), okno.activityInfo.name));
+		Dialog rozliczenie = dialog(Rozliczenie.class);
+		assertEquals("3140", rozliczenie.findViewById(R.id.layout_rozliczenie_kwota).getTag());
+	}
+
+	@Test
+	public void archiwumZlecenTakProwadziDoRozliczenia() throws Throwable {
+		reklamacje(true, false);
+		ListView menu = pulpit.findViewById(R.id.menu_lista_akcji);
+		int pozycja = 0;
+		while (!(menu.getAdapter().getItem(pozycja) instanceof AkcjaMenuArchiwumZlecen))
+			pozycja++;
+		menu.performItemClick(null, pozycja, pozycja);
+		Dialog archiwum = dialog(ArchiwumZlecen.class);
+		ListView lista = archiwum.findViewById(R.id.layoutArchiwum_lista);
+		assertEquals(1, lista.getCount());
+		lista.performItemClick(null, 0, 0);
+		nacisnij(archiwum, R.id.buttonTak);
+		Dialog rozliczenie = dialog(Rozliczenie.class);
+		assertEquals("2350", rozliczenie.findViewById(R.id.layout_rozliczenie_kwota).getTag());
+	}
+
+	@Test
+	public void kartaQrSkanerWpisujeKodWPoleIKodIdzieDoSerwera() throws Throwable {
+		reklamacje(false, true);
+		ComponentName skaner = new ComponentName("com.google.zxing.client.android", "Skaner");
+		ShadowPackageManager pakiety = shadowOf(app().getPackageManager());
+		pakiety.addActivityIfNotPresent(skaner);
+		pakiety.addIntentFilterForActivity(skaner, filtr("com.google.zxing.client.android.SCAN", Intent.CATEGORY_DEFAULT));
+		pulpit.showPlatnosc(zlecenie);
+		Rozliczenie rozliczenie = (Rozliczenie) dialog(Rozliczenie.class);
+		nacisnij(rozliczenie, R.id.buttonNie);
+		assertEquals(View.GONE, rozliczenie.findViewById(R.id.layout_rozliczenie_narzedzie_platnicze_kartaBezgotowkowa_numer).getVisibility());
+		dotknij(rozliczenie.findViewById(R.id.layout_rozliczenie_narzedzie_platnicze_kartaBezgotowkowa_qrcode));
+		nacisnij(rozliczenie, R.id.buttonNie);
+
+		Dialog formularz = dialog(ObslugaRozliczenia.class);
+		// the scanner app answers the request IntentIntegrator started
+		shadowOf(pulpit).receiveResult(new Intent("com.google.zxing.client.android.SCAN").addCategory(Intent.CATEGORY_DEFAULT)
+				.setPackage(skaner.getPackageName()), Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "QR-5501"));
+		LinearLayout pola = formularz.findViewById(R.id.reklamacjaZparametramiParametry);
+		assertEquals("ODCZYTANO KARTĘ", tekst(pola, 0));
+		nacisnij(formularz, R.id.buttonTak);
+		assertTrue(praca.gospodarz.czekaj(15000, () -> !praca.serwer.Reklamacje.isEmpty()));
+		assertEquals(15, praca.serwer.Reklamacje.get(0).getInt(0x10));
+		assertEquals("QR-5501", new String(praca.serwer.Reklamacje.get(0).getStruct(0x20), StandardCharsets.UTF_8));
+	}
+
+	@Test
+	public void gotowkaFormularzBezPolaKwotaPrzyjmujeWynik() throws Throwable {
+		reklamacje(false, false);
+		pulpit.showPlatnosc(zlecenie);
+		Rozliczenie rozliczenie = (Rozliczenie) dialog(Rozliczenie.class);
+		nacisnij(rozliczenie, R.id.buttonNie);
+		dotknij(rozliczenie.findViewById(R.id.layout_rozliczenie_narzedzie_platnicze_gotowka));
+		nacisnij(rozliczenie, R.id.buttonNie);
+		Dialog formularz = dialog(ObslugaRozliczenia.class);
+		nacisnij(formularz, R.id.buttonTak);
+		assertTrue(praca.gospodarz.czekaj(15000, () -> formularz.findViewById(R.id.reklamacja_z_parametrami_wynik_polecenia).getVisibility() == View.VISIBLE));
+		assertEquals(-1, praca.serwer.Reklamacje.get(0).getInt(0x10));
+	}
+
+	@Test
+	public void kwotaPustaWstrzymujeDalejZbytDlugaZostajePoprzednia() throws Throwable {
+		reklamacje(true, false);
+		pulpit.showPlatnosc(zlecenie);
+		Rozliczenie rozliczenie = (Rozliczenie) dialog(Rozliczenie.class);
+		EditText kwota = rozliczenie.findViewById(R.id.layout_rozliczenie_kwota);
+		kwota.setText("");
+		assertFalse(widoczny(rozliczenie.getWindow().getDecorView(), R.id.buttonNie).isEnabled());
+		kwota.setText("1234567");
+		kwota.setText(kwota.getText() + "8");
+		assertEquals("1234567", kwota.getTag());
+		nacisnij(rozliczenie, R.id.buttonNie);
+		dotknij(rozliczenie.findViewById(R.id.layout_rozliczenie_narzedzie_platnicze_kartaBezgotowkowa_numer));
+		nacisnij(rozliczenie, R.id.buttonNie);
+		LinearLayout pola = dialog(ObslugaRozliczenia.class).findViewById(R.id.reklamacjaZparametramiParametry);
+		assertEquals("1234567", pola.getChildAt(3).getTag());
+	}
+
 	/**
 	 * REKLAMACJE as the server sends it: cash (-1) with the form Uwagi only, card number (14) with
 	 * Karta, Skąd, Dokąd, Kwota, and if asked card by QR code (15) with Kod QR, Kwota.
@@ -127,6 +234,16 @@ public class RozliczenieTest {
 			w.setString(3, "");
 		}
 		w.EndSection();
+	}
+
+	private App app() {
+		return praca.gospodarz.app;
+	}
+
+	private static IntentFilter filtr(String iAkcja, String iKategoria) {
+		IntentFilter f = new IntentFilter(iAkcja);
+		f.addCategory(iKategoria);
+		return f;
 	}
 
 	private Dialog dialog(Class<?> klasa) {
