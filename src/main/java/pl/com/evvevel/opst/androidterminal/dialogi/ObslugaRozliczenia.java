@@ -7,6 +7,7 @@ import java.util.Locale;
 
 import pl.com.evvevel.opst.androidterminal.R;
 import pl.com.evvevel.opst.androidterminal.archiwa.ArchiwaliumZlecenie;
+import pl.com.evvevel.opst.androidterminal.gps.AdresMapa;
 import pl.com.evvevel.opst.androidterminal.pulpit.MojeZleceniaBiezace;
 
 public class ObslugaRozliczenia extends ReklamacjaZparametrami {
@@ -43,13 +44,10 @@ public class ObslugaRozliczenia extends ReklamacjaZparametrami {
 		else if (iNazwa.toLowerCase(Locale.getDefault()).equals(_context.getString(R.string.Skad).toLowerCase(Locale.getDefault()))) 
 			w= MojeZleceniaBiezace.podajAdresWJednejLinii(get_zlecenie());
 		else if (iNazwa.toLowerCase(Locale.getDefault()).equals(_context.getString(R.string.Dokad).toLowerCase(Locale.getDefault()))) { 		
-			// Destination is the geocoded current GPS position, found off the UI thread; the field
-			// shows the passed-in initial value until then, and keeps it if none is found.
-			_app.get_geocoder().getAdresMapaForLatLong(_OPST.get_GPS().GpsN(), _OPST.get_GPS().GpsE(), a -> {
-				if (a==null) return;
-				iPole.setText(a.getCity()+", "+a.getStreet());
-				iPole.setTag(a.getCity()+", "+a.getStreet());
-			});
+			// Destination is the geocoded current GPS position; if none is found, the passed-in
+			// initial value stays.
+			AdresMapa a = _app.get_geocoder().getAdresMapaForLatLong(_OPST.get_GPS().GpsN(), _OPST.get_GPS().GpsE()); 
+			if (a!=null) w= a.getCity()+", "+a.getStreet();
 		}
 		// A separate check: the amount field takes the fare and skips the setText and setTag
 		// below.

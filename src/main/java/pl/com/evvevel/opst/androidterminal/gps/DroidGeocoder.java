@@ -1,8 +1,6 @@
 package pl.com.evvevel.opst.androidterminal.gps;
 
 import android.location.Address;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.gson.JsonParser;
@@ -17,7 +15,6 @@ import java.util.Locale;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -281,18 +278,6 @@ public class DroidGeocoder  {
         double _fLatitude = fLatitude / 1E6;
         double _fLongitude = fLongitude / 1E6;
         return getAdresMapaForLatLong(_fLatitude, _fLongitude);
-    }
-
-    /**
-     * The same off the calling thread: the address (or null) reaches odbiorca on the UI thread,
-     * which does not wait for the service.
-     */
-    public void getAdresMapaForLatLong(final double fLatitude, final double fLongitude, final Consumer<AdresMapa> odbiorca) {
-        final Handler watekUI = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            final AdresMapa adres = getAdresMapaForLatLong(fLatitude, fLongitude);
-            watekUI.post(() -> odbiorca.accept(adres));
-        }).start();
     }
 
     /**
