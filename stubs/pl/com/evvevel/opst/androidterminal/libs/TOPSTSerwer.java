@@ -26,6 +26,7 @@ import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStrefa_0x45;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_WypiszZeStrefy_Wynik_0x33;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_WyslijStatus_0x3C;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_ZapiszDoStrefy_Wynik_0x31;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Zdarzenia_0x73;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Zlecenie_Tresc_0x64;
 import pl.com.evvevel.utils.OPUtils;
 import pl.com.evvevel.utils.TOPUdpSerwer;
@@ -170,8 +171,9 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		case 0x63:
 		case 0x67:
 		case 0x6D:
-		case 0x72:
 			return new TUs_Ack_0x00();
+		case 0x72:
+			return strumienZdarzen(t, m.getInt(0x10));
 		case 0x5B:
 			TUs_KomunikatorPotwierdzenieDostarczenia_0x5D vDostarczono = new TUs_KomunikatorPotwierdzenieDostarczenia_0x5D();
 			vDostarczono.setInt(0x10, m.getInt(0x10));
@@ -234,6 +236,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		TUs_ParamServer_0x0C vParam = new TUs_ParamServer_0x0C();
 		vParam.setInt(0x11, TUs_ParamServer_0x0C.CB_PARAMFLAGA_WYMAGANE_PRZEKROCZENIE_DYSTANSU);
 		vParam.setInt(0x12, 30);
+		vParam.setInt(0x1D, TUs_ParamServer_0x0C.CB_JAKIEZDARZENIASAMOZLIWE_WYDANIE_ZLECENIA);
 		push(t.Sesja, vParam);
 		push(t.Sesja, wozStatus(t));
 		push(t.Sesja, wozStrefa(t));
@@ -396,6 +399,58 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			c.Post();
 		}
 		return vOdp;
+	}
+
+	/** Terminals whose event stream (0x72) is on. */
+	public final java.util.Set<TTerminal> ZdarzeniaWlaczone = java.util.concurrent.ConcurrentHashMap.newKeySet();
+	/** How many of the next 0x72 requests go unanswered (REJ), as from a server that lost them. */
+	public int BezOdpowiedziNaZdarzenia;
+
+	/** 0x72: flag 0 switches the terminal's event stream off, any other on. */
+	TOPUsMessage strumienZdarzen(TTerminal t, int iFlaga)
+	{
+		if (BezOdpowiedziNaZdarzenia > 0)
+		{
+			BezOdpowiedziNaZdarzenia--;
+			return null;
+		}
+		if (iFlaga == 0)
+			ZdarzeniaWlaczone.remove(t);
+		else
+			ZdarzeniaWlaczone.add(t);
+		return new TUs_Ack_0x00();
+	}
+
+	/** An event (0x73, one row) sent to every terminal whose event stream is on; returns how many got it. */
+	public synchronized int zdarzenie(int iTyp, int iStrefa, int iWoz, String iTekst)
+	{
+		int vIle = 0;
+		for (TTerminal t : ZdarzeniaWlaczone)
+			if (t.Zalogowany && (t.Sesja != null))
+			{
+				TUs_Zdarzenia_0x73 vMess = new TUs_Zdarzenia_0x73()
+				{
+					@Override
+					protected void do_toStreamWstawSekcje(pl.com.evvevel.utils.TOPStreamWriter iStream) throws Throwable
+					{
+						super.do_toStreamWstawSekcje(iStream);
+						Zdarzenia_0x30.toStream(iStream);
+					}
+				};
+				TUs_Zdarzenia_0x73.TDb e = vMess.Zdarzenia_0x30;
+				e.AddNew();
+				e.setOleDateTime(0, teraz());
+				e.setInt(1, iTyp);
+				e.setInt(2, iStrefa);
+				e.setInt(3, iWoz);
+				e.setString(6, "TAXI");
+				e.setString(16, iTekst);
+				e.setString(17, "");
+				e.Post();
+				push(t.Sesja, vMess);
+				vIle++;
+			}
+		return vIle;
 	}
 
 	@Override

@@ -181,4 +181,29 @@ public class Gospodarz {
 			obraz.compress(Bitmap.CompressFormat.PNG, 100, wyjscie);
 		}
 	}
+
+	/** As a phone does when a window started for a result closes: the result goes to the window below it. */
+	public void oddajWynik(Activity okno) {
+		for (int i = okna.size() - 1; i > 0; i--)
+			for (int j = i - 1; okna.get(i).get() == okno && j >= 0; j--)
+				if (!okna.get(j).get().isFinishing()) {
+					try {
+						shadowOf(okna.get(j).get()).receiveResult(okno.getIntent(), shadowOf(okno).getResultCode(), shadowOf(okno).getResultIntent());
+					} catch (KoniecProgramu k) {
+						kodZakonczenia = k.kod;
+					}
+					return;
+				}
+	}
+
+	/** As a phone does with the windows that finished: they are paused, stopped and destroyed. */
+	public void zamknijZakonczone() {
+		for (ActivityController<? extends Activity> okno : new ArrayList<>(okna))
+			if (okno.get().isFinishing() && !okno.get().isDestroyed())
+				try {
+					okno.pause().stop().destroy();
+				} catch (KoniecProgramu k) {
+					kodZakonczenia = k.kod;
+				}
+	}
 }

@@ -75,4 +75,17 @@ public class PracaTerminala {
 		System.clearProperty("opst.rejestr.adres");
 		System.clearProperty("opst.rejestr.port");
 	}
+
+	/** On the desktop (OknoPulpit) the driver opens the main menu and taps the item with this name. */
+	public void zMenu(int idNazwy) {
+		pl.com.evvevel.opst.androidterminal.okna.OknoPulpit pulpit = (pl.com.evvevel.opst.androidterminal.okna.OknoPulpit) gospodarz.okno();
+		pulpit.showMenuGlowne();
+		android.widget.ListView lista = pulpit.findViewById(R.id.menu_lista_akcji);
+		for (int i = 0; i < lista.getAdapter().getCount(); i++)
+			if (Integer.valueOf(idNazwy).equals(((pl.com.evvevel.opst.androidterminal.akcje_terminala.AbstractAkcjaTerminala) lista.getAdapter().getItem(i)).get_nazwaPozycjiMenuId())) {
+				lista.performItemClick(null, i, i);
+				return;
+			}
+		throw new AssertionError("brak pozycji menu " + pulpit.getString(idNazwy));
+	}
 }

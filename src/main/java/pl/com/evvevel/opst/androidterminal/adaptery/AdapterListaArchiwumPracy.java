@@ -149,8 +149,8 @@ public class AdapterListaArchiwumPracy extends ArrayAdapter<ArchiwaliumPracy> im
     private class FiltrZdarzen extends android.widget.Filter {
         /**
          * The constraint may combine the tokens, e.g. "_UI__BLAD_". An item is added at most once.
-         * After a match, continue skips the later checks, which matters because type 4 satisfies
-         * both KOD and BLAD. A constraint with none of the tokens gives an empty list.
+         * After a match, continue skips the later checks. UI takes types 0-3, KOD types 5 and 6,
+         * BLAD type 4. A constraint with none of the tokens gives an empty list.
          */
         @Override
         protected android.widget.Filter.FilterResults performFiltering(CharSequence constraint) {
@@ -176,7 +176,7 @@ public class AdapterListaArchiwumPracy extends ArrayAdapter<ArchiwaliumPracy> im
                 }
                 if (fs.contains(ADAPTER_LISTA_ARCHIWUM_PRACY_FILTR_KOD)) {
                     switch (o.TypZdarzenia) {
-                        case 4:
+                        case 5:
                         case 6: {
                             nlista.add(o);
                             continue;

@@ -40,9 +40,9 @@ class FragmentUstawieniaJezyka : AbstractFragmentUstawienia() {
         var jezyki = _app.listaJezykow
         jezyki.forEachIndexed { index, dane ->
             var v = xTerminalRadioButton(_app)
-            // The tag has the form "first_second", built from the first two entries; the saved
-            // language is compared to it.
-            v.tag = "${dane[0]}_${dane[1]}"
+            // The tag has the form "first-second" (as App stores it, e.g. "pl-PL"), built from the
+            // first two entries; the saved language is compared to it.
+            v.tag = "${dane[0]}-${dane[1]}"
             v.text = "${dane[2]}"
             dodaj(index, v)
         }

@@ -72,6 +72,9 @@ public class Fragment_Terminal extends AbstractFragment {
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int position, long id) {
 				_siec.setSelection(position);
+				// The spinner reports its first (current) selection too; only another server logs in.
+				if (position == _OPST.get_idAktualnyIPAddress())
+					return;
 
 				// Any Throwable from logowanie is only printed, so the spinner keeps the new
 				// position even if logging in fails.

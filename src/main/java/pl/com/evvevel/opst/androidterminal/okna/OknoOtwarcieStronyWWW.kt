@@ -22,25 +22,21 @@ class OknoOtwarcieStronyWWW : AbstractOknoPytanieProsteNiezanikajace() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Extras are read only on first creation, not when the window is restored from saved
-        // state.
-        if (savedInstanceState == null) {
-            val extras = intent.extras
-            if (extras != null) {
-                // A missing "stronaWWW" key becomes the literal text "null" through toString(),
-                // not an exception.
-                _stronaWWW = extras.getString("stronaWWW").toString()
-            } else {
-                // Without any extras the dialog closes at once.
-                super.zamknijDialog()
-            }
+        // Extras are read at every creation: the intent stays when the window is recreated.
+        val extras = intent.extras
+        if (extras != null) {
+            // A missing "stronaWWW" key becomes the literal text "null" through toString(),
+            // not an exception.
+            _stronaWWW = extras.getString("stronaWWW").toString()
+        } else {
+            // Without any extras the dialog closes at once.
+            super.zamknijDialog()
         }
 
         ustawObrazek(R.drawable.dialog_nowa_wersja_do_pobrania)
     }
 
     override fun transmisjaNieudanaPrzyciskPonowClick() {
-        TODO("Not yet implemented")
     }
 
     override fun wybranoTak() {
@@ -57,15 +53,12 @@ class OknoOtwarcieStronyWWW : AbstractOknoPytanieProsteNiezanikajace() {
     }
 
     override fun wybranoPotwierdzamNIE() {
-        TODO("Not yet implemented")
     }
 
     override fun wybranoWybieramTAK() {
-        TODO("Not yet implemented")
     }
 
     override fun wybranoWybieramNIJAK() {
-        TODO("Not yet implemented")
     }
 
 }

@@ -54,6 +54,12 @@ public class OknoUstawieniaTaxi extends AbstractOknoTransmisyjne {
 	}
 
 	@Override
+	protected void onDestroy() {
+		_OPST.setOnCechyWozuOdbraneListener( null );
+		super.onDestroy();
+	}
+
+	@Override
 	protected void buttonTakClick() {
 		ustawIPobierzCechy();
 	}

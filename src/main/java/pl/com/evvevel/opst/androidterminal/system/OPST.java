@@ -3647,11 +3647,11 @@ public class OPST
 							}
 						else if (iOrygMessage instanceof TUs_Zdarzenia_Req_0x72)
 							{
-								// A missing ack leads to wlaczPobieranieZdarzenWyslij, which
-								// always sends argument 1 and clears _zakazPobieraniaZdarzen once
-								// queued.
+								// A missing ack sends the same request again (enable or disable).
 								if (iAckMessage != null)
 									odebranoWynik ((TUsMess_Ack) iAckMessage, _wynikWlaczenieZdarzenListener);
+								else if (((TUs_Zdarzenia_Req_0x72) iOrygMessage).Flaga_0x10 == TUs_Zdarzenia_Req_0x72.C_WYLACZ)
+									wylaczPobieranieZdarzenWyslij ();
 								else
 									wlaczPobieranieZdarzenWyslij ();
 							}

@@ -1,0 +1,86 @@
+package pl.com.evvevel.opst.androidterminal.okna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pl.com.evvevel.opst.androidterminal.Gospodarz;
+import pl.com.evvevel.opst.androidterminal.PracaTerminala;
+import pl.com.evvevel.opst.androidterminal.R;
+import pl.com.evvevel.opst.stubs.SerwerHttpStandIn;
+
+/** The web windows: a forced page of the network parameters (OknoWWW) and the question before opening a page. */
+@RunWith(RobolectricTestRunner.class)
+public class OknoWWWTest {
+
+	private PracaTerminala praca;
+	private SerwerHttpStandIn serwerWWW;
+
+	@After
+	public void koniec() {
+		if (praca != null)
+			praca.zakoncz();
+		if (serwerWWW != null)
+			serwerWWW.stop();
+	}
+
+	@Test
+	public void stronaPoZalogowaniuNieKonczyProgram() throws Exception {
+		serwerWWW = new SerwerHttpStandIn();
+		serwerWWW.start();
+		serwerWWW.ustawParametrySieci("{\"parametry_ogolne\": {\"can\": 1}, \"strony_www\": [{\"tytul\": \"Regulamin\","
+				+ " \"przymus_uruchamiania\": 1, \"activity\": 1, \"adres_www\": \"" + serwerWWW.getAdres() + "/parametry_sieci.ini\","
+				+ " \"akcja_awaryjna\": 1, \"przycisk_tak\": 1, \"przycisk_nie\": 1}]}");
+		praca = new PracaTerminala(4711);
+		Gospodarz gospodarz = praca.gospodarz;
+		// the network parameters as an earlier start fetched and kept them
+		boolean[] pobrane = {false};
+		gospodarz.app.parametrySieciService.pobierz(serwerWWW.getAdres(), () -> {
+			pobrane[0] = true;
+			return null;
+		});
+		assertTrue(gospodarz.czekaj(15000, () -> pobrane[0]));
+
+		assertTrue(praca.zaloguj("1234"));
+		assertTrue(gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof OknoWWW));
+		OknoWWW okno = (OknoWWW) gospodarz.okno();
+		assertTrue(Gospodarz.teksty(okno).toString(), Gospodarz.teksty(okno).contains("REGULAMIN"));
+		okno.findViewById(R.id.buttonNie).performClick();
+		gospodarz.oddajWynik(okno);
+		gospodarz.czekaj(10000, () -> false);
+		assertEquals(Integer.valueOf(0), gospodarz.kodZakonczenia);
+	}
+
+	@Test
+	public void taksometrPytaOStroneITakJaOtwiera() throws Exception {
+		praca = new PracaTerminala(4711);
+		Gospodarz gospodarz = praca.gospodarz;
+		assertTrue(praca.zaloguj("1234"));
+		assertTrue(gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof OknoPulpit));
+		praca.zMenu(R.string.AkcjaMenuTaksometr_Lapka_NazwaPozycjiMenu);
+		assertTrue(gospodarz.czekaj(10000, () -> gospodarz.okno() instanceof OknoOtwarcieStronyWWW));
+		assertTrue(Gospodarz.teksty(gospodarz.okno()).contains("Taksometr można pobrać na stronie:"));
+		gospodarz.okno().findViewById(R.id.buttonTak).performClick();
+		Intent strona = shadowOf(gospodarz.app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, strona.getAction());
+		assertEquals("https://example.com/taksometr", strona.getDataString());
+	}
+
+	@Test
+	public void poOdtworzeniuOknaTakOtwieraStrone() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OknoOtwarcieStronyWWW.class)
+				.putExtra("pytanie", "Otworzyć stronę?").putExtra("stronaWWW", "https://example.com/strona");
+		OknoOtwarcieStronyWWW okno = Robolectric.buildActivity(OknoOtwarcieStronyWWW.class, intent).setup().recreate().get();
+		okno.findViewById(R.id.buttonTak).performClick();
+		assertEquals("https://example.com/strona", shadowOf(okno).getNextStartedActivity().getDataString());
+	}
+}
