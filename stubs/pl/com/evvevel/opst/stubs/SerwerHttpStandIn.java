@@ -47,6 +47,7 @@ public class SerwerHttpStandIn {
 	private volatile String parametrySieci;
 	private volatile String najnowszaWersja = "1.0.1";
 	private volatile boolean odmowaAktualizacji, odmowaZdjecia;
+	private volatile byte[] plikAplikacji;
 	/** uploaded photos by uid */
 	public final Map<String, byte[]> Zdjecia = new ConcurrentHashMap<>();
 	/** uploaded work logs by file name (the query's nazwa) */
@@ -95,12 +96,18 @@ public class SerwerHttpStandIn {
 		odmowaZdjecia = odmowa;
 	}
 
-	/** the program file get-app serves: 32 KiB of lines naming the newest version */
+	/** the program file get-app serves: 32 KiB of lines naming the newest version, or what ustawPlikAplikacji gave */
 	public byte[] plikAplikacji() {
+		if (plikAplikacji != null)
+			return plikAplikacji;
 		byte[] vLinia = ("xTerminal " + najnowszaWersja + "\n").getBytes(StandardCharsets.UTF_8), vPlik = new byte[32768];
 		for (int i = 0; i < vPlik.length; i++)
 			vPlik[i] = vLinia[i % vLinia.length];
 		return vPlik;
+	}
+
+	public void ustawPlikAplikacji(byte[] plik) {
+		plikAplikacji = plik;
 	}
 
 	public void stop() {

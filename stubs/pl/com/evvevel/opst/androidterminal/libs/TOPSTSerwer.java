@@ -59,6 +59,10 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		public String Telefon = "";
 		public final Map<Integer, Boolean> Cechy = new HashMap<>();
 		public int WersjaCech;
+		/** The driver's verification: status and deadline (0x45's 0x23, 0x24), the photo uid function 7 gave. */
+		public int WeryfikacjaStatus;
+		public double WeryfikacjaMozliwaDo;
+		public String UidFotoKierowcy;
 	}
 
 	public final Map<String, TTerminal> Terminale = new HashMap<>();
@@ -71,6 +75,10 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	final Map<String, Object[]> fDane = new HashMap<>();
 	static final String[] C_CECHY = { "", "Klimatyzacja", "Fotelik dla dziecka", "Przewóz zwierząt", "Płatność kartą" };
 	int fNastepnyWoz = 1;
+	/** A terminal whose program version (0x40's 0x22) is lower is refused with US_KOM_ZA_NISKA_WERSJA. */
+	public volatile int NajnizszaWersjaProgramu;
+	/** Where the driver's photo goes (function 6's answer); empty: the function is not served. */
+	public volatile String AdresFotoKierowcy = "";
 
 	public TOPSTSerwer()
 	{
@@ -218,6 +226,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			vOdp.WynikOperacjiTxt_0x03 = "Nieprawidłowy PIN";
 			return wynik(vOdp, TOPSTClient.US_KOM_NEGATYWNY);
 		}
+		if (m.getInt(0x22) < NajnizszaWersjaProgramu)
+			return wynik(vOdp, TOPSTClient.US_KOM_ZA_NISKA_WERSJA);
 		t.Pin = vPin;
 		if (t.NumerWozu == 0)
 			t.NumerWozu = fNastepnyWoz++;
@@ -368,6 +378,15 @@ public class TOPSTSerwer extends TOPUdpSerwer
 				return wynik(vOdp, TOPSTClient.US_KOM_NEGATYWNY);
 			t.Pin = m.getString(0x30);
 			break;
+		case 6: // the driver-photo upload address
+			if (AdresFotoKierowcy.isEmpty())
+				return wynik(vOdp, TOPSTClient.US_KOM_POLECENIE_NIEOBSLUGIWANE);
+			vOdp.setString(0x30, AdresFotoKierowcy);
+			break;
+		case 7: // the uploaded photo's uid (empty: the driver left the window)
+			t.UidFotoKierowcy = m.getString(0x30);
+			vOdp.setString(0x30, t.UidFotoKierowcy);
+			break;
 		default:
 			return wynik(vOdp, TOPSTClient.US_KOM_POLECENIE_NIEOBSLUGIWANE);
 		}
@@ -475,6 +494,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		vMess.setInt(0x10, t.Strefa);
 		vMess.setInt(0x11, pozycja(t));
 		vMess.setInt(0x12, t.StrefaStatus);
+		vMess.setInt(0x23, t.WeryfikacjaStatus);
+		vMess.setOleDateTime(0x24, t.WeryfikacjaMozliwaDo);
 		vMess.setInt(0x16, (t.Strefa != 0)
 				? TOPSTWozStatus.CB_AKCJE_WYPIS | TOPSTWozStatus.CB_AKCJE_PRZERWA
 				: TOPSTWozStatus.CB_AKCJE_ZAPIS_DO_STREFY | TOPSTWozStatus.CB_AKCJE_PRZERWA);
@@ -490,5 +511,14 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	static double teraz()
 	{
 		return OPUtils.DateToOleDateTime(new GregorianCalendar(TimeZone.getTimeZone("GMT")));
+	}
+
+	/** The dispatcher sets the driver's verification status and deadline; they go out with the car's zone state. */
+	public synchronized void ustawWeryfikacje(int iNrSeryjny, int iStatus, double iMozliwaDo)
+	{
+		TTerminal t = terminal(iNrSeryjny);
+		t.WeryfikacjaStatus = iStatus;
+		t.WeryfikacjaMozliwaDo = iMozliwaDo;
+		push(iNrSeryjny, wozStrefa(t));
 	}
 }

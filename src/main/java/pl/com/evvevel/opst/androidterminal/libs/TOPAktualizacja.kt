@@ -65,8 +65,10 @@ class TOPAktualizacja(
                 val a = File(fileName)
                     .readBytes()
                     .size
-                if (a < 0)
+                if (a <= 0) {
                     res = false
+                    file.delete()
+                }
 
                 delay(1000)
             }
