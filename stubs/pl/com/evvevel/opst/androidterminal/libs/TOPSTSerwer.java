@@ -63,6 +63,9 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		public int WeryfikacjaStatus;
 		public double WeryfikacjaMozliwaDo;
 		public String UidFotoKierowcy;
+		/** The push id the terminal's 0x0E carried; its answers to the server's requests, by request type (the last one). */
+		public String PushId = "";
+		public final Map<Integer, TOPUsMessage> Odpowiedzi = new java.util.concurrent.ConcurrentHashMap<>();
 	}
 
 	public final Map<String, TTerminal> Terminale = new HashMap<>();
@@ -79,6 +82,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	public volatile int NajnizszaWersjaProgramu;
 	/** Where the driver's photo goes (function 6's answer); empty: the function is not served. */
 	public volatile String AdresFotoKierowcy = "";
+	/** The push access the login's 0x0C gives (0x21): "name\nservice\nkey". */
+	public volatile String DostepPush = "";
 
 	public TOPSTSerwer()
 	{
@@ -151,6 +156,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		switch (m._TypKomunikatu())
 		{
 		case 0x0E:
+			t.PushId = m.getString(0x12);
 			return new TUs_ParamClient_Ack_0x0F();
 		case 0x30:
 			return zapiszDoStrefy(t, m.getInt(0x10), m.getInt(0x11));
@@ -244,6 +250,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		TUs_ParamServer_0x0C vParam = new TUs_ParamServer_0x0C();
 		vParam.setInt(0x11, TUs_ParamServer_0x0C.CB_PARAMFLAGA_WYMAGANE_PRZEKROCZENIE_DYSTANSU);
 		vParam.setInt(0x12, 30);
+		vParam.setString(0x21, DostepPush);
 		push(t.Sesja, vParam);
 		push(t.Sesja, wozStatus(t));
 		push(t.Sesja, wozStrefa(t));
@@ -520,5 +527,11 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		t.WeryfikacjaStatus = iStatus;
 		t.WeryfikacjaMozliwaDo = iMozliwaDo;
 		push(iNrSeryjny, wozStrefa(t));
+	}
+
+	@Override
+	protected void doRecvAck(TSesja iSesja, TOPUsMessage iAck, TOPUsMessage iReq)
+	{
+		Terminale.get(iSesja.Identyfikator).Odpowiedzi.put(iReq._TypKomunikatu(), iAck);
 	}
 }

@@ -5,6 +5,7 @@ import java.util.zip.CRC32
 import pl.com.evvevel.opst.androidterminal.mess.TUs_ParamClient_0x0E
 import pl.com.evvevel.opst.androidterminal.mess.TUs_ParamServer_0x0C
 import pl.com.evvevel.opst.androidterminal.narzedzia.ParametryService
+import pl.com.evvevel.opst.stubs.UslugaPush
 
 class TOPPushMessages(
     private val parametryService: ParametryService
@@ -45,6 +46,8 @@ class TOPPushMessages(
     }
 
     private fun registerToFirebase(pushAccess: String, key: String) {
+        // The push service's stand-in (stubs/) gives the id under which the server reaches this terminal.
+        zarejestrowano(pushAccess, UslugaPush.zarejestruj(key))
     }
 
 
