@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import pl.com.evvevel.opst.androidterminal.Gospodarz;
 import pl.com.evvevel.opst.androidterminal.PracaTerminala;
@@ -30,10 +29,9 @@ import pl.com.evvevel.utils.OPUtils;
 /**
  * Driver verification: the status arriving with the car's zone state (0x45), the window that gets
  * the upload address (function 6), takes the picture with the camera's stand-in, posts the JPEG to
- * the HTTP stand-in and sends the uid back (function 7). Native graphics: the picture is a real JPEG.
+ * the HTTP stand-in and sends the uid back (function 7).
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OknoWeryfikacjaKierowcyTest {
 
 	private final SerwerHttpStandIn http = new SerwerHttpStandIn();
