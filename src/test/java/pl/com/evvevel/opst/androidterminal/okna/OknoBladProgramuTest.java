@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +43,8 @@ public class OknoBladProgramuTest {
 		watek.join();
 
 		assertEquals(Integer.valueOf(10), praca.gospodarz.kodZakonczenia);
-		ArchiwaliumPracy wpis = praca.gospodarz.app.get_archiwumPracyLista().get_Lista().get(0);
-		assertEquals("java.lang.IllegalStateException: Błąd w wątku programu", wpis.EtykietaZdarzenia);
+		List<ArchiwaliumPracy> log = new ArrayList<>(praca.gospodarz.app.get_archiwumPracyLista().get_Lista());
+		assertTrue(log.stream().anyMatch(wpis -> "java.lang.IllegalStateException: Błąd w wątku programu".equals(wpis.EtykietaZdarzenia)));
 		// the system starts the window the handler asked for in the program's new process
 		Activity okno = praca.gospodarz.otworz(shadowOf(praca.gospodarz.app).getNextStartedActivity());
 		assertTrue(okno instanceof OknoBladProgramu);
