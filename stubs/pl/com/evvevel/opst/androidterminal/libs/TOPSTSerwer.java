@@ -60,6 +60,13 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		public String Telefon = "";
 		public final Map<Integer, Boolean> Cechy = new HashMap<>();
 		public int WersjaCech;
+		/** The driver's verification: status and deadline (0x45's 0x23, 0x24), the photo uid function 7 gave. */
+		public int WeryfikacjaStatus;
+		public double WeryfikacjaMozliwaDo;
+		public String UidFotoKierowcy;
+		/** The push id the terminal's 0x0E carried; its answers to the server's requests, by request type (the last one). */
+		public String PushId = "";
+		public final Map<Integer, TOPUsMessage> Odpowiedzi = new java.util.concurrent.ConcurrentHashMap<>();
 	}
 
 	public final Map<String, TTerminal> Terminale = new HashMap<>();
@@ -72,6 +79,12 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	final Map<String, Object[]> fDane = new HashMap<>();
 	static final String[] C_CECHY = { "", "Klimatyzacja", "Fotelik dla dziecka", "Przewóz zwierząt", "Płatność kartą" };
 	int fNastepnyWoz = 1;
+	/** A terminal whose program version (0x40's 0x22) is lower is refused with US_KOM_ZA_NISKA_WERSJA. */
+	public volatile int NajnizszaWersjaProgramu;
+	/** Where the driver's photo goes (function 6's answer); empty: the function is not served. */
+	public volatile String AdresFotoKierowcy = "";
+	/** The push access the login's 0x0C gives (0x21): "name\nservice\nkey". */
+	public volatile String DostepPush = "";
 
 	public TOPSTSerwer()
 	{
@@ -144,6 +157,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		switch (m._TypKomunikatu())
 		{
 		case 0x0E:
+			t.PushId = m.getString(0x12);
 			return new TUs_ParamClient_Ack_0x0F();
 		case 0x30:
 			return zapiszDoStrefy(t, m.getInt(0x10), m.getInt(0x11));
@@ -221,6 +235,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			vOdp.WynikOperacjiTxt_0x03 = "Nieprawidłowy PIN";
 			return wynik(vOdp, TOPSTClient.US_KOM_NEGATYWNY);
 		}
+		if (m.getInt(0x22) < NajnizszaWersjaProgramu)
+			return wynik(vOdp, TOPSTClient.US_KOM_ZA_NISKA_WERSJA);
 		t.Pin = vPin;
 		if (t.NumerWozu == 0)
 			t.NumerWozu = fNastepnyWoz++;
@@ -238,6 +254,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		vParam.setInt(0x11, TUs_ParamServer_0x0C.CB_PARAMFLAGA_WYMAGANE_PRZEKROCZENIE_DYSTANSU);
 		vParam.setInt(0x12, 30);
 		vParam.setInt(0x1D, TUs_ParamServer_0x0C.CB_JAKIEZDARZENIASAMOZLIWE_WYDANIE_ZLECENIA);
+		vParam.setString(0x21, DostepPush);
 		push(t.Sesja, vParam);
 		push(t.Sesja, wozStatus(t));
 		push(t.Sesja, wozStrefa(t));
@@ -371,6 +388,15 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			if (m.getString(0x30).isEmpty())
 				return wynik(vOdp, TOPSTClient.US_KOM_NEGATYWNY);
 			t.Pin = m.getString(0x30);
+			break;
+		case 6: // the driver-photo upload address
+			if (AdresFotoKierowcy.isEmpty())
+				return wynik(vOdp, TOPSTClient.US_KOM_POLECENIE_NIEOBSLUGIWANE);
+			vOdp.setString(0x30, AdresFotoKierowcy);
+			break;
+		case 7: // the uploaded photo's uid (empty: the driver left the window)
+			t.UidFotoKierowcy = m.getString(0x30);
+			vOdp.setString(0x30, t.UidFotoKierowcy);
 			break;
 		default:
 			return wynik(vOdp, TOPSTClient.US_KOM_POLECENIE_NIEOBSLUGIWANE);
@@ -531,6 +557,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		vMess.setInt(0x10, t.Strefa);
 		vMess.setInt(0x11, pozycja(t));
 		vMess.setInt(0x12, t.StrefaStatus);
+		vMess.setInt(0x23, t.WeryfikacjaStatus);
+		vMess.setOleDateTime(0x24, t.WeryfikacjaMozliwaDo);
 		vMess.setInt(0x16, (t.Strefa != 0)
 				? TOPSTWozStatus.CB_AKCJE_WYPIS | TOPSTWozStatus.CB_AKCJE_PRZERWA
 				: TOPSTWozStatus.CB_AKCJE_ZAPIS_DO_STREFY | TOPSTWozStatus.CB_AKCJE_PRZERWA);
@@ -575,5 +603,20 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	public synchronized void wyslijDane(int iNrSeryjny, String iObiekt)
 	{
 		dane(terminal(iNrSeryjny), 1, iObiekt, 0);
+	}
+
+	/** The dispatcher sets the driver's verification status and deadline; they go out with the car's zone state. */
+	public synchronized void ustawWeryfikacje(int iNrSeryjny, int iStatus, double iMozliwaDo)
+	{
+		TTerminal t = terminal(iNrSeryjny);
+		t.WeryfikacjaStatus = iStatus;
+		t.WeryfikacjaMozliwaDo = iMozliwaDo;
+		push(iNrSeryjny, wozStrefa(t));
+	}
+
+	@Override
+	protected void doRecvAck(TSesja iSesja, TOPUsMessage iAck, TOPUsMessage iReq)
+	{
+		Terminale.get(iSesja.Identyfikator).Odpowiedzi.put(iReq._TypKomunikatu(), iAck);
 	}
 }

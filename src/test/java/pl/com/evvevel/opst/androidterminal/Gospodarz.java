@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.security.Permission;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +63,14 @@ public class Gospodarz {
 
 	@SuppressWarnings("removal")
 	public Gospodarz() {
+		// a new process: no receivers left from an earlier run in the local broadcasts
+		try {
+			Field instancja = LocalBroadcastManager.class.getDeclaredField("mInstance");
+			instancja.setAccessible(true);
+			instancja.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 		// the phone plays every sound the program asks for (a short one)
 		ShadowMediaPlayer.setMediaInfoProvider(zrodlo -> new ShadowMediaPlayer.MediaInfo(300, 0));
 		System.setSecurityManager(new SecurityManager() {
@@ -75,9 +86,17 @@ public class Gospodarz {
 		});
 	}
 
+	/** The end of a run: the program's process ends (its threads stop), as when a phone kills it. */
 	@SuppressWarnings("removal")
 	public void zakoncz() {
-		System.setSecurityManager(null);
+		try {
+			if (app.getOPST() != null && app.getOPST().isInitialized())
+				app.koniecProgramu();
+		} catch (KoniecProgramu k) {
+			// the end asked for
+		} finally {
+			System.setSecurityManager(null);
+		}
 	}
 
 	/** Opens a window of the program with the intent, as the system does. */
