@@ -59,6 +59,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		public String Telefon = "";
 		public final Map<Integer, Boolean> Cechy = new HashMap<>();
 		public int WersjaCech;
+		/** The language tag of the terminal's last client parameters (0x0E). */
+		public String Jezyk = "";
 	}
 
 	public final Map<String, TTerminal> Terminale = new HashMap<>();
@@ -143,6 +145,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		switch (m._TypKomunikatu())
 		{
 		case 0x0E:
+			t.Jezyk = m.getString(0x13);
 			return new TUs_ParamClient_Ack_0x0F();
 		case 0x30:
 			return zapiszDoStrefy(t, m.getInt(0x10), m.getInt(0x11));
@@ -490,5 +493,14 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	static double teraz()
 	{
 		return OPUtils.DateToOleDateTime(new GregorianCalendar(TimeZone.getTimeZone("GMT")));
+	}
+
+	/** The server's requests the terminals answered, in order (type of each: _TypKomunikatu()). */
+	public final List<TOPUsMessage> Potwierdzone = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+	@Override
+	protected void doRecvAck(TSesja iSesja, TOPUsMessage iAck, TOPUsMessage iReq)
+	{
+		Potwierdzone.add(iReq);
 	}
 }

@@ -77,6 +77,7 @@ public class Gospodarz {
 
 	@SuppressWarnings("removal")
 	public void zakoncz() {
+		koniecProcesu();
 		System.setSecurityManager(null);
 	}
 
@@ -114,6 +115,10 @@ public class Gospodarz {
 				Thread.sleep(20);
 			} catch (KoniecProgramu k) {
 				kodZakonczenia = k.kod;
+			} catch (RuntimeException e) {
+				// after System.exit (its exception caught by the program) nothing more runs on a phone
+				if (kodZakonczenia == null)
+					throw e;
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				break;
@@ -127,11 +132,12 @@ public class Gospodarz {
 		ShadowLooper petla = shadowOf(Looper.getMainLooper());
 		long koniec = SystemClock.uptimeMillis() + ms;
 		krokSystemu();
-		while (!petla.isIdle() || (petla.getNextScheduledTaskTime().toMillis() > 0 && petla.getNextScheduledTaskTime().toMillis() <= koniec)) {
+		// after System.exit nothing more runs, even where the program caught the host's exception
+		while (kodZakonczenia == null && (!petla.isIdle() || (petla.getNextScheduledTaskTime().toMillis() > 0 && petla.getNextScheduledTaskTime().toMillis() <= koniec))) {
 			petla.runOneTask();
 			krokSystemu();
 		}
-		if (SystemClock.uptimeMillis() < koniec)
+		if (kodZakonczenia == null && SystemClock.uptimeMillis() < koniec)
 			petla.idleFor(Duration.ofMillis(koniec - SystemClock.uptimeMillis()));
 	}
 
@@ -152,7 +158,7 @@ public class Gospodarz {
 			ShadowSettings.setCanDrawOverlays(true);
 			shadowOf(okno).receiveResult(intent, Activity.RESULT_OK, null);
 		} else if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName()))
-			otworz(intent);
+			otworzLubPrzekaz(intent);
 	}
 
 	/** The texts a user sees in the window. */
@@ -180,5 +186,45 @@ public class Gospodarz {
 		try (FileOutputStream wyjscie = new FileOutputStream(plik)) {
 			obraz.compress(Bitmap.CompressFormat.PNG, 100, wyjscie);
 		}
+	}
+
+	/** As the system does: a SINGLE_TOP intent for the window on top goes to its onNewIntent. */
+	private void otworzLubPrzekaz(Intent intent) {
+		for (int i = okna.size() - 1; i >= 0; i--)
+			if (!okna.get(i).get().isFinishing()) {
+				if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+						&& okna.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+					okna.get(i).newIntent(intent);
+					return;
+				}
+				break;
+			}
+		otworz(intent);
+	}
+
+	/** The texts a user sees in the dialog. */
+	public static List<String> teksty(android.app.Dialog dialog) {
+		List<String> teksty = new ArrayList<>();
+		dodajTeksty(dialog.getWindow().getDecorView(), teksty);
+		return teksty;
+	}
+
+	/**
+	 * The end of the process, as on a phone: a program still running is ended (App.koniecProgramu)
+	 * and its windows are destroyed, so none of it runs on into the next test.
+	 */
+	private void koniecProcesu() {
+		if (kodZakonczenia == null)
+			try {
+				app.koniecProgramu();
+			} catch (KoniecProgramu k) {
+				kodZakonczenia = k.kod;
+			}
+		for (int i = okna.size() - 1; i >= 0; i--)
+			try {
+				okna.get(i).destroy();
+			} catch (RuntimeException e) {
+				// a window the program had already closed
+			}
 	}
 }

@@ -144,7 +144,7 @@ public class TOPUrzRejestr {
 	if (!server.isEmpty() && (iNazwa.equals("GPRS_Serwer")))
 	    return server;
 
-	String adresWWW = "";
+	String adresWWW = System.getProperty("opst.adres_www", "");
 	if (!adresWWW.isEmpty() && (iNazwa.equals("AdresWWW")))
 	    return adresWWW;
 

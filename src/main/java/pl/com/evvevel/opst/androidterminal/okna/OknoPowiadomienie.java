@@ -37,8 +37,21 @@ public class OknoPowiadomienie extends AbstractOknoDialogowe
         ukryjPrzyciskAnuluj();
         ustawCzasZaniku(15);
         setObrazek_domyslny(R.drawable.dialog_powiadomienie);
+        obslugaIntencji(getIntent());
+    }
 
-        Bundle extras = getIntent().getExtras();
+    /** App starts the notice SINGLE_TOP: a new notice in the open window is shown as onCreate's. */
+    @Override
+    protected void onNewIntent(Intent intent)
+    {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        obslugaIntencji(intent);
+    }
+
+    private void obslugaIntencji(Intent intent)
+    {
+        Bundle extras = intent.getExtras();
         // Without extras, getExtras returns null and the first read throws. The catch only logs
         // "no extras", leaving the 15 s default and default picture set above.
         try

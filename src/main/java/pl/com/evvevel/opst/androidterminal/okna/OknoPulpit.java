@@ -175,6 +175,14 @@ public class OknoPulpit extends AbstractOkno
 				_app.set_pulpitDziala(true);
 			}
 
+		/** App starts the desktop SINGLE_TOP: a new intent is handled in onResume as onCreate's is. */
+		@Override
+		protected void onNewIntent(Intent intent)
+			{
+				super.onNewIntent(intent);
+				setIntent(intent);
+			}
+
 		@Override
 		public void onResume()
 			{

@@ -2183,10 +2183,9 @@ public class OPST
 
 		private void testPrzeterminowaniaUprawnien ()
 			{
-				// The difference is divided by 86,400,000, so both times are in milliseconds. For
-				// example, a difference of 1,296,000,000 gives 15 days, which is over 14 and fires
-				// the listener.
-				double dni_lic = (_OPSTClient.CzasSystemowy () - _UrzRejestr.Req_DataUtworzenia ()) / (1000 * 60 * 60 * 24.);
+				// Both times are OLE dates (days), so the difference is in days. For example, a
+				// difference of 15 is over 14 and fires the listener.
+				double dni_lic = _OPSTClient.CzasSystemowy () - _UrzRejestr.Req_DataUtworzenia ();
 				if (dni_lic > OPST.C_PRZETERMINOWANIE_UPRAWNIEN_LICZBA_DNI)
 					{
 						// With no listener set, the flag is cleared and the check stops. With a

@@ -2,6 +2,7 @@ package pl.com.evvevel.opst.androidterminal.narzedzia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,11 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import pl.com.evvevel.opst.androidterminal.PracaTerminala;
 import pl.com.evvevel.opst.androidterminal.aplikacja.App;
+import pl.com.evvevel.opst.androidterminal.dialogi.Logowanie;
 import pl.com.evvevel.opst.stubs.SerwerHttpStandIn;
 
 /** Network parameters: {AdresWWW}/parametry_sieci.ini from the HTTP stand-in, the cache, the defaults. */
@@ -61,6 +66,24 @@ public class ParametrySieciServiceTest {
 		app.deleteFile("parametry_sieci.ini");
 		pobierz(vAdres);
 		assertEquals(new ParametrySieci(), app.parametrySieciService.getParametry());
+	}
+
+	@Test
+	public void can0KonczyProgramPrzedLogowaniem() throws Exception {
+		SerwerHttpStandIn vSerwer = new SerwerHttpStandIn();
+		vSerwer.start();
+		vSerwer.ustawParametrySieci("{\"parametry_ogolne\": {\"can\": 0}}");
+		System.setProperty("opst.adres_www", vSerwer.getAdres());
+		PracaTerminala vPraca = new PracaTerminala(4711);
+		try {
+			assertThrows(AssertionError.class, vPraca::doLogowania);
+			assertEquals(Integer.valueOf(0), vPraca.gospodarz.kodZakonczenia);
+			assertFalse(ShadowDialog.getLatestDialog() instanceof Logowanie);
+		} finally {
+			vPraca.zakoncz();
+			vSerwer.stop();
+			System.clearProperty("opst.adres_www");
+		}
 	}
 
 	private void pobierz(String adresWWW) throws InterruptedException {

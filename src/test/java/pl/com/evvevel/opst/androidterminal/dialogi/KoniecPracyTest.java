@@ -1,0 +1,60 @@
+package pl.com.evvevel.opst.androidterminal.dialogi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import pl.com.evvevel.opst.androidterminal.Gospodarz;
+import pl.com.evvevel.opst.androidterminal.PracaTerminala;
+import pl.com.evvevel.opst.androidterminal.R;
+import pl.com.evvevel.opst.androidterminal.libs.TOPSTWozStatus;
+import pl.com.evvevel.opst.androidterminal.okna.OknoPulpit;
+
+/** End of work from the desktop's menu: KoniecPracy, "not working and switch off" (0x3C status 1). */
+@RunWith(RobolectricTestRunner.class)
+public class KoniecPracyTest {
+
+	private PracaTerminala praca;
+	private KoniecPracy koniecPracy;
+
+	@Before
+	public void start() throws Exception {
+		praca = new PracaTerminala(4711);
+		assertTrue(praca.zaloguj("1234"));
+		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		((OknoPulpit) praca.gospodarz.okno()).showAkcjaKoniecPracy();
+		assertTrue(praca.gospodarz.czekaj(10000, () -> ShadowDialog.getLatestDialog() instanceof KoniecPracy && ShadowDialog.getLatestDialog().isShowing()));
+		koniecPracy = (KoniecPracy) ShadowDialog.getLatestDialog();
+	}
+
+	@After
+	public void koniec() {
+		praca.zakoncz();
+	}
+
+	@Test
+	public void niePracujeIWylaczWysylaStatusIKonczyProgram() {
+		koniecPracy.findViewById(R.id.wylaczenie_terminala_przycisk_w_domu).performClick();
+		praca.gospodarz.czekaj(30000, () -> false);
+		assertEquals(Integer.valueOf(0), praca.gospodarz.kodZakonczenia);
+		assertEquals(TOPSTWozStatus.C_WOZSTATUS_NIE_PRACUJE, praca.serwer.terminal(4711).WozStatus);
+	}
+
+	@Test
+	public void odmowaSerweraZostawiaPrace() {
+		// the server no longer has the car logged in: it refuses the status
+		praca.serwer.terminal(4711).Zalogowany = false;
+		koniecPracy.findViewById(R.id.wylaczenie_terminala_przycisk_w_domu).performClick();
+		assertTrue(praca.gospodarz.czekaj(30000, () -> String.join("\n", Gospodarz.teksty(koniecPracy)).contains("Polecenie niewykonane")));
+		assertNull(praca.gospodarz.kodZakonczenia);
+		assertTrue(praca.gospodarz.app.is_trybPracy_Praca());
+		assertEquals(TOPSTWozStatus.C_WOZSTATUS_PRACUJE, praca.serwer.terminal(4711).WozStatus);
+	}
+}
