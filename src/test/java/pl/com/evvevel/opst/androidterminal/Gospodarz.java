@@ -188,13 +188,13 @@ public class Gospodarz {
 		}
 	}
 
-	/** As the system does: a SINGLE_TOP intent for the window on top goes to its onNewIntent. */
+	/** As the system does: a SINGLE_TOP intent for the window on top goes to its onNewIntent (paused, then resumed). */
 	private void otworzLubPrzekaz(Intent intent) {
 		for (int i = okna.size() - 1; i >= 0; i--)
 			if (!okna.get(i).get().isFinishing()) {
 				if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
 						&& okna.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
-					okna.get(i).newIntent(intent);
+					okna.get(i).pause().newIntent(intent).resume();
 					return;
 				}
 				break;

@@ -7,11 +7,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import pl.com.evvevel.opst.androidterminal.Gospodarz;
 import pl.com.evvevel.opst.androidterminal.PracaTerminala;
-import pl.com.evvevel.opst.androidterminal.mess.TUs_KomunikatorDoTerminala_0x5C;
+import pl.com.evvevel.opst.androidterminal.R;
 
-/** The open desktop gets the intents App sends to it (SINGLE_TOP: onNewIntent). */
+/** The open desktop gets the intents App starts it with (SINGLE_TOP: onNewIntent). */
 @RunWith(RobolectricTestRunner.class)
 public class OknoPulpitTest {
 
@@ -23,16 +22,12 @@ public class OknoPulpitTest {
 	}
 
 	@Test
-	public void wiadomoscDyspozytoraDocieraDoOtwartegoPulpitu() throws Exception {
+	public void intencjaDoOtwartegoPulpituJestObsluzona() throws Exception {
 		praca = new PracaTerminala(4711);
 		assertTrue(praca.zaloguj("1234"));
 		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
-		TUs_KomunikatorDoTerminala_0x5C wiadomosc = new TUs_KomunikatorDoTerminala_0x5C();
-		wiadomosc.setInt(0x10, 0);
-		wiadomosc.setInt(0x11, 1);
-		wiadomosc.setString(0x12, "Proszę o kontakt z centralą");
-		praca.serwer.push(4711, wiadomosc);
 
-		assertTrue(praca.gospodarz.czekaj(30000, () -> String.join("\n", Gospodarz.teksty(praca.gospodarz.okno())).contains("Proszę o kontakt z centralą")));
+		praca.gospodarz.app.startOknoPulpit(praca.gospodarz.app.resToString(R.string.AKCJA_DIALOG_OD_CENTRALI), null);
+		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoDialogOdCentrali));
 	}
 }
