@@ -37,6 +37,11 @@ public class LogowanieTest {
 	public void pinWyslanyNaSerwerZListyOtwieraPulpit() throws Exception {
 		Logowanie logowanie = praca.doLogowania();
 		assertEquals(praca.opst().get_ipAddresy().size(), ((Spinner) logowanie.findViewById(R.id.logowanieSiec)).getAdapter().getCount());
+		// a short PIN: nothing to send
+		((EditText) logowanie.findViewById(R.id.logowaniePIN)).setText("12");
+		praca.gospodarz.czekaj(1000, () -> false);
+		assertFalse(logowanie.findViewById(R.id.buttonTak).isShown());
+		assertFalse(praca.opst().isZalogowany());
 		((EditText) logowanie.findViewById(R.id.logowaniePIN)).setText("1234");
 
 		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
