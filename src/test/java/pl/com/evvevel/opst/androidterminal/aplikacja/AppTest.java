@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import pl.com.evvevel.opst.androidterminal.PracaTerminala;
+import pl.com.evvevel.opst.androidterminal.R;
 import pl.com.evvevel.opst.androidterminal.okna.OknoPulpit;
 
 /** App's parts of the working session: the foreground service with its notification, the locale receiver. */
@@ -48,6 +49,8 @@ public class AppTest {
 		Notification status = shadowOf(powiadomienia).getNotification(1001);
 		assertEquals("xTerminal_Status", status.getChannelId());
 		assertTrue((status.flags & Notification.FLAG_FOREGROUND_SERVICE) != 0);
+		assertEquals(R.layout.notyfikacja_mala, status.contentView.getLayoutId());
+		assertEquals(R.layout.notyfikacja_duza, status.bigContentView.getLayoutId());
 	}
 
 	@Test
