@@ -67,6 +67,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		/** The push id the terminal's 0x0E carried; its answers to the server's requests, by request type (the last one). */
 		public String PushId = "";
 		public final Map<Integer, TOPUsMessage> Odpowiedzi = new java.util.concurrent.ConcurrentHashMap<>();
+		/** The language tag of the terminal's last client parameters (0x0E). */
+		public String Jezyk = "";
 	}
 
 	public final Map<String, TTerminal> Terminale = new HashMap<>();
@@ -158,6 +160,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		{
 		case 0x0E:
 			t.PushId = m.getString(0x12);
+			t.Jezyk = m.getString(0x13);
 			return new TUs_ParamClient_Ack_0x0F();
 		case 0x30:
 			return zapiszDoStrefy(t, m.getInt(0x10), m.getInt(0x11));
@@ -614,9 +617,13 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		push(iNrSeryjny, wozStrefa(t));
 	}
 
+	/** The server's requests the terminals answered, in order (type of each: _TypKomunikatu()). */
+	public final List<TOPUsMessage> Potwierdzone = new java.util.concurrent.CopyOnWriteArrayList<>();
+
 	@Override
 	protected void doRecvAck(TSesja iSesja, TOPUsMessage iAck, TOPUsMessage iReq)
 	{
 		Terminale.get(iSesja.Identyfikator).Odpowiedzi.put(iReq._TypKomunikatu(), iAck);
+		Potwierdzone.add(iReq);
 	}
 }

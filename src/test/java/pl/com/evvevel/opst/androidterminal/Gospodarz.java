@@ -89,14 +89,8 @@ public class Gospodarz {
 	/** The end of a run: the program's process ends (its threads stop), as when a phone kills it. */
 	@SuppressWarnings("removal")
 	public void zakoncz() {
-		try {
-			if (app.getOPST() != null && app.getOPST().isInitialized())
-				app.koniecProgramu();
-		} catch (KoniecProgramu k) {
-			// the end asked for
-		} finally {
-			System.setSecurityManager(null);
-		}
+		koniecProcesu();
+		System.setSecurityManager(null);
 	}
 
 	/** Opens a window of the program with the intent, as the system does. */
@@ -104,12 +98,7 @@ public class Gospodarz {
 		try {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> klasa = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-			ActivityController<? extends Activity> gora = okna.isEmpty() ? null : okna.get(okna.size() - 1);
-			if (gora != null && !gora.get().isFinishing() && gora.get().getClass() == klasa
-					&& (intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0)
-				gora.newIntent(intent);   // single top: the open window gets the intent
-			else
-				okna.add(Robolectric.buildActivity(klasa, intent).setup());
+			okna.add(Robolectric.buildActivity(klasa, intent).setup());
 		} catch (KoniecProgramu k) {
 			kodZakonczenia = k.kod;
 		} catch (ClassNotFoundException e) {
@@ -138,6 +127,10 @@ public class Gospodarz {
 				Thread.sleep(20);
 			} catch (KoniecProgramu k) {
 				kodZakonczenia = k.kod;
+			} catch (RuntimeException e) {
+				// after System.exit (its exception caught by the program) nothing more runs on a phone
+				if (kodZakonczenia == null)
+					throw e;
 			} catch (InterruptedException e) {
 				Thread.currentThread().interrupt();
 				break;
@@ -151,11 +144,12 @@ public class Gospodarz {
 		ShadowLooper petla = shadowOf(Looper.getMainLooper());
 		long koniec = SystemClock.uptimeMillis() + ms;
 		krokSystemu();
-		while (!petla.isIdle() || (petla.getNextScheduledTaskTime().toMillis() > 0 && petla.getNextScheduledTaskTime().toMillis() <= koniec)) {
+		// after System.exit nothing more runs, even where the program caught the host's exception
+		while (kodZakonczenia == null && (!petla.isIdle() || (petla.getNextScheduledTaskTime().toMillis() > 0 && petla.getNextScheduledTaskTime().toMillis() <= koniec))) {
 			petla.runOneTask();
 			krokSystemu();
 		}
-		if (SystemClock.uptimeMillis() < koniec)
+		if (kodZakonczenia == null && SystemClock.uptimeMillis() < koniec)
 			petla.idleFor(Duration.ofMillis(koniec - SystemClock.uptimeMillis()));
 	}
 
@@ -176,7 +170,7 @@ public class Gospodarz {
 			ShadowSettings.setCanDrawOverlays(true);
 			shadowOf(okno).receiveResult(intent, Activity.RESULT_OK, null);
 		} else if (intent.getComponent() != null && app.getPackageName().equals(intent.getComponent().getPackageName()))
-			otworz(intent);
+			otworzLubPrzekaz(intent);
 	}
 
 	/** The texts a user sees in the window. */
@@ -206,7 +200,21 @@ public class Gospodarz {
 		}
 	}
 
-	/** The texts a user sees in a dialog. */
+	/** As the system does: a SINGLE_TOP intent for the window on top goes to its onNewIntent (paused, then resumed). */
+	private void otworzLubPrzekaz(Intent intent) {
+		for (int i = okna.size() - 1; i >= 0; i--)
+			if (!okna.get(i).get().isFinishing()) {
+				if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0
+						&& okna.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
+					okna.get(i).pause().newIntent(intent).resume();
+					return;
+				}
+				break;
+			}
+		otworz(intent);
+	}
+
+	/** The texts a user sees in the dialog. */
 	public static List<String> teksty(android.app.Dialog dialog) {
 		List<String> teksty = new ArrayList<>();
 		dodajTeksty(dialog.getWindow().getDecorView(), teksty);
@@ -236,5 +244,24 @@ public class Gospodarz {
 				} catch (KoniecProgramu k) {
 					kodZakonczenia = k.kod;
 				}
+	}
+
+	/**
+	 * The end of the process, as on a phone: a program still running is ended (App.koniecProgramu)
+	 * and its windows are destroyed, so none of it runs on into the next test.
+	 */
+	private void koniecProcesu() {
+		if (kodZakonczenia == null && app.getOPST() != null && app.getOPST().isInitialized())
+			try {
+				app.koniecProgramu();
+			} catch (KoniecProgramu k) {
+				kodZakonczenia = k.kod;
+			}
+		for (int i = okna.size() - 1; i >= 0; i--)
+			try {
+				okna.get(i).destroy();
+			} catch (RuntimeException e) {
+				// a window the program had already closed
+			}
 	}
 }
