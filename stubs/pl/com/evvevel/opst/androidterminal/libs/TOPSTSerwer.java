@@ -183,6 +183,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		case 0x54:
 			return cechy(t, m);
 		case 0x50:
+			podgladWlaczony(t, m.getInt(0x11) == 0);
 			if (m.getInt(0x11) == 0)
 				push(t.Sesja, podgladStref());
 			return new TUs_Ack_0x00();
@@ -259,6 +260,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		vOdp.setInt(0x10, iStrefa);
 		vOdp.setInt(0x11, pozycja(t));
 		push(t.Sesja, wozStrefa(t));
+		rozeslijPodgladStref();
 		return vOdp;
 	}
 
@@ -275,6 +277,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		for (; (i >= 0) && (i < vKolejka.size()); i++)
 			if (vKolejka.get(i).Zalogowany)
 				push(vKolejka.get(i).Sesja, wozStrefa(vKolejka.get(i)));
+		rozeslijPodgladStref();
 	}
 
 	int pozycja(TTerminal t)
@@ -298,6 +301,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			push(t.Sesja, wozStrefa(t));
 			break;
 		case TUs_WyslijStatus_0x3C.C_ROZPOCZECIE_REALIZACJI_ZLECENIA:
+			if (iIdZlecenie == -1)
+				return kursZLapki(t);
 		case TUs_WyslijStatus_0x3C.C_NA_MIEJSCU_ZLECENIA:
 		case TUs_WyslijStatus_0x3C.C_BRAK_KLIENTA:
 		case TUs_WyslijStatus_0x3C.C_POCZATEK_KURSU:
@@ -475,9 +480,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		vMess.setInt(0x10, t.Strefa);
 		vMess.setInt(0x11, pozycja(t));
 		vMess.setInt(0x12, t.StrefaStatus);
-		vMess.setInt(0x16, (t.Strefa != 0)
-				? TOPSTWozStatus.CB_AKCJE_WYPIS | TOPSTWozStatus.CB_AKCJE_PRZERWA
-				: TOPSTWozStatus.CB_AKCJE_ZAPIS_DO_STREFY | TOPSTWozStatus.CB_AKCJE_PRZERWA);
+		vMess.setInt(0x16, akcje(t));
 		return vMess;
 	}
 
@@ -485,6 +488,53 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	{
 		((pl.com.evvevel.opst.androidterminal.mess.TUsMess_Ack) iOdp).WynikOperacji_0x02 = iWynik;
 		return iOdp;
+	}
+
+	/** Terminals that asked for the zone view (0x50 REQ); a MONITOR request ends it. */
+	final java.util.Set<TTerminal> fPodglad = new java.util.HashSet<>();
+
+	void podgladWlaczony(TTerminal t, boolean iWlaczony)
+	{
+		if (iWlaczony)
+			fPodglad.add(t);
+		else
+			fPodglad.remove(t);
+	}
+
+	/** After a change in the zone queues, each terminal watching the zones gets the view again. */
+	void rozeslijPodgladStref()
+	{
+		for (TTerminal v : fPodglad)
+			if (v.Zalogowany && (v.Sesja != null))
+				push(v.Sesja, podgladStref());
+	}
+
+	/** Action bits the centre's settings add to those the car's state allows (e.g. CB_AKCJE_CZY_KURS_Z_LAPKI_GDY_WYPIS). */
+	public int AkcjeDodatkowe;
+	/** Car numbers that reported a street hail (status 2 with order -1), in order. */
+	public final List<Integer> KursyZLapki = new ArrayList<>();
+
+	/**
+	 * What the driver may do now. Bits 0x01 to 0x20 forbid their action when set, 0x40 and above
+	 * allow theirs: on a break only its end; in a zone no end of break; out of one no sign-out.
+	 */
+	int akcje(TTerminal t)
+	{
+		if (t.WozStatus == TOPSTWozStatus.C_WOZSTATUS_PRZERWA_W_PRACY)
+			return TOPSTWozStatus.CB_AKCJE_ZAPIS_DO_STREFY | TOPSTWozStatus.CB_AKCJE_WYPIS | TOPSTWozStatus.CB_AKCJE_KURSEM_DO
+					| TOPSTWozStatus.CB_AKCJE_DOJAZD | TOPSTWozStatus.CB_AKCJE_PRZERWA;
+		int vAkcje = TOPSTWozStatus.CB_AKCJE_KONIEC_PRZERWY | TOPSTWozStatus.CB_AKCJE_DYSPOZYCYJNY | TOPSTWozStatus.CB_AKCJE_KURS_Z_LAPKI
+				| TOPSTWozStatus.CB_AKCJE_SLUPEK | AkcjeDodatkowe;
+		return (t.Strefa != 0) ? vAkcje : vAkcje | TOPSTWozStatus.CB_AKCJE_WYPIS;
+	}
+
+	/** A street hail: the car leaves its zone with a passenger taken from the street. */
+	TOPUsMessage kursZLapki(TTerminal t)
+	{
+		KursyZLapki.add(t.NumerWozu);
+		wypisz(t);
+		push(t.Sesja, wozStrefa(t));
+		return new TUs_Ack_0x00();
 	}
 
 	static double teraz()

@@ -181,4 +181,11 @@ public class Gospodarz {
 			obraz.compress(Bitmap.CompressFormat.PNG, 100, wyjscie);
 		}
 	}
+
+	/** Ends the windows the program finished (pause, stop, destroy), as a phone does after finish(). */
+	public void zamknijZakonczoneOkna() {
+		for (ActivityController<? extends Activity> okno : new ArrayList<>(okna))
+			if (okno.get().isFinishing() && !okno.get().isDestroyed())
+				okno.pause().stop().destroy();
+	}
 }

@@ -42,16 +42,6 @@ public class KoniecPracy extends AbstractTransmisyjnyDialog {
 				_wykonywanePolecenie = 1;
 			});
 
-			//Jeśli jestem w strefie, nie jestem kursem ani dojeżdżającym i wóz pracuje
-			if (_OPST.getNrStrefyWlasnej() > 0 &&
-					!_OPST.isKursem_Lub_Dojezdzajacy() && _OPST.isWozPracuje()) {
-				// Break is allowed only inside an own zone (number > 0), when not on a course or
-				// approaching, and while the car is working.
-				przyciskNiedyspozycyjny.setEnabled(true);
-			}
-			else {
-				przyciskNiedyspozycyjny.setEnabled(false);
-			}
 		}
 		else {
 			przyciskNiedyspozycyjny.setVisibility(View.GONE);
@@ -64,18 +54,6 @@ public class KoniecPracy extends AbstractTransmisyjnyDialog {
 		 ******************************************************************************
 		 */
 		Button przyciskWDomu = (Button) _ramkaTresci.findViewById(R.id.wylaczenie_terminala_przycisk_w_domu);
-
-		// Status codes 1, 3 and 4 disable "w domu". Every other value, including unexpected ones,
-		// enables it.
-		switch (_OPST.getStatusWozu()) {
-			case 1:
-			case 3:
-			case 4:
-				przyciskWDomu.setEnabled(false);
-				break;
-			default:
-				przyciskWDomu.setEnabled(true);
-			}
 
 		przyciskWDomu.setText(String.format(_app.resToString(R.string.Zglos_status_s_i_wylacz_terminal), _app.resToString(R.string.Nie_pracuje)));
 		przyciskWDomu.setOnClickListener(v -> {
@@ -109,6 +87,32 @@ public class KoniecPracy extends AbstractTransmisyjnyDialog {
 		super.przygotujDialog();
 
 		ustawTytul(-1);
+
+		// The dialog is reused: the button states follow the car's state on every showing.
+		Button przyciskNiedyspozycyjny = (Button) _ramkaTresci.findViewById(R.id.wylaczenie_terminala_przycisk_niedyspozycyjny);
+		//Jeśli jestem w strefie, nie jestem kursem ani dojeżdżającym i wóz pracuje
+		if (_OPST.getNrStrefyWlasnej() > 0 &&
+				!_OPST.isKursem_Lub_Dojezdzajacy() && _OPST.isWozPracuje()) {
+			// Break is allowed only inside an own zone (number > 0), when not on a course or
+			// approaching, and while the car is working.
+			przyciskNiedyspozycyjny.setEnabled(true);
+		}
+		else {
+			przyciskNiedyspozycyjny.setEnabled(false);
+		}
+
+		Button przyciskWDomu = (Button) _ramkaTresci.findViewById(R.id.wylaczenie_terminala_przycisk_w_domu);
+		// Status codes 1, 3 and 4 disable "w domu". Every other value, including unexpected ones,
+		// enables it.
+		switch (_OPST.getStatusWozu()) {
+			case 1:
+			case 3:
+			case 4:
+				przyciskWDomu.setEnabled(false);
+				break;
+			default:
+				przyciskWDomu.setEnabled(true);
+			}
 
 		ustawCdtInterval(15, 0);
 

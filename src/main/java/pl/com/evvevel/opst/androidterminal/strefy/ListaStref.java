@@ -92,8 +92,8 @@ public class ListaStref {
 				_app.play(Jingle.RodzajeJingli.beep,10);
 				rozjasnij();
 				
-				// pozycja w widoku sprowadzona do indeksu w liscie stref
-				int indeksWTabeliStref = arg2 % _listaStref.size();
+				// pozycja w widoku sprowadzona do indeksu w podgladzie stref
+				int indeksWTabeliStref = indeksWPodgladzie(arg2);
 				
 				// The click moves the observed panel to that zone and stores its number in OPST,
 				// which later refreshes use to restore the choice.
@@ -111,7 +111,7 @@ public class ListaStref {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 				rozjasnij();
-				if(itemLongClickListaStrefListener != null) itemLongClickListaStrefListener.OnItemLongClickListaStref(arg2 % _listaStref.size());	
+				if(itemLongClickListaStrefListener != null) itemLongClickListaStrefListener.OnItemLongClickListaStref(indeksWPodgladzie(arg2));	
 				// Returning false does not consume the long press, so the item click may also fire
 				// afterwards.
 				return false;
@@ -130,6 +130,17 @@ public class ListaStref {
 		przygas();
 	}
 	
+	/**
+	 * The list keeps its rows in place between refreshes, while the preview is sorted: a row's
+	 * index is turned into the index of the same zone in the preview, which the listeners read.
+	 */
+	private int indeksWPodgladzie(int iPozycja){
+		int nrStrefy = _listaStref.get(iPozycja % _listaStref.size()).getNumer();
+		for (int i = 0; i < _OPST.getPodgladStref().ListaStref_Liczba(); i++)
+			if (_OPST.getPodgladStref().getStrefa(i).NrStrefy() == nrStrefy) return i;
+		return -1;
+	}
+
 	public boolean isUkryta(){
 		return ukryta;
 	}	

@@ -1,0 +1,282 @@
+package pl.com.evvevel.opst.androidterminal.okna;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.GregorianCalendar;
+import java.util.TimeZone;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import pl.com.evvevel.opst.androidterminal.Gospodarz;
+import pl.com.evvevel.opst.androidterminal.PracaTerminala;
+import pl.com.evvevel.opst.androidterminal.R;
+import pl.com.evvevel.opst.androidterminal.akcje_terminala.AbstractAkcjaTerminala;
+import pl.com.evvevel.opst.androidterminal.dialogi.KoniecPracy;
+import pl.com.evvevel.opst.androidterminal.dialogi.KoniecPrzerwy;
+import pl.com.evvevel.opst.androidterminal.dialogi.Przerwa;
+import pl.com.evvevel.opst.androidterminal.dialogi.Wypis;
+import pl.com.evvevel.opst.androidterminal.dialogi.ZlecenieZLapki;
+import pl.com.evvevel.opst.androidterminal.dialogi.ZmianaStatusu;
+import pl.com.evvevel.opst.androidterminal.libs.TOPSTSerwer;
+import pl.com.evvevel.opst.androidterminal.libs.TOPSTWozStatus;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStatus_0x44;
+import pl.com.evvevel.opst.androidterminal.narzedzia.ParametryService;
+import pl.com.evvevel.opst.androidterminal.narzedzia.WidokStrefyTyp;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStrefa_0x45;
+import pl.com.evvevel.opst.androidterminal.ui.KolorowyPrzycisk;
+import pl.com.evvevel.utils.OPUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class OknoPulpitTest {
+
+	private PracaTerminala praca;
+	private OknoPulpit pulpit;
+
+	@After
+	public void koniec() {
+		praca.zakoncz();
+	}
+
+	/** Logs in with other cars (numbers 7, 8...) already in the given zones; waits for the desktop and its zone list. */
+	private void pulpitZeStrefami(int... strefy) throws Exception {
+		praca = new PracaTerminala(4711);
+		int nr = 7;
+		for (int strefa : strefy) {
+			TOPSTSerwer.TTerminal inny = new TOPSTSerwer.TTerminal();
+			inny.NumerWozu = nr++;
+			inny.Strefa = strefa;
+			praca.serwer.Kolejki.computeIfAbsent(strefa, k -> new ArrayList<>()).add(inny);
+		}
+		assertTrue(praca.zaloguj("1234"));
+		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		pulpit = (OknoPulpit) praca.gospodarz.okno();
+		ListView lista = pulpit.findViewById(R.id.listaStref);
+		assertTrue(praca.gospodarz.czekaj(10000, () -> lista.getAdapter().getCount() == strefy.length));
+	}
+
+	private Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** A tap, or a long press where the network parameters ask for one (the dialogs' lower buttons). */
+	private void klik(View widok) {
+		if (widok instanceof KolorowyPrzycisk) // the tap lands on its frame
+			widok = widok.findViewById(R.id.przycisk_kolorowy_ramka);
+		assertTrue(widok.performClick() || widok.performLongClick());
+		praca.gospodarz.czekaj(300, () -> false);
+	}
+
+	private String tekst(int id) {
+		return ((TextView) pulpit.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the status dialog from the desktop's sign-in button. */
+	private ZmianaStatusu zmianaStatusu() {
+		klik(pulpit.findViewById(R.id.wybranaStrefaPrzyciskZapis));
+		assertTrue(praca.gospodarz.czekaj(5000, () -> dialog() instanceof ZmianaStatusu && dialog().isShowing()));
+		return (ZmianaStatusu) dialog();
+	}
+
+	/** Waits for the dialog of the class to show and taps its Yes button. */
+	private void tak(Class<? extends Dialog> klasa) {
+		assertTrue(praca.gospodarz.czekaj(5000, () -> klasa.isInstance(dialog()) && dialog().isShowing()));
+		klik(dialog().findViewById(R.id.buttonTak));
+	}
+
+	private boolean widoczny(int id) {
+		return pulpit.findViewById(id).getVisibility() == View.VISIBLE;
+	}
+
+	@Test
+	public void zapisDoStrefyZListyPulpituWysylaZapisIPokazujeMiejsce() throws Exception {
+		pulpitZeStrefami(3);
+
+		klik(zmianaStatusu().findViewById(R.id.zmiana_statusu_PrzyciskZapisDoStrefy));
+		assertEquals("3", ((TextView) dialog().findViewById(R.id.zmiana_statusu_NrStrefy)).getText().toString());
+		tak(ZmianaStatusu.class);
+
+		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.terminal(4711).Strefa == 3));
+		assertTrue(praca.gospodarz.czekaj(5000, () -> ((TextView) dialog().findViewById(R.id.transmisja_udana_opis)).getText().toString()
+				.trim().equals("Zapisano wóz do strefy 3 na pozycję 2")));
+		assertTrue(praca.gospodarz.czekaj(5000, () -> tekst(R.id.textStatusWozu).equals("str.3-poz.2")));
+	}
+
+	/** Signed into zone 3 behind car 7; the centre's settings add the action bits given. */
+	private void zapisanyDoStrefy3(int akcjeDodatkowe) throws Exception {
+		pulpitZeStrefami(3);
+		praca.serwer.AkcjeDodatkowe = akcjeDodatkowe;
+		klik(zmianaStatusu().findViewById(R.id.zmiana_statusu_PrzyciskZapisDoStrefy));
+		tak(ZmianaStatusu.class);
+		assertTrue(praca.gospodarz.czekaj(10000, () -> tekst(R.id.textStatusWozu).equals("str.3-poz.2") && !dialog().isShowing()));
+	}
+
+	@Test
+	public void wypisZeStrefyWysylaWypisICzysciStrefeWlasna() throws Exception {
+		zapisanyDoStrefy3(0);
+		klik(zmianaStatusu().findViewById(R.id.zmiana_statusu_PrzyciskWypis));
+		tak(Wypis.class);
+		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.terminal(4711).Strefa == 0 && tekst(R.id.textStatusWozu).isEmpty()));
+		assertTrue(praca.serwer.KursyZLapki.isEmpty());
+	}
+
+	@Test
+	public void wypisGdyCentralaPytaOLapkeNieWysylaSamWypis() throws Exception {
+		zapisanyDoStrefy3(TOPSTWozStatus.CB_AKCJE_CZY_KURS_Z_LAPKI_GDY_WYPIS);
+		klik(zmianaStatusu().findViewById(R.id.zmiana_statusu_PrzyciskWypis));
+		assertTrue(praca.gospodarz.czekaj(5000, () -> dialog() instanceof Wypis && dialog().isShowing()));
+		assertEquals("Czy na pewno: łapka?", ((TextView) dialog().findViewById(R.id.pytanieProstePytanie)).getText().toString());
+		klik(dialog().findViewById(R.id.buttonNie));
+		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.terminal(4711).Strefa == 0 && tekst(R.id.textStatusWozu).isEmpty()));
+		assertTrue(praca.serwer.KursyZLapki.isEmpty());
+	}
+
+	@Test
+	public void lapkaWysylaStatusRealizacjiBezZlecenia() throws Exception {
+		pulpitZeStrefami(3);
+		klik(zmianaStatusu().findViewById(R.id.zmiana_statusu_PrzyciskLapka));
+		tak(ZlecenieZLapki.class);
+		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.KursyZLapki.size() == 1));
+		assertEquals(Integer.valueOf(praca.serwer.terminal(4711).NumerWozu), praca.serwer.KursyZLapki.get(0));
+	}
+
+	@Test
+	public void przerwaIKoniecPrzerwyZmieniajaStatusNaPulpicie() throws Exception {
+		zapisanyDoStrefy3(0);
+		klik(zmianaStatusu().findViewById(R.id.zmiana_statusu_PrzyciskPrzerwa));
+		tak(Przerwa.class);
+		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.terminal(4711).WozStatus == TOPSTWozStatus.C_WOZSTATUS_PRZERWA_W_PRACY
+				&& widoczny(R.id.layout_pulpit_status_wozu) && tekst(R.id.layout_pulpit_status_wozu).contains("PRZERWA")));
+
+		pulpit.showAkcjaDyspozycyjny();
+		tak(KoniecPrzerwy.class);
+		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.terminal(4711).WozStatus == TOPSTWozStatus.C_WOZSTATUS_PRACUJE
+				&& !widoczny(R.id.layout_pulpit_status_wozu)));
+	}
+
+	@Test
+	public void dzienNocOtwieraPulpitZDrugimMotywem() throws Exception {
+		pulpitZeStrefami();
+		boolean ciemny = praca.gospodarz.app.parametry().getCiemnyMotyw();
+		pulpit.przelaczDzienNoc();
+		praca.gospodarz.zamknijZakonczoneOkna();
+		assertTrue(praca.gospodarz.czekaj(5000, () -> praca.gospodarz.okno() instanceof OknoPulpit && praca.gospodarz.okno() != pulpit));
+		assertEquals(!ciemny, praca.gospodarz.app.parametry().getCiemnyMotyw());
+		TypedValue tlo = new TypedValue(), noweTlo = new TypedValue();
+		pulpit.getTheme().resolveAttribute(android.R.attr.windowBackground, tlo, true);
+		praca.gospodarz.okno().getTheme().resolveAttribute(android.R.attr.windowBackground, noweTlo, true);
+		assertNotEquals(tlo.data, noweTlo.data);
+	}
+
+	@Test
+	public void stanWlasnyZaStatusemIStrefaOdCentrali() throws Exception {
+		pulpitZeStrefami(3);
+		// work status from the login's 0x44 (no distance to cover: plain "Pracuje")
+		assertEquals("Pracuje", praca.opst().getBiezacyStatus().get_statusPracyWozu().get_nazwaPelna());
+
+		TUs_WozStatus_0x44 status = new TUs_WozStatus_0x44();
+		status.setInt(0x10, TOPSTWozStatus.C_WOZSTATUS_ZAWIESZONY);
+		status.setOleDateTime(0x12, OPUtils.DateToOleDateTime(new GregorianCalendar(TimeZone.getTimeZone("GMT"))));
+		praca.serwer.push(4711, status);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> widoczny(R.id.layout_pulpit_status_wozu)
+				&& tekst(R.id.layout_pulpit_status_wozu).equals("mój status: ZAWIESZONY")));
+
+		TUs_WozStrefa_0x45 strefa = new TUs_WozStrefa_0x45();
+		strefa.setInt(0x10, 5);
+		strefa.setInt(0x11, 4);
+		praca.serwer.push(4711, strefa);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> tekst(R.id.textStatusWozu).equals("str.5-poz.4")));
+	}
+
+	@Test
+	public void przyciskiZmianyStatusuZaBitamiAkcji() throws Exception {
+		pulpitZeStrefami(3);
+		ZmianaStatusu zmiana = zmianaStatusu();
+		// out of a zone the server forbids sign-out (bit 0x02 set) and allows dyspozycyjny, słupek, łapka (bits set)
+		assertTrue(zmiana.findViewById(R.id.zmiana_statusu_PrzyciskZapisDoStrefy).isEnabled());
+		assertFalse(zmiana.findViewById(R.id.zmiana_statusu_PrzyciskWypis).isEnabled());
+		assertTrue(zmiana.findViewById(R.id.zmiana_statusu_PrzyciskDyspozycyjny).isEnabled());
+		assertTrue(zmiana.findViewById(R.id.zmiana_statusu_PrzyciskZapisJakoSlup).isEnabled());
+		assertFalse(zmiana.findViewById(R.id.zmiana_statusu_PrzyciskPrzerwa).isEnabled());
+	}
+
+	@Test
+	public void zapisJakoSlupekWysylaRodzajZapisu() throws Exception {
+		pulpitZeStrefami(3);
+		klik(zmianaStatusu().findViewById(R.id.zmiana_statusu_PrzyciskZapisJakoSlup));
+		tak(ZmianaStatusu.class);
+		// the answer shows, then the dialog fades
+		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.terminal(4711).Strefa == 3 && !dialog().isShowing()));
+		assertEquals("Zapisano wóz na słupie w strefie 3 na pozycję 2", ((TextView) dialog().findViewById(R.id.transmisja_udana_opis)).getText().toString().trim());
+		assertEquals(TOPSTWozStatus.C_STREFASTATUS_ZAPISANY_JAKO_SLUPEK, praca.serwer.terminal(4711).StrefaStatus);
+	}
+
+	@Test
+	public void dotkniecieStrefyPoPrzestawieniuPodgladuWybieraTeSamaStrefe() throws Exception {
+		pulpitZeStrefami(1, 3);
+		ListView lista = pulpit.findViewById(R.id.listaStref);
+		// the driver signs into zone 2: the preview (sorted) becomes 1, 2, 3; the list keeps its rows: 1, 3, 2
+		ZmianaStatusu zmiana = zmianaStatusu();
+		klik(zmiana.findViewById(R.id.zmiana_statusu_PrzyciskZapisDoStrefy));
+		((EditText) zmiana.findViewById(R.id.zmiana_statusu_NrStrefy)).setText("2");
+		tak(ZmianaStatusu.class);
+		assertTrue(praca.gospodarz.czekaj(10000, () -> lista.getAdapter().getCount() == 3 && !dialog().isShowing()));
+
+		lista.performItemClick(lista.getAdapter().getView(1, null, lista), 1, 1);
+		assertEquals("3", ((TextView) zmianaStatusu().findViewById(R.id.zmiana_statusu_NrStrefy)).getText().toString());
+	}
+
+	@Test
+	public void panelStrefZWidokiemMiniZapamietanymWParametrach() throws Exception {
+		pulpitZeStrefami(3);
+		klik(pulpit.findViewById(R.id.pulpit_pasek_menu_przycisk_2)); // "Pokaż strefy"
+		assertTrue(praca.gospodarz.czekaj(5000, () -> pulpit.is_StrefyWidokWidoczny() && pulpit.findViewById(R.id.widok_strefy_lista).isShown()));
+		pulpit.findViewById(R.id.ramka_widoku_przelacznik_typu_widoku_2).performClick(); // a radio button: checks itself
+		assertTrue(praca.gospodarz.czekaj(5000, () -> pulpit.findViewById(R.id.widok_strefy_mini_lista_wozow).isShown()));
+		// what a restart reads back from the parameters file
+		assertTrue(praca.gospodarz.czekaj(5000, () -> new ParametryService(pulpit).getParametry().getStrefyTypWidoku() == WidokStrefyTyp.MINI_STREFA));
+		klik(pulpit.findViewById(R.id.pulpit_pasek_menu_przycisk_2));
+		assertTrue(praca.gospodarz.czekaj(5000, () -> !pulpit.is_StrefyWidokWidoczny()));
+	}
+
+	@Test
+	public void menuKoniecPracyPrzyciskPrzerwyZaStanemWozu() throws Exception {
+		pulpitZeStrefami(3);
+		Button przerwa = koniecPracyZMenu().findViewById(R.id.wylaczenie_terminala_przycisk_niedyspozycyjny);
+		assertFalse(przerwa.isEnabled()); // not in a zone
+		dialog().cancel();
+		klik(zmianaStatusu().findViewById(R.id.zmiana_statusu_PrzyciskZapisDoStrefy));
+		tak(ZmianaStatusu.class);
+		assertTrue(praca.gospodarz.czekaj(10000, () -> tekst(R.id.textStatusWozu).equals("str.3-poz.2") && !dialog().isShowing()));
+		assertTrue(koniecPracyZMenu().findViewById(R.id.wylaczenie_terminala_przycisk_niedyspozycyjny).isEnabled());
+	}
+
+	/** The menu button on the bar, then the menu's "Koniec pracy" item. */
+	private Dialog koniecPracyZMenu() {
+		klik(pulpit.findViewById(R.id.pulpit_pasek_menu_przycisk_3));
+		ListView menu = pulpit.findViewById(R.id.menu_lista_akcji);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> menu.isShown()));
+		int pozycja = -1;
+		for (int i = 0; i < menu.getAdapter().getCount(); i++)
+			if (((AbstractAkcjaTerminala) menu.getAdapter().getItem(i)).get_nazwaPozycjiMenu().equals("Koniec pracy"))
+				pozycja = i;
+		menu.performItemClick(menu.getAdapter().getView(pozycja, null, menu), pozycja, pozycja);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> dialog() instanceof KoniecPracy && dialog().isShowing()));
+		return dialog();
+	}
+}
