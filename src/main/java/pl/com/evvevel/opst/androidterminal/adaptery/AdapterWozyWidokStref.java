@@ -62,7 +62,7 @@ public class AdapterWozyWidokStref extends AbstractRecyclerViewAdapterPodstawowy
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (position >= getItemCount() ) { return; }
+        if (position > getItemCount() ) { return; }
         TOPSTPodgladStref.TOPSTWoz woz= _strefa.getWoz(position);
         Status statusWozu= ustalStatusWozu(woz);
         final WozHolder h= (WozHolder) holder;

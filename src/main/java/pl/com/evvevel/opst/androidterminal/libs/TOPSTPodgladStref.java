@@ -2,7 +2,6 @@ package pl.com.evvevel.opst.androidterminal.libs;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Comparator;
 
 import pl.com.evvevel.opst.androidterminal.mess.TDO_PodgladStref;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Ack_0x00;
@@ -602,17 +601,39 @@ public class  TOPSTPodgladStref {
 
     /**
      * Main zones (main number 0) are ordered by number, each followed by its subzones ordered by
-     * their own number. A subzone is one whose main number equals that zone's number. Equal zones
-     * compare as 0, as a sort requires.
+     * their own number. A subzone is one whose main number equals that zone's number. The
+     * comparator never returns 0.
      */
     private void sortowanieStref_NumerStrefyGlownej_NumerStrefy() {
-        Collections.sort(fList, Comparator.comparingInt((TOPSTStrefa s) -> (s.StrefaGlownaDlaPodstrefy() == 0) ? s.NrStrefy() : s.StrefaGlownaDlaPodstrefy())
-                .thenComparingInt(s -> (s.StrefaGlownaDlaPodstrefy() == 0) ? 0 : 1)
-                .thenComparingInt(TOPSTStrefa::NrStrefy));
+        Collections.sort(fList, (TOPSTStrefa s1, TOPSTStrefa s2) ->
+        {
+            if ((s1.StrefaGlownaDlaPodstrefy() == s2.StrefaGlownaDlaPodstrefy()) && ((s1.NrStrefy() > s2.NrStrefy()))) {        //numer strefy większy
+                return 1;
+            } else if ((s1.StrefaGlownaDlaPodstrefy() > s2.NrStrefy()) && (s2.StrefaGlownaDlaPodstrefy() == 0)) {
+                return 1;
+            } else if ((s1.StrefaGlownaDlaPodstrefy() > s2.StrefaGlownaDlaPodstrefy() )
+                 && (s1.StrefaGlownaDlaPodstrefy() > 0)
+                 && (s2.StrefaGlownaDlaPodstrefy() > 0)) {
+                return 1;
+            } else if ((s1.StrefaGlownaDlaPodstrefy() == 0) && (s2.StrefaGlownaDlaPodstrefy() > 0) && (s1.NrStrefy() > s2.StrefaGlownaDlaPodstrefy())) {
+                return 1;
+            } else if ((s1.StrefaGlownaDlaPodstrefy()>0) && (s1.StrefaGlownaDlaPodstrefy()==s2.NrStrefy()) ) {
+                return 1;
+            } else {
+                return -1;
+            }
+        });
     }
 
     private void sortowanieStref_NumerStrefy() {
-        Collections.sort(fList, Comparator.comparingInt(TOPSTStrefa::NrStrefy));
+        Collections.sort(fList, (TOPSTStrefa s1, TOPSTStrefa s2) ->
+        {
+            if (s1.NrStrefy() >= s2.NrStrefy()) {
+                return 1;
+            } else {
+                return -1;
+            }
+        });
     }
 
     public TOPUsMessage onMess(TOPUsMessage iMessage) {

@@ -22,7 +22,7 @@ public class StanLiczbaZlecenDoWydania extends Stan {
     public boolean set_liczbaZlecenDoWydania(Integer liczbaZlecenDoWydania) {
         if (!Objects.equals(_liczbaZlecenDoWydania, liczbaZlecenDoWydania)) {
             _liczbaZlecenDoWydania = liczbaZlecenDoWydania;
-            set_widocznyNaPaskuStanu(_liczbaZlecenDoWydania != null && _liczbaZlecenDoWydania > 0);
+            set_widocznyNaPaskuStanu(_liczbaZlecenDoWydania > 0);
             return true;
         }
 

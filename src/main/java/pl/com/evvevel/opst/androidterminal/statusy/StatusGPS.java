@@ -2,8 +2,6 @@ package pl.com.evvevel.opst.androidterminal.statusy;
 
 import pl.com.evvevel.opst.androidterminal.aplikacja.App;
 
-import java.util.Objects;
-
 public class StatusGPS extends Status {
 
 	private Long _dokladnosc = null;
@@ -21,7 +19,7 @@ public class StatusGPS extends Status {
 	 * Returns true only when a new value was stored.
 	 */
 	public boolean set_dokladnosc(Long dokladnosc) {
-		if (!Objects.equals(_dokladnosc, dokladnosc)) {
+		if (_dokladnosc != dokladnosc) {
 			_dokladnosc = dokladnosc;
 			return true;
 		} else

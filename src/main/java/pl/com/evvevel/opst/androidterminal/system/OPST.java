@@ -612,7 +612,7 @@ public class OPST
 		public int getStrefa (int idxStrefy)
 			{
 				// Indices outside the list and areas other than types 0 and 1 both give 0.
-				if (idxStrefy >= getObszary ().RecordCount () || idxStrefy < 0) return 0;
+				if (idxStrefy > getObszary ().RecordCount () || idxStrefy < 0) return 0;
 				TDO_Obszary.TGeo tg = getObszary ().get (idxStrefy);
 				if (tg.Typ == 0 || tg.Typ == 1)
 					return tg.Id;
@@ -2114,12 +2114,13 @@ public class OPST
 									_biezacyStatus.set_statusPracyWozu (new StatusPracyWozuNieznany (_app));
 									break;
 							}
-						// When the distance changed, Pracuje100m replaces the status the switch
-						// above set while a distance is still to be covered (more than 0).
+						// When the distance changed, Pracuje100m replaces whatever status the
+						// switch above set, for any distance of 0 or more. The initial -1 makes
+						// the first tick with distance 0 do this.
 						if (dystansDoPrawaZapisu != _poprzedniDystansDoPrawaZapisu)
 							{
 								_poprzedniDystansDoPrawaZapisu = dystansDoPrawaZapisu;
-								if (dystansDoPrawaZapisu > 0) _biezacyStatus.set_statusPracyWozu (
+								if (dystansDoPrawaZapisu >= 0) _biezacyStatus.set_statusPracyWozu (
 										new StatusPracyWozuPracuje100m (_app, dystansDoPrawaZapisu));
 							}
 						_app.zmianaStatusuWozWStrefie ();
