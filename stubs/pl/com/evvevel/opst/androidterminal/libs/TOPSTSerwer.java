@@ -25,6 +25,7 @@ import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStatus_0x44;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStrefa_0x45;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_WypiszZeStrefy_Wynik_0x33;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_WyslijStatus_0x3C;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_ZapiszDoStrefy_0x30;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_ZapiszDoStrefy_Wynik_0x31;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Zlecenie_Tresc_0x64;
 import pl.com.evvevel.utils.OPUtils;
@@ -145,6 +146,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		case 0x0E:
 			return new TUs_ParamClient_Ack_0x0F();
 		case 0x30:
+			if (m.getInt(0x11) == TUs_ZapiszDoStrefy_0x30.C_JAKO_DYSPOZYCYJNY)
+				return dyspozycyjny(t, m.getInt(0x12));
 			return zapiszDoStrefy(t, m.getInt(0x10), m.getInt(0x11));
 		case 0x32:
 			if (t.Strefa == 0)
@@ -535,6 +538,22 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		wypisz(t);
 		push(t.Sesja, wozStrefa(t));
 		return new TUs_Ack_0x00();
+	}
+
+	/** Car number -> working radius in metres of the cars available out of a zone (dyspozycyjny). */
+	public final Map<Integer, Integer> PromienPracy = new HashMap<>();
+
+	/** Available for orders within the radius, in no zone's queue. */
+	TOPUsMessage dyspozycyjny(TTerminal t, int iPromien)
+	{
+		TUs_ZapiszDoStrefy_Wynik_0x31 vOdp = new TUs_ZapiszDoStrefy_Wynik_0x31();
+		if (t.WozStatus != TOPSTWozStatus.C_WOZSTATUS_PRACUJE)
+			return wynik(vOdp, TOPSTClient.US_KOM_ODMOWA_ZAPISU);
+		wypisz(t);
+		t.StrefaStatus = TOPSTWozStatus.C_STREFASTATUS_DYSPOZYCYJNY;
+		PromienPracy.put(t.NumerWozu, iPromien);
+		push(t.Sesja, wozStrefa(t));
+		return vOdp;
 	}
 
 	static double teraz()

@@ -195,6 +195,9 @@ public class OknoPulpitTest {
 		praca.serwer.push(4711, status);
 		assertTrue(praca.gospodarz.czekaj(5000, () -> widoczny(R.id.layout_pulpit_status_wozu)
 				&& tekst(R.id.layout_pulpit_status_wozu).equals("mój status: ZAWIESZONY")));
+		// a suspended car's bar keeps only the menu
+		assertFalse(Gospodarz.teksty(pulpit).contains("Zmiana statusu"));
+		assertFalse(Gospodarz.teksty(pulpit).contains("Pokaż strefy"));
 
 		TUs_WozStrefa_0x45 strefa = new TUs_WozStrefa_0x45();
 		strefa.setInt(0x10, 5);
@@ -224,6 +227,30 @@ public class OknoPulpitTest {
 		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.terminal(4711).Strefa == 3 && !dialog().isShowing()));
 		assertEquals("Zapisano wóz na słupie w strefie 3 na pozycję 2", ((TextView) dialog().findViewById(R.id.transmisja_udana_opis)).getText().toString().trim());
 		assertEquals(TOPSTWozStatus.C_STREFASTATUS_ZAPISANY_JAKO_SLUPEK, praca.serwer.terminal(4711).StrefaStatus);
+	}
+
+	@Test
+	public void dyspozycyjnyWysylaPromienPracy() throws Exception {
+		pulpitZeStrefami(3);
+		ZmianaStatusu zmiana = zmianaStatusu();
+		klik(zmiana.findViewById(R.id.zmiana_statusu_PrzyciskDyspozycyjny));
+		assertEquals("1000 m", ((TextView) zmiana.findViewById(R.id.zmiana_statusu_PromienPracy)).getText().toString());
+		klik(zmiana.findViewById(R.id.zmiana_statusu_PromienPracy_Plus));
+		assertEquals("1500 m", ((TextView) zmiana.findViewById(R.id.zmiana_statusu_PromienPracy)).getText().toString());
+		tak(ZmianaStatusu.class);
+		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.PromienPracy.containsKey(praca.serwer.terminal(4711).NumerWozu)
+				&& praca.opst().isDyspozycyjny()));
+		assertEquals(Integer.valueOf(1500), praca.serwer.PromienPracy.get(praca.serwer.terminal(4711).NumerWozu));
+		assertEquals(TOPSTWozStatus.C_STREFASTATUS_DYSPOZYCYJNY, praca.serwer.terminal(4711).StrefaStatus);
+	}
+
+	@Test
+	public void menuZamykaSieSamoPoSwoimCzasie() throws Exception {
+		pulpitZeStrefami();
+		klik(pulpit.findViewById(R.id.pulpit_pasek_menu_przycisk_3));
+		ListView menu = pulpit.findViewById(R.id.menu_lista_akcji);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> menu.isShown()));
+		assertTrue(praca.gospodarz.czekaj(15000, () -> !menu.isShown()));
 	}
 
 	@Test
