@@ -159,9 +159,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			t.WozStatus = TOPSTWozStatus.C_WOZSTATUS_PRACUJE;
 			push(t.Sesja, wozStatus(t));
 			return new TUs_Przerwa_Koniec_Wynik_0x35();
-		case 0x36:
+		case 0x36: // a break keeps the car's place in its zone (the terminal ends it from there)
 			t.WozStatus = TOPSTWozStatus.C_WOZSTATUS_PRZERWA_W_PRACY;
-			wypisz(t);
 			push(t.Sesja, wozStatus(t));
 			push(t.Sesja, wozStrefa(t));
 			return new TUs_Niedyspozycyjnosc_Wynik_0x37();

@@ -17,6 +17,8 @@ import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
+import com.devsmart.android.ui.HorizontalListView;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,9 +38,9 @@ import pl.com.evvevel.opst.androidterminal.dialogi.ZmianaStatusu;
 import pl.com.evvevel.opst.androidterminal.libs.TOPSTSerwer;
 import pl.com.evvevel.opst.androidterminal.libs.TOPSTWozStatus;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStatus_0x44;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStrefa_0x45;
 import pl.com.evvevel.opst.androidterminal.narzedzia.ParametryService;
 import pl.com.evvevel.opst.androidterminal.narzedzia.WidokStrefyTyp;
-import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStrefa_0x45;
 import pl.com.evvevel.opst.androidterminal.ui.KolorowyPrzycisk;
 import pl.com.evvevel.utils.OPUtils;
 
@@ -163,7 +165,8 @@ public class OknoPulpitTest {
 		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.terminal(4711).WozStatus == TOPSTWozStatus.C_WOZSTATUS_PRZERWA_W_PRACY
 				&& widoczny(R.id.layout_pulpit_status_wozu) && tekst(R.id.layout_pulpit_status_wozu).contains("PRZERWA")));
 
-		pulpit.showAkcjaDyspozycyjny();
+		// the same button of the status dialog now ends the break
+		klik(zmianaStatusu().findViewById(R.id.zmiana_statusu_PrzyciskPrzerwa));
 		tak(KoniecPrzerwy.class);
 		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.terminal(4711).WozStatus == TOPSTWozStatus.C_WOZSTATUS_PRACUJE
 				&& !widoczny(R.id.layout_pulpit_status_wozu)));
@@ -201,9 +204,11 @@ public class OknoPulpitTest {
 
 		TUs_WozStrefa_0x45 strefa = new TUs_WozStrefa_0x45();
 		strefa.setInt(0x10, 5);
-		strefa.setInt(0x11, 4);
+		strefa.setInt(0x11, 1);
 		praca.serwer.push(4711, strefa);
-		assertTrue(praca.gospodarz.czekaj(5000, () -> tekst(R.id.textStatusWozu).equals("str.5-poz.4")));
+		assertTrue(praca.gospodarz.czekaj(5000, () -> tekst(R.id.textStatusWozu).equals("str.5-poz.1")));
+		// first in the zone: in the alarm colour
+		assertEquals(pulpit.getColor(R.color.color_alarm_foreground), ((TextView) pulpit.findViewById(R.id.textStatusWozu)).getCurrentTextColor());
 	}
 
 	@Test
@@ -265,7 +270,17 @@ public class OknoPulpitTest {
 		assertTrue(praca.gospodarz.czekaj(10000, () -> lista.getAdapter().getCount() == 3 && !dialog().isShowing()));
 
 		lista.performItemClick(lista.getAdapter().getView(1, null, lista), 1, 1);
+		// the observed zone's cars: car 8 waits in zone 3
+		HorizontalListView wozy = pulpit.findViewById(R.id.wybranaStrefaWozy);
+		assertEquals("8", ((TextView) wozy.getAdapter().getView(0, null, wozy).findViewById(R.id.lista_stref_wiersz_listy_woz_nrWozu)).getText().toString());
 		assertEquals("3", ((TextView) zmianaStatusu().findViewById(R.id.zmiana_statusu_NrStrefy)).getText().toString());
+		dialog().cancel();
+		praca.gospodarz.czekaj(300, () -> false);
+
+		// a long press on zone 2's row opens the status dialog for zone 2
+		lista.getOnItemLongClickListener().onItemLongClick(lista, lista.getAdapter().getView(2, null, lista), 2, 2);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> dialog() instanceof ZmianaStatusu && dialog().isShowing()));
+		assertEquals("2", ((TextView) dialog().findViewById(R.id.zmiana_statusu_NrStrefy)).getText().toString());
 	}
 
 	@Test
