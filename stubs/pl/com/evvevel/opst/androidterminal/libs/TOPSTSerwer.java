@@ -25,6 +25,7 @@ import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStatus_0x44;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStrefa_0x45;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_WypiszZeStrefy_Wynik_0x33;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_WyslijStatus_0x3C;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_ZapiszDoStrefy_0x30;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_ZapiszDoStrefy_Wynik_0x31;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Zdarzenia_0x73;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Zlecenie_Tresc_0x64;
@@ -163,6 +164,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			t.Jezyk = m.getString(0x13);
 			return new TUs_ParamClient_Ack_0x0F();
 		case 0x30:
+			if (m.getInt(0x11) == TUs_ZapiszDoStrefy_0x30.C_JAKO_DYSPOZYCYJNY)
+				return dyspozycyjny(t, m.getInt(0x12));
 			return zapiszDoStrefy(t, m.getInt(0x10), m.getInt(0x11));
 		case 0x32:
 			if (t.Strefa == 0)
@@ -174,9 +177,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			t.WozStatus = TOPSTWozStatus.C_WOZSTATUS_PRACUJE;
 			push(t.Sesja, wozStatus(t));
 			return new TUs_Przerwa_Koniec_Wynik_0x35();
-		case 0x36:
+		case 0x36: // a break keeps the car's place in its zone (the terminal ends it from there)
 			t.WozStatus = TOPSTWozStatus.C_WOZSTATUS_PRZERWA_W_PRACY;
-			wypisz(t);
 			push(t.Sesja, wozStatus(t));
 			push(t.Sesja, wozStrefa(t));
 			return new TUs_Niedyspozycyjnosc_Wynik_0x37();
@@ -203,6 +205,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		case 0x54:
 			return cechy(t, m);
 		case 0x50:
+			podgladWlaczony(t, m.getInt(0x11) == 0);
 			if (m.getInt(0x11) == 0)
 				push(t.Sesja, podgladStref());
 			return new TUs_Ack_0x00();
@@ -283,6 +286,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		vOdp.setInt(0x10, iStrefa);
 		vOdp.setInt(0x11, pozycja(t));
 		push(t.Sesja, wozStrefa(t));
+		rozeslijPodgladStref();
 		return vOdp;
 	}
 
@@ -299,6 +303,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		for (; (i >= 0) && (i < vKolejka.size()); i++)
 			if (vKolejka.get(i).Zalogowany)
 				push(vKolejka.get(i).Sesja, wozStrefa(vKolejka.get(i)));
+		rozeslijPodgladStref();
 	}
 
 	int pozycja(TTerminal t)
@@ -322,6 +327,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			push(t.Sesja, wozStrefa(t));
 			break;
 		case TUs_WyslijStatus_0x3C.C_ROZPOCZECIE_REALIZACJI_ZLECENIA:
+			if (iIdZlecenie == -1)
+				return kursZLapki(t);
 		case TUs_WyslijStatus_0x3C.C_NA_MIEJSCU_ZLECENIA:
 		case TUs_WyslijStatus_0x3C.C_BRAK_KLIENTA:
 		case TUs_WyslijStatus_0x3C.C_POCZATEK_KURSU:
@@ -562,9 +569,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		vMess.setInt(0x12, t.StrefaStatus);
 		vMess.setInt(0x23, t.WeryfikacjaStatus);
 		vMess.setOleDateTime(0x24, t.WeryfikacjaMozliwaDo);
-		vMess.setInt(0x16, (t.Strefa != 0)
-				? TOPSTWozStatus.CB_AKCJE_WYPIS | TOPSTWozStatus.CB_AKCJE_PRZERWA
-				: TOPSTWozStatus.CB_AKCJE_ZAPIS_DO_STREFY | TOPSTWozStatus.CB_AKCJE_PRZERWA);
+		vMess.setInt(0x16, akcje(t));
 		return vMess;
 	}
 
@@ -572,6 +577,69 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	{
 		((pl.com.evvevel.opst.androidterminal.mess.TUsMess_Ack) iOdp).WynikOperacji_0x02 = iWynik;
 		return iOdp;
+	}
+
+	/** Terminals that asked for the zone view (0x50 REQ); a MONITOR request ends it. */
+	final java.util.Set<TTerminal> fPodglad = new java.util.HashSet<>();
+
+	void podgladWlaczony(TTerminal t, boolean iWlaczony)
+	{
+		if (iWlaczony)
+			fPodglad.add(t);
+		else
+			fPodglad.remove(t);
+	}
+
+	/** After a change in the zone queues, each terminal watching the zones gets the view again. */
+	void rozeslijPodgladStref()
+	{
+		for (TTerminal v : fPodglad)
+			if (v.Zalogowany && (v.Sesja != null))
+				push(v.Sesja, podgladStref());
+	}
+
+	/** Action bits the centre's settings add to those the car's state allows (e.g. CB_AKCJE_CZY_KURS_Z_LAPKI_GDY_WYPIS). */
+	public int AkcjeDodatkowe;
+	/** Car numbers that reported a street hail (status 2 with order -1), in order. */
+	public final List<Integer> KursyZLapki = new ArrayList<>();
+
+	/**
+	 * What the driver may do now. Bits 0x01 to 0x20 forbid their action when set, 0x40 and above
+	 * allow theirs: on a break only its end; in a zone no end of break; out of one no sign-out.
+	 */
+	int akcje(TTerminal t)
+	{
+		if (t.WozStatus == TOPSTWozStatus.C_WOZSTATUS_PRZERWA_W_PRACY)
+			return TOPSTWozStatus.CB_AKCJE_ZAPIS_DO_STREFY | TOPSTWozStatus.CB_AKCJE_WYPIS | TOPSTWozStatus.CB_AKCJE_KURSEM_DO
+					| TOPSTWozStatus.CB_AKCJE_DOJAZD | TOPSTWozStatus.CB_AKCJE_PRZERWA;
+		int vAkcje = TOPSTWozStatus.CB_AKCJE_KONIEC_PRZERWY | TOPSTWozStatus.CB_AKCJE_DYSPOZYCYJNY | TOPSTWozStatus.CB_AKCJE_KURS_Z_LAPKI
+				| TOPSTWozStatus.CB_AKCJE_SLUPEK | AkcjeDodatkowe;
+		return (t.Strefa != 0) ? vAkcje : vAkcje | TOPSTWozStatus.CB_AKCJE_WYPIS;
+	}
+
+	/** A street hail: the car leaves its zone with a passenger taken from the street. */
+	TOPUsMessage kursZLapki(TTerminal t)
+	{
+		KursyZLapki.add(t.NumerWozu);
+		wypisz(t);
+		push(t.Sesja, wozStrefa(t));
+		return new TUs_Ack_0x00();
+	}
+
+	/** Car number -> working radius in metres of the cars available out of a zone (dyspozycyjny). */
+	public final Map<Integer, Integer> PromienPracy = new HashMap<>();
+
+	/** Available for orders within the radius, in no zone's queue. */
+	TOPUsMessage dyspozycyjny(TTerminal t, int iPromien)
+	{
+		TUs_ZapiszDoStrefy_Wynik_0x31 vOdp = new TUs_ZapiszDoStrefy_Wynik_0x31();
+		if (t.WozStatus != TOPSTWozStatus.C_WOZSTATUS_PRACUJE)
+			return wynik(vOdp, TOPSTClient.US_KOM_ODMOWA_ZAPISU);
+		wypisz(t);
+		t.StrefaStatus = TOPSTWozStatus.C_STREFASTATUS_DYSPOZYCYJNY;
+		PromienPracy.put(t.NumerWozu, iPromien);
+		push(t.Sesja, wozStrefa(t));
+		return vOdp;
 	}
 
 	static double teraz()
