@@ -59,6 +59,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		public String Telefon = "";
 		public final Map<Integer, Boolean> Cechy = new HashMap<>();
 		public int WersjaCech;
+		/** Every request the terminal sent, in order of arrival. */
+		public final List<TOPUsMessage> Odebrane = new java.util.concurrent.CopyOnWriteArrayList<>();
 	}
 
 	public final Map<String, TTerminal> Terminale = new HashMap<>();
@@ -69,6 +71,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	final Map<Integer, TOPUsMessage> fZleceniaWK = new LinkedHashMap<>();
 	/** Lists served by 0x74/0x75: name -> {version, data}. */
 	final Map<String, Object[]> fDane = new HashMap<>();
+	/** Actions the fleet allows every car besides the zone ones (TOPSTWozStatus.CB_AKCJE_*, e.g. order statuses). */
+	public int AkcjeFloty;
 	static final String[] C_CECHY = { "", "Klimatyzacja", "Fotelik dla dziecka", "Przewóz zwierząt", "Płatność kartą" };
 	int fNastepnyWoz = 1;
 
@@ -136,6 +140,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	protected TOPUsMessage doRecvMessage(TSesja iSesja, TOPUsMessage m)
 	{
 		TTerminal t = Terminale.get(iSesja.Identyfikator);
+		t.Odebrane.add(m);
 		if (m._TypKomunikatu() == 0x40)
 			return zaloguj(t, m);
 		if (!t.Zalogowany)
@@ -475,9 +480,9 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		vMess.setInt(0x10, t.Strefa);
 		vMess.setInt(0x11, pozycja(t));
 		vMess.setInt(0x12, t.StrefaStatus);
-		vMess.setInt(0x16, (t.Strefa != 0)
+		vMess.setInt(0x16, ((t.Strefa != 0)
 				? TOPSTWozStatus.CB_AKCJE_WYPIS | TOPSTWozStatus.CB_AKCJE_PRZERWA
-				: TOPSTWozStatus.CB_AKCJE_ZAPIS_DO_STREFY | TOPSTWozStatus.CB_AKCJE_PRZERWA);
+				: TOPSTWozStatus.CB_AKCJE_ZAPIS_DO_STREFY | TOPSTWozStatus.CB_AKCJE_PRZERWA) | AkcjeFloty);
 		return vMess;
 	}
 

@@ -19,6 +19,7 @@ import pl.com.evvevel.opst.androidterminal.aplikacja.App;
 import pl.com.evvevel.opst.androidterminal.archiwa.ArchiwaliumZlecenie;
 import pl.com.evvevel.opst.androidterminal.libs.TOPSTZlecenie;
 import pl.com.evvevel.opst.androidterminal.mess.TDO_Zlecenia;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Zlecenie_Tresc_0x64;
 import pl.com.evvevel.opst.androidterminal.okna.OknoPulpit;
 import pl.com.evvevel.opst.androidterminal.reklamacje.PrzyciskPlatnosc;
 import pl.com.evvevel.opst.androidterminal.system.OPST;
@@ -392,6 +393,8 @@ public class MojeZleceniaBiezace {
                         Locale.getDefault()) + "</b><br /><br />";
             else if (vZlec.Status == 2)
                 s = s + "<b>" + iApp.resToString(R.string.Wykonane) + "</b><br /><br />";
+            else if ((vZlec.Status >= TUs_Zlecenie_Tresc_0x64.C_STATUS_DOJAZD_DO_ZLECENIA) && (vZlec.Status <= TUs_Zlecenie_Tresc_0x64.C_STATUS_KURS_REALIZOWANY))
+                s = s + "<b>" + iApp.getResources().getStringArray(R.array.MojeZleceniaBiezace_Statusy_realizacji)[vZlec.Status - TUs_Zlecenie_Tresc_0x64.C_STATUS_DOJAZD_DO_ZLECENIA] + "</b><br /><br />";
             else s = s + "<b>?</b><br /><br />";
         }
         s = s + podajCene(iApp, vZlec, false);
