@@ -102,6 +102,12 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		fDane.put(iObiekt.toUpperCase(), new Object[] { iWersja, iDane });
 	}
 
+	/** Sends a list set by ustawDane to the terminal, as the server does when the list changes (type 1, as 0x74 lists). */
+	public synchronized void wyslijDane(int iNrSeryjny, String iObiekt)
+	{
+		dane(terminal(iNrSeryjny), 1, iObiekt, 0);
+	}
+
 	/** What the dispatcher sends is also what the server then knows. */
 	void zapamietaj(TTerminal t, TOPUsMessage iMess)
 	{

@@ -106,6 +106,9 @@ public class ArchiwaliumZlecenie extends AbstractArchiwalium {
         Cechy           = iTrescZlecenia.Cechy;
         intGPSE         = iTrescZlecenia.Gpse;
         intGPSN         = iTrescZlecenia.Gpsn;
+        // the list holds no other texts; empty ones, as the content and speech builders read them
+        NIP = TrescZleceniaHTML = StatusPowod = UlicaNr = UlicaNrM = NazwaMiejsca = Obszar = Klient = Dojazd = Uwagi = "";
+        FirmaKarta = Firma = KartaVIP = Dokad = TelefonDoKlienta = TelefonDoDyspozytora = "";
     }
 
     //--------------------------------------------------------------------------------------------

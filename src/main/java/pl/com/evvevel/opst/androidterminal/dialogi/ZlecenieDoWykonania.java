@@ -49,7 +49,12 @@ public class ZlecenieDoWykonania extends AbstractZlecenie {
 	}
 	
 	public void przygotujDialog(int idxZlecenia){
-		// The index must be valid for getZleceniaOczekujace, or List.get throws.
+		// With no waiting order at this index there is nothing to show: the dialog closes once
+		// shown (showDialog shows it after this preparation).
+		if (idxZlecenia >= _OPST.getZleceniaOczekujace().RecordCount()) {
+			getWindow().getDecorView().post(this::zamknijDialog);
+			return;
+		}
 		przygotujDialog(new ArchiwaliumZlecenie(_app,_OPST.getZleceniaOczekujace().get(idxZlecenia)));
 		pokazPrzyciskNie();
 		ustawPrzyciskNie(R.string.Zlecenie_do_wykonania_reklamacje);

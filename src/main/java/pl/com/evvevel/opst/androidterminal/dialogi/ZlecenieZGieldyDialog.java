@@ -61,10 +61,12 @@ public class ZlecenieZGieldyDialog extends AbstractZgloszenieDoZlecenia {
 		try
 		{
 			_zlecenie=iZleceniaZGieldy.get_zlecenieAkcesowane();
-			// With an active presentation time under 3 the dialog is closed, though the setup
-			// below still runs.
-			if(_zlecenie.getCzasPrezentacjiAktywnej()<3)
-				zamknijDialog();
+			// With an active presentation time under 3 the dialog closes once shown (showDialog shows
+			// it after this preparation) and is not set up.
+			if(_zlecenie.getCzasPrezentacjiAktywnej()<3) {
+				getWindow().getDecorView().post(this::zamknijDialog);
+				return;
+			}
 			super.przygotujDialog(_zlecenie.getCzasPrezentacjiAktywnej(),_zlecenie.getInfo(),_zlecenie.get_info2());
 			// Assigned only after the base setup succeeds. Any exception is logged and closes the
 			// dialog.

@@ -779,6 +779,7 @@ public class MojeZleceniaBiezace {
             // Shows the minutes until the first waiting order as, for example, "7'". Both times
             // are truncated to whole minutes before subtracting.
             _zlecenie_do_realizacji.setNazwa((oleToMin(zo.Data) - oleToMin(_OPST.getCzas())) + "'");
+            _zlecenie_do_realizacji.setVisibility(View.VISIBLE);
         } else {
             _zlecenie_do_realizacji.setVisibility(View.GONE);
         }

@@ -1,9 +1,11 @@
 package pl.com.evvevel.opst.androidterminal.pulpit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +13,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -21,10 +23,12 @@ import pl.com.evvevel.opst.androidterminal.Gospodarz;
 import pl.com.evvevel.opst.androidterminal.PracaTerminala;
 import pl.com.evvevel.opst.androidterminal.R;
 import pl.com.evvevel.opst.androidterminal.archiwa.ArchiwaliumPracy;
-import pl.com.evvevel.opst.androidterminal.libs.TOPSTWozStatus;
+import pl.com.evvevel.opst.androidterminal.dialogi.ObslugaZlecenia;
+import pl.com.evvevel.opst.androidterminal.dialogi.ZlecenieDoWykonania;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Zlecenie_Tresc_0x64;
 import pl.com.evvevel.opst.androidterminal.okna.OknoPulpit;
 import pl.com.evvevel.utils.OPUtils;
+import pl.com.evvevel.utils.TOPStreamWriter;
 
 /** The current order (0x64) on the desktop: the strip, the full view, the bottom bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,15 +42,22 @@ public class MojeZleceniaBiezaceTest {
 	}
 
 	/**
-	 * Logs in (the fleet allowing order statuses) and has the dispatcher send order 700 for
-	 * Marszałkowska 10, due in iZaMinut minutes, with the given status and next-step flags.
+	 * Logs in and has the dispatcher send order 700 with the given status and next-step flags.
 	 */
 	public static OknoPulpit zlecenie(PracaTerminala iPraca, int iTyp, int iStatus, int iAkcje, int iZaMinut) throws Exception {
-		iPraca.serwer.AkcjeFloty = TOPSTWozStatus.CB_AKCJE_STATUSOWOSC_ZLECENIA;
 		assertTrue(iPraca.zaloguj("1234"));
 		assertTrue("okno: " + iPraca.gospodarz.okno(), iPraca.gospodarz.czekaj(30000, () -> iPraca.gospodarz.okno() instanceof OknoPulpit));
+		wyslijZlecenie(iPraca, 700, iTyp, iStatus, iAkcje, iZaMinut);
+		OknoPulpit vPulpit = (OknoPulpit) iPraca.gospodarz.okno();
+		assertTrue(iPraca.gospodarz.czekaj(15000, () -> iPraca.opst().getZlecenie().IdZlecenie() == 700
+				&& (vPulpit.findViewById(R.id.zlecenieTrescPelnaMapa).isShown() || vPulpit.findViewById(R.id.layout_moje_zlecenia_mini_ref).isShown())));
+		return vPulpit;
+	}
+
+	/** The dispatcher sends order iIdZlecenie (Marszałkowska 10, client Kowalski), due in iZaMinut minutes. */
+	public static void wyslijZlecenie(PracaTerminala iPraca, int iIdZlecenie, int iTyp, int iStatus, int iAkcje, int iZaMinut) {
 		TUs_Zlecenie_Tresc_0x64 v = new TUs_Zlecenie_Tresc_0x64();
-		v.setInt(0x10, 700);
+		v.setInt(0x10, iIdZlecenie);
 		v.setInt(0x11, iStatus);
 		v.setString(0x21, "Marszałkowska");
 		v.setString(0x2D, "10");
@@ -58,10 +69,6 @@ public class MojeZleceniaBiezaceTest {
 		v.setInt(0x60, iTyp);
 		v.setInt(0x62, 1);
 		iPraca.serwer.push(iPraca.nrSeryjny, v);
-		OknoPulpit vPulpit = (OknoPulpit) iPraca.gospodarz.okno();
-		assertTrue(iPraca.gospodarz.czekaj(15000, () -> iPraca.opst().getZlecenie().IdZlecenie() == 700
-				&& (vPulpit.findViewById(R.id.zlecenieTrescPelnaMapa).isShown() || vPulpit.findViewById(R.id.layout_moje_zlecenia_mini_ref).isShown())));
-		return vPulpit;
 	}
 
 	static String tekst(OknoPulpit iPulpit, int iId) {
@@ -92,5 +99,43 @@ public class MojeZleceniaBiezaceTest {
 		ArchiwaliumPracy wpis = praca.gospodarz.app.get_archiwumPracyLista().get_Lista().get(1);
 		assertEquals(pulpit.getString(R.string.Archiwum_Pracy_Etykieta_UI_Synteza_mowy_tresc_zlecenia), wpis.EtykietaZdarzenia);
 		assertTrue(wpis.TrescZdarzenia.startsWith("Adres: Marszałkowska 10. Termin: "));
+	}
+
+	@Test
+	public void oczekujaceZlecenieZPaskaIJegoObsluga() throws Throwable {
+		praca = new PracaTerminala(4711);
+		OknoPulpit pulpit = zlecenie(praca, TUs_Zlecenie_Tresc_0x64.C_TYPOBSLUGI_NOWE_ZLECENIE, 0,
+				TUs_Zlecenie_Tresc_0x64.C_STATUS_AKCJA_DOJAZD_DO_ZLECENIA, 30);
+		TOPStreamWriter w = new TOPStreamWriter();
+		w.BeginSection(1);
+		w.NewRecord();
+		w.setInt(0, 801);
+		w.setString(7, "Puławska 5");
+		w.EndSection();
+		praca.serwer.ustawDane("ZO", 1, w.getStreamCopy());
+		praca.serwer.wyslijDane(praca.nrSeryjny, "ZO");
+		pulpit.findViewById(R.id.layout_zlecenie_mini_tresc_ref).performClick();
+		View przycisk = pulpit.findViewById(R.id.widok_moje_zlecenia_mini_przycisk_zlecenie_do_realizacji);
+		assertTrue(praca.gospodarz.czekaj(10000, przycisk::isShown));
+		przycisk.findViewById(R.id.przycisk_kolorowy_ramka).performClick();
+		assertTrue(praca.gospodarz.czekaj(5000, () -> ShadowDialog.getLatestDialog() instanceof ZlecenieDoWykonania && ShadowDialog.getLatestDialog().isShowing()));
+		Dialog doWykonania = ShadowDialog.getLatestDialog();
+		assertTrue(((TextView) doWykonania.findViewById(R.id.zlecenieTrescPelnaTresc)).getText().toString().contains("Puławska 5"));
+		View nie = doWykonania.findViewById(R.id.buttonNie);
+		assertTrue(praca.gospodarz.czekaj(10000, () -> nie.isShown() && nie.isEnabled()));
+		nie.performClick();
+		assertTrue(praca.gospodarz.czekaj(5000, () -> ShadowDialog.getLatestDialog() instanceof ObslugaZlecenia && ShadowDialog.getLatestDialog().isShowing()));
+		assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ramkaDialogowTytul)).getText().toString().equalsIgnoreCase("Puławska 5"));
+	}
+
+	@Test
+	public void bezOczekujacychZlecenOknoZleceniaDoWykonaniaSieZamyka() throws Exception {
+		praca = new PracaTerminala(4711);
+		OknoPulpit pulpit = zlecenie(praca, TUs_Zlecenie_Tresc_0x64.C_TYPOBSLUGI_NOWE_ZLECENIE, 0,
+				TUs_Zlecenie_Tresc_0x64.C_STATUS_AKCJA_DOJAZD_DO_ZLECENIA, 30);
+		pulpit.showZlecenieDoWykonania();
+		praca.gospodarz.czekaj(2000, () -> false);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof ZlecenieDoWykonania && ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(null, praca.gospodarz.kodZakonczenia);
 	}
 }
