@@ -120,7 +120,8 @@ public class MojeZleceniaBiezaceTest {
 		przycisk.findViewById(R.id.przycisk_kolorowy_ramka).performClick();
 		assertTrue(praca.gospodarz.czekaj(5000, () -> ShadowDialog.getLatestDialog() instanceof ZlecenieDoWykonania && ShadowDialog.getLatestDialog().isShowing()));
 		Dialog doWykonania = ShadowDialog.getLatestDialog();
-		assertTrue(((TextView) doWykonania.findViewById(R.id.zlecenieTrescPelnaTresc)).getText().toString().contains("Puławska 5"));
+		TextView tresc = doWykonania.findViewById(R.id.zlecenieTrescPelnaTresc);
+		assertTrue(tresc.isShown() && tresc.getText().toString().contains("Puławska 5"));
 		View nie = doWykonania.findViewById(R.id.buttonNie);
 		assertTrue(praca.gospodarz.czekaj(10000, () -> nie.isShown() && nie.isEnabled()));
 		nie.performClick();
