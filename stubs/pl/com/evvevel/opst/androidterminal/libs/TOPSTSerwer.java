@@ -70,6 +70,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		public final Map<Integer, TOPUsMessage> Odpowiedzi = new java.util.concurrent.ConcurrentHashMap<>();
 		/** The language tag of the terminal's last client parameters (0x0E). */
 		public String Jezyk = "";
+		/** Every request the terminal sent, in order of arrival. */
+		public final List<TOPUsMessage> Odebrane = new java.util.concurrent.CopyOnWriteArrayList<>();
 	}
 
 	public final Map<String, TTerminal> Terminale = new HashMap<>();
@@ -80,6 +82,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	final Map<Integer, TOPUsMessage> fZleceniaWK = new LinkedHashMap<>();
 	/** Lists served by 0x74/0x75: name -> {version, data}. */
 	final Map<String, Object[]> fDane = new HashMap<>();
+	/** Actions the fleet allows every car besides the zone ones (TOPSTWozStatus.CB_AKCJE_*, e.g. order statuses). */
+	public int AkcjeFloty;
 	static final String[] C_CECHY = { "", "Klimatyzacja", "Fotelik dla dziecka", "Przewóz zwierząt", "Płatność kartą" };
 	int fNastepnyWoz = 1;
 	/** A terminal whose program version (0x40's 0x22) is lower is refused with US_KOM_ZA_NISKA_WERSJA. */
@@ -113,6 +117,12 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	public synchronized void ustawDane(String iObiekt, int iWersja, byte[] iDane)
 	{
 		fDane.put(iObiekt.toUpperCase(), new Object[] { iWersja, iDane });
+	}
+
+	/** Sends a list set by ustawDane to the terminal, as the server does when the list changes (type 1, as 0x74 lists). */
+	public synchronized void wyslijDane(int iNrSeryjny, String iObiekt)
+	{
+		dane(terminal(iNrSeryjny), 1, iObiekt, 0);
 	}
 
 	/** What the dispatcher sends is also what the server then knows. */
@@ -153,6 +163,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	protected TOPUsMessage doRecvMessage(TSesja iSesja, TOPUsMessage m)
 	{
 		TTerminal t = Terminale.get(iSesja.Identyfikator);
+		t.Odebrane.add(m);
 		if (m._TypKomunikatu() == 0x40)
 			return zaloguj(t, m);
 		if (!t.Zalogowany)
@@ -569,7 +580,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		vMess.setInt(0x12, t.StrefaStatus);
 		vMess.setInt(0x23, t.WeryfikacjaStatus);
 		vMess.setOleDateTime(0x24, t.WeryfikacjaMozliwaDo);
-		vMess.setInt(0x16, akcje(t));
+		vMess.setInt(0x16, akcje(t) | AkcjeFloty);
 		return vMess;
 	}
 
@@ -668,12 +679,6 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		vWynik.setString(0x14, "Centrala");
 		push(t.Sesja, vWynik);
 		return new TUs_Ack_0x00();
-	}
-
-	/** Sends the list set by ustawDane (0x75) to the terminal unasked, as after a change of it. */
-	public synchronized void wyslijDane(int iNrSeryjny, String iObiekt)
-	{
-		dane(terminal(iNrSeryjny), 1, iObiekt, 0);
 	}
 
 	/** The dispatcher sets the driver's verification status and deadline; they go out with the car's zone state. */

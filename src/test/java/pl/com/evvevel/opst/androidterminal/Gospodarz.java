@@ -251,6 +251,9 @@ public class Gospodarz {
 	 * and its windows are destroyed, so none of it runs on into the next test.
 	 */
 	private void koniecProcesu() {
+		// the process's own threads end with it: the exchange list's timer too
+		if (app.getOPST() != null && app.getOPST().get_timerWK() != null)
+			app.getOPST().get_timerWK().cancel();
 		if (kodZakonczenia == null && app.getOPST() != null && app.getOPST().isInitialized())
 			try {
 				app.koniecProgramu();
