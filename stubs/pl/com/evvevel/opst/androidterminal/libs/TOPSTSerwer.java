@@ -59,6 +59,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		public String Telefon = "";
 		public final Map<Integer, Boolean> Cechy = new HashMap<>();
 		public int WersjaCech;
+		/** Every request the terminal sent, in order. */
+		public final List<TOPUsMessage> Odebrane = new ArrayList<>();
 	}
 
 	public final Map<String, TTerminal> Terminale = new HashMap<>();
@@ -71,6 +73,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	final Map<String, Object[]> fDane = new HashMap<>();
 	static final String[] C_CECHY = { "", "Klimatyzacja", "Fotelik dla dziecka", "Przewóz zwierząt", "Płatność kartą" };
 	int fNastepnyWoz = 1;
+	/** Message types the server rejects (REJ), as one that cannot take them now. */
+	public final java.util.Set<Integer> Odrzucane = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	public TOPSTSerwer()
 	{
@@ -136,6 +140,9 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	protected TOPUsMessage doRecvMessage(TSesja iSesja, TOPUsMessage m)
 	{
 		TTerminal t = Terminale.get(iSesja.Identyfikator);
+		t.Odebrane.add(m);
+		if (Odrzucane.contains(m._TypKomunikatu()))
+			return null;
 		if (m._TypKomunikatu() == 0x40)
 			return zaloguj(t, m);
 		if (!t.Zalogowany)
@@ -166,6 +173,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			return status(t, m.getInt(0x10), m.getInt(0x11));
 		case 0x38:
 		case 0x39:
+			push(t.Sesja, wynikPolecenia(m));
+			return new TUs_Ack_0x00();
 		case 0x62:
 		case 0x63:
 		case 0x67:
@@ -237,6 +246,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		push(t.Sesja, vParam);
 		push(t.Sesja, wozStatus(t));
 		push(t.Sesja, wozStrefa(t));
+		wyslijListy(t, m);
 		return vOdp;
 	}
 
@@ -490,5 +500,96 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	static double teraz()
 	{
 		return OPUtils.DateToOleDateTime(new GregorianCalendar(TimeZone.getTimeZone("GMT")));
+	}
+
+	/** The lists whose version the terminal gave at login (0x50..0x52) differs from the server's. */
+	void wyslijListy(TTerminal t, TOPUsMessage m)
+	{
+		String[] vListy = { "REKLAMACJE", "POLECENIA", "KOMUNIKATOR" };
+		for (int i = 0; i < vListy.length; i++)
+		{
+			Object[] v = fDane.get(vListy[i]);
+			if ((v != null) && ((Integer) v[0] != m.getInt(0x50 + i)))
+				dane(t, 1, vListy[i], 0);
+		}
+	}
+
+	/**
+	 * Sets a list as the terminal reads it (TDO_Komunikator, TDO_Polecenia): a section of
+	 * records, each record's values by their index (0, 1, ...); an Object[][] value is a nested
+	 * section (a command's parameters).
+	 */
+	public void ustawListe(String iObiekt, int iWersja, Object[]... iRekordy)
+	{
+		try
+		{
+			pl.com.evvevel.utils.TOPStreamWriter w = new pl.com.evvevel.utils.TOPStreamWriter();
+			zapiszSekcje(w, iRekordy);
+			ustawDane(iObiekt, iWersja, w.getStreamCopy());
+		}
+		catch (Throwable e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static void zapiszSekcje(pl.com.evvevel.utils.TOPStreamWriter w, Object[][] iRekordy) throws Throwable
+	{
+		w.BeginSection(0);
+		for (Object[] vRekord : iRekordy)
+		{
+			w.NewRecord();
+			for (int i = 0; i < vRekord.length; i++)
+				if (vRekord[i] instanceof Integer)
+					w.setInt(i, (Integer) vRekord[i]);
+				else if (vRekord[i] instanceof String)
+					w.setString(i, (String) vRekord[i]);
+				else
+					zapiszSekcje(w, (Object[][]) vRekord[i]);
+		}
+		w.EndSection();
+	}
+
+	/**
+	 * The result of a complaint (0x38 -> 0x3A) or a special command (0x39 -> 0x3B): the entry's
+	 * name from the served list with the parameter values the terminal sent; an id not on the
+	 * list is refused.
+	 */
+	synchronized TOPUsMessage wynikPolecenia(TOPUsMessage m)
+	{
+		boolean vReklamacja = (m._TypKomunikatu() == 0x38);
+		TOPUsMessage vWynik = vReklamacja ? new pl.com.evvevel.opst.androidterminal.mess.TUs_Reklamacja_Wynik_0x3A()
+				: new pl.com.evvevel.opst.androidterminal.mess.TUs_PolecenieSpecjalne_Wynik_0x3B();
+		vWynik.setInt(0x10, m.getInt(0x10));
+		vWynik.setInt(0x11, m.getInt(0x12));
+		pl.com.evvevel.opst.androidterminal.mess.TDO_Polecenia vLista = new pl.com.evvevel.opst.androidterminal.mess.TDO_Polecenia();
+		Object[] v = fDane.get(vReklamacja ? "REKLAMACJE" : "POLECENIA");
+		try
+		{
+			pl.com.evvevel.utils.TOPStreamReader r = new pl.com.evvevel.utils.TOPStreamReader();
+			r.setStream((byte[]) v[1], false);
+			vLista.fromStream(r);
+		}
+		catch (Throwable e)
+		{
+			vLista = new pl.com.evvevel.opst.androidterminal.mess.TDO_Polecenia();
+		}
+		for (int i = 0; i < vLista.RecordCount(); i++)
+			if (vLista.get(i).Id == m.getInt(0x10))
+			{
+				StringBuilder vTekst = new StringBuilder(vLista.get(i).Nazwa);
+				for (int j = 0; j < vLista.get(i).RecordCount(); j++)
+				{
+					byte[] vWartosc = m.getStruct(vLista.get(i).get(j).MessageIdValue());
+					vTekst.append(j == 0 ? ": " : ", ").append(vLista.get(i).get(j).Nazwa).append("=")
+							.append((vWartosc == null) ? "" : new String(vWartosc, java.nio.charset.StandardCharsets.UTF_8));
+				}
+				vWynik.setString(0x12, vTekst.append(" - przyjęte").toString());
+				vWynik.setInt(0x13, 0);
+				return vWynik;
+			}
+		vWynik.setString(0x12, "Nieznane polecenie " + m.getInt(0x10));
+		vWynik.setInt(0x13, 1);
+		return vWynik;
 	}
 }

@@ -62,6 +62,10 @@ public class Gospodarz {
 	public Gospodarz() {
 		// the phone plays every sound the program asks for (a short one)
 		ShadowMediaPlayer.setMediaInfoProvider(zrodlo -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		// on a phone the merged manifest's androidx.startup provider starts ProcessLifecycleOwner
+		// (App watches it to know whether it is in the foreground)
+		androidx.lifecycle.LifecycleDispatcher.init(app);
+		androidx.lifecycle.ProcessLifecycleOwner.init$lifecycle_process_release(app);
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -78,6 +82,7 @@ public class Gospodarz {
 	@SuppressWarnings("removal")
 	public void zakoncz() {
 		System.setSecurityManager(null);
+		tloProcesu();
 	}
 
 	/** Opens a window of the program with the intent, as the system does. */
@@ -179,6 +184,34 @@ public class Gospodarz {
 		widok.draw(new Canvas(obraz));
 		try (FileOutputStream wyjscie = new FileOutputStream(plik)) {
 			obraz.compress(Bitmap.CompressFormat.PNG, 100, wyjscie);
+		}
+	}
+
+	/** The texts a user sees in a dialog. */
+	public static List<String> teksty(android.app.Dialog dialog) {
+		List<String> teksty = new ArrayList<>();
+		dodajTeksty(dialog.getWindow().getDecorView(), teksty);
+		return teksty;
+	}
+
+	/**
+	 * The process goes to the background when the test ends: ProcessLifecycleOwner outlives the
+	 * test in the sandbox, and the next test's App must find it stopped, as on a phone's start.
+	 */
+	private static void tloProcesu() {
+		try {
+			androidx.lifecycle.ProcessLifecycleOwner wlasciciel = (androidx.lifecycle.ProcessLifecycleOwner) androidx.lifecycle.ProcessLifecycleOwner.get();
+			for (String pole : new String[] { "startedCounter", "resumedCounter", "pauseSent", "stopSent" }) {
+				java.lang.reflect.Field f = androidx.lifecycle.ProcessLifecycleOwner.class.getDeclaredField(pole);
+				f.setAccessible(true);
+				if (f.getType() == int.class)
+					f.setInt(wlasciciel, 0);
+				else
+					f.setBoolean(wlasciciel, true);
+			}
+			((androidx.lifecycle.LifecycleRegistry) wlasciciel.getLifecycle()).setCurrentState(androidx.lifecycle.Lifecycle.State.CREATED);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 }

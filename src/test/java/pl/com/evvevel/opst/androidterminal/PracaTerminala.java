@@ -75,4 +75,24 @@ public class PracaTerminala {
 		System.clearProperty("opst.rejestr.adres");
 		System.clearProperty("opst.rejestr.port");
 	}
+
+	/** Opens the desktop's menu, as its menu button does, and taps the item of this action. */
+	public void wybierzZMenu(Class<?> iAkcja) {
+		pl.com.evvevel.opst.androidterminal.okna.OknoPulpit pulpit = (pl.com.evvevel.opst.androidterminal.okna.OknoPulpit) gospodarz.okno();
+		pulpit.showMenuGlowne();
+		gospodarz.czekaj(500, () -> false);
+		android.widget.ListView lista = pulpit.findViewById(R.id.menu_lista_akcji);
+		for (int i = 0; i < lista.getAdapter().getCount(); i++)
+			if (iAkcja.isInstance(lista.getAdapter().getItem(i))) {
+				lista.performItemClick(lista.getAdapter().getView(i, null, lista), i, i);
+				return;
+			}
+		throw new AssertionError("brak w menu: " + iAkcja.getSimpleName());
+	}
+
+	/** Taps a button, or holds it where the network parameters ask for a long press. */
+	public static void kliknij(android.view.View przycisk) {
+		if (!przycisk.performClick())
+			przycisk.performLongClick();
+	}
 }

@@ -46,6 +46,8 @@ public class Napad extends AbstractPytanieProste {
 
     @Override
     protected void transmisjaNieudanaPrzyciskPonowClick() {
+        ustawDoTransmisji(15);
+        _OPST.alarmWyslij();
     }
 
     @Override

@@ -76,6 +76,8 @@ public class TOPSTSerwisy {
     public TOPUsMessage onMess(TOPUsMessage iMess) {
         if (iMess instanceof TUs_Serwis_0x3D) {
             TUs_Serwis_0x3D vMess = (TUs_Serwis_0x3D) iMess;
+            // serwis 0 to zlecenia czasowe
+            fCzyZmianaSerwisu0 |= (vMess.NumerSerwisu_0x10 == 0);
 
             // An empty text means removing the service with that number.
             boolean pusty = OPUtils.isEmpty(vMess.Tekst_0x11);

@@ -20,6 +20,8 @@ public class OknoDialogOdCentrali extends AbstractOknoPytanieZlozone
       set_opoznieniePrzyciskNie();
       set_opoznieniePrzyciskAnuluj();
       _app.rozjasnijEkran();
+      // 0x6C: the dispatcher withdraws the question
+      _OPST.setDialogPrzerwanyListener(this::zamknijDialog);
       // inicjalizacja dialogu
       ustawTytul(R.string.Centrala);
       ustawPytanie(_OPST.getBiezacyDialog().getTekst());
@@ -33,10 +35,11 @@ public class OknoDialogOdCentrali extends AbstractOknoPytanieZlozone
       // typ odpowiedzi: 0 - OK, 1 - tak/nie, 2 - wybór z listy
       switch (_OPST.getBiezacyDialog().getTypOdpowiedzi())
         {
-          // Types 0 and 2 relabel Yes as Send. Any other type leaves the buttons as the base class
-          // set them.
+          // Types 0 and 2 relabel Yes as Send; 0 and 1 enable the Yes the base class disabled for
+          // the list.
           case 0:
             ustawPrzyciskTak(R.string.Wyslij);
+            wlaczPrzyciskTak();
             ukryjPrzyciskNie();
             ukryjPrzyciskAnuluj();
             ukryjWyborOdpowiedzi();
@@ -46,6 +49,9 @@ public class OknoDialogOdCentrali extends AbstractOknoPytanieZlozone
             ukryjPrzyciskAnuluj();
             ustawPrzyciskTak(R.string.Tak);
             ustawPrzyciskNie(R.string.Nie);
+            wlaczPrzyciskTak();
+            pokazPrzyciskNie();
+            wlaczPrzyciskNie();
             ukryjWyborOdpowiedzi();
             break;
 
@@ -77,9 +83,12 @@ public class OknoDialogOdCentrali extends AbstractOknoPytanieZlozone
       restartDT();
     }
 
+   private boolean _odpowiedziano;
+
    @Override
    protected void wybranoTak()
     {
+      _odpowiedziano = true;
       // Type 2 sends the id of the checked list item and type 0 sends OK. Every other type,
       // including 1, sends Yes.
       if (_OPST.getBiezacyDialog().getTypOdpowiedzi() == 2)
@@ -100,14 +109,16 @@ public class OknoDialogOdCentrali extends AbstractOknoPytanieZlozone
    @Override
    protected void wybranoNie()
     {
+      _odpowiedziano = true;
       _OPST.dialogNieWyslij();
     }
 
    @Override
    protected boolean timeout()
     {
-      // The timeout is reported to the centre before the dialog closes.
-      _OPST.dialogTimeoutWyslij();
+      // The timeout is reported to the centre before the dialog closes, unless an answer went.
+      if (!_odpowiedziano)
+        _OPST.dialogTimeoutWyslij();
       zamknijDialog();
       return true;
     }

@@ -1216,6 +1216,7 @@ public class OknoPulpit extends AbstractOkno
 														// The number is stored for the SMS dialog before it
 														// is shown.
 														_app.setParametr1Dialogu(parametr1);
+														_app.setTekstDialogu(tekstDialogu);
 														showDialogInMainThread(13);
 														break;
 
@@ -1726,6 +1727,7 @@ public class OknoPulpit extends AbstractOkno
 				// The SMS dialog is prefilled with the sender number of the last message;
 				// onPrepareDialog reads it for dialog 13.
 				_app.setParametr1Dialogu(_wiadomosci.get_nrNadawcy());
+				_app.setTekstDialogu("");
 					{
 						showDialogInMainThread(13);
 					}

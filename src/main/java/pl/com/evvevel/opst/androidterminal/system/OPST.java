@@ -2827,7 +2827,9 @@ public class OPST
 						w.set_nrNadawcy (-1);
 						w.set_tekst (ss);
 						w.set_termin (_OPSTClient.CzasSystemowy ());
-						w.set_typWiadomosci (typWiadomosci (iMess.TekstTyp_0x14));
+						// TekstTyp skips 2 (C_TEKST_TYP_UWAGA 3, C_TEKST_TYP_INFORMACJA 4)
+						w.set_typWiadomosci (typWiadomosci (iMess.TekstTyp_0x14 >= TUs_TekstOdCentrali_0x69.C_TEKST_TYP_UWAGA ?
+								iMess.TekstTyp_0x14 - 1 : iMess.TekstTyp_0x14));
 						pokazWiadomosc (w);
 					}
 			}
@@ -2891,6 +2893,8 @@ public class OPST
 
 		private void serwisyOdswiez ()
 			{
+				_biezacyStan.get_stanAktualizacjaSerwisowTekstowych ().set_liczbaNieprzeczytanych (
+						_OPSTClient.Serwisy ().get_LiczbaNieprzeczytanych ());
 				if (_aktualizajcaSerwisuListener != null)
 					_aktualizajcaSerwisuListener.onAktualizajcaSerwisu (-1);
 			}
@@ -3037,6 +3041,15 @@ public class OPST
 
 		private void nowyDialog_Przerwij (TUs_DialogOdCentrali_Przerwij_0x6C iMess)
 			{
+				if ((_dialogPrzerwanyListener != null) && (_biezacyDialog.IdZapytanie == iMess.IdZapytanie_0x10))
+					_dialogPrzerwanyListener.run ();
+			}
+
+		private Runnable _dialogPrzerwanyListener;
+
+		public void setDialogPrzerwanyListener (Runnable iListener)
+			{
+				_dialogPrzerwanyListener = iListener;
 			}
 
 		private void zdarzeniaOPST (TUs_Zdarzenia_0x73 iMessage)

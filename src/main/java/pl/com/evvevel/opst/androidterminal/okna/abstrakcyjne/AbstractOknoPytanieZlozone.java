@@ -101,7 +101,6 @@ public abstract class AbstractOknoPytanieZlozone extends AbstractOknoTransmisyjn
 	@Override
 	protected void buttonTakClick() {
 		ustawDoTransmisji(15);		
-		restartDT();	
 		wybranoTak();
 	}
 
@@ -109,7 +108,6 @@ public abstract class AbstractOknoPytanieZlozone extends AbstractOknoTransmisyjn
 	protected void buttonNieClick() {
 		// Unlike the simple question window, Nie here also starts a transmission with decay 15.
 		ustawDoTransmisji(15);		
-		restartDT();
 		wybranoNie();
 	}
 	
