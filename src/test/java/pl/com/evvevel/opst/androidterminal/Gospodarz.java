@@ -73,6 +73,10 @@ public class Gospodarz {
 		}
 		// the phone plays every sound the program asks for (a short one)
 		ShadowMediaPlayer.setMediaInfoProvider(zrodlo -> new ShadowMediaPlayer.MediaInfo(300, 0));
+		// on a phone the merged manifest's androidx.startup provider starts ProcessLifecycleOwner
+		// (App watches it to know whether it is in the foreground)
+		androidx.lifecycle.LifecycleDispatcher.init(app);
+		androidx.lifecycle.ProcessLifecycleOwner.init$lifecycle_process_release(app);
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission perm) {
@@ -91,6 +95,7 @@ public class Gospodarz {
 	public void zakoncz() {
 		koniecProcesu();
 		System.setSecurityManager(null);
+		tloProcesu();
 	}
 
 	/** Opens a window of the program with the intent, as the system does. */
@@ -266,5 +271,26 @@ public class Gospodarz {
 			} catch (RuntimeException e) {
 				// a window the program had already closed
 			}
+	}
+
+	/**
+	 * The process goes to the background when the test ends: ProcessLifecycleOwner outlives the
+	 * test in the sandbox, and the next test's App must find it stopped, as on a phone's start.
+	 */
+	private static void tloProcesu() {
+		try {
+			androidx.lifecycle.ProcessLifecycleOwner wlasciciel = (androidx.lifecycle.ProcessLifecycleOwner) androidx.lifecycle.ProcessLifecycleOwner.get();
+			for (String pole : new String[] { "startedCounter", "resumedCounter", "pauseSent", "stopSent" }) {
+				java.lang.reflect.Field f = androidx.lifecycle.ProcessLifecycleOwner.class.getDeclaredField(pole);
+				f.setAccessible(true);
+				if (f.getType() == int.class)
+					f.setInt(wlasciciel, 0);
+				else
+					f.setBoolean(wlasciciel, true);
+			}
+			((androidx.lifecycle.LifecycleRegistry) wlasciciel.getLifecycle()).setCurrentState(androidx.lifecycle.Lifecycle.State.CREATED);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }
