@@ -1,6 +1,7 @@
 package pl.com.evvevel.opst.androidterminal.libs;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -10,6 +11,7 @@ import java.util.TimeZone;
 
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Ack_0x00;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Dane_0x75;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Drogomierz_Pakiet_0x76;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Funkcja_0x52;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Funkcja_Wynik_0x53;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_KomunikatorPotwierdzenieDostarczenia_0x5D;
@@ -201,7 +203,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			return new TUs_Ack_0x00();
 		case 0x43: // pozycje i drogomierz: przyjete
 		case 0x76:
-			return new TUs_Ack_0x00();
+			return przyjmijGps(t, m);
 		}
 		return null;
 	}
@@ -401,6 +403,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	@Override
 	protected TOPUsMessage doCreateMessage(int iTyp)
 	{
+		if (iTyp == 0x76)
+			return new TUs_Drogomierz_Pakiet_0x76();
 		return (iTyp == 0x54) ? new TUs_UstawIPobierzCechy_0x54() : super.doCreateMessage(iTyp);
 	}
 
@@ -490,5 +494,14 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	static double teraz()
 	{
 		return OPUtils.DateToOleDateTime(new GregorianCalendar(TimeZone.getTimeZone("GMT")));
+	}
+
+	/** Positions (0x43) and odometer packets (0x76) the terminals sent, in order of arrival. */
+	public final List<TOPUsMessage> PozycjeIDrogomierz = Collections.synchronizedList(new ArrayList<>());
+
+	TOPUsMessage przyjmijGps(TTerminal t, TOPUsMessage m)
+	{
+		PozycjeIDrogomierz.add(m);
+		return new TUs_Ack_0x00();
 	}
 }

@@ -175,6 +175,7 @@ class TxGps {
     val stanWObszarach = TxGpsStanWObszarach()
     val dystansChwilowy = TxGpsDystansChwilowy()
     val wozRuszyl = TxGpsWozRuszyl()
+    val drogomierz = TxGpsDrogomierz()
 
     fun oblicz(opstClient: TOPSTClient, iGps: TOPGps, iObszary: TDO_Obszary ): Boolean {
 
@@ -203,6 +204,10 @@ class TxGps {
             czyZmiana = true
         }
 
+        if(drogomierz.oblicz(opstClient, positionAvg, iGps.GAccuracy(), _lastGpsOk)){
+            czyZmiana = true
+        }
+
         return czyZmiana
     }
 
@@ -211,6 +216,7 @@ class TxGps {
         zlecenie.ustawParametry(iParametry)
         dystansChwilowy.ustawParametry(iParametry)
         wozRuszyl.ustawParametry(iParametry)
+        drogomierz.ustawParametry(iParametry)
     }
 }
 

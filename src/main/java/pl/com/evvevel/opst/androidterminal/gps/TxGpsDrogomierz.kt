@@ -42,6 +42,7 @@ class TxGpsDrogomierz {
     private var _zmianaDanych = false
     private var _zmianaDlaOPST = false
     private var _ostatniZapisNaDysku = 0L
+    private var _ostatniaWysylka = 0L
     private var parametry = Parametry()
 
     private data class Parametry(
@@ -104,10 +105,11 @@ class TxGpsDrogomierz {
             if (idZlecenie != this.idZlecenie)
                 throw Exception("Próba STOP na złym zleceniu")
             // A packet with no records is dropped by the cleanup in onAck. One blank record keeps
-            // the final packet queued until it is acknowledged.
+            // the final packet queued until it is acknowledged, also when the records in flight
+            // are acknowledged before the final packet went out.
             this._daneDrogomierz.czyKoniec = true
             with(_daneDrogomierz.Dane_0x30) {
-                if (RecordCount() == 0) {
+                if (RecordCount() == 0 || _daneDrogomierz.czyWTrakcieWysylki) {
                     AddNew()
                     Post()
                 }
@@ -204,8 +206,9 @@ class TxGpsDrogomierz {
             return
         if (dane.IdZlecenie_0x10 == 0)
             return
+        // Asked, not sent: onAck clears the in-flight flag only when the reply (or its absence) comes.
         if (dane.Dane_0x30.RecordCount() < 20)
-            opstClient.SendMessageAndNil(dane)
+            opstClient.AskMessageAndNil(dane)
         else {
             val nowyPakiet = TUs_Drogomierz_Pakiet_0x76()
             nowyPakiet.czyKoniec = false
@@ -222,12 +225,16 @@ class TxGpsDrogomierz {
                 tDaneNowy.Flaga_0x04 = tDaneSrc.Flaga_0x04
                 tDaneNowy.Post()
             }
-            opstClient.SendMessageAndNil(nowyPakiet) // 1..20
+            opstClient.AskMessageAndNil(nowyPakiet) // 1..20
         }
         dane.czyWTrakcieWysylki = true
     }
 
     fun doTimer(opstClient: TOPSTClient) {
+        // co parametry.wysylajCoSekund
+        if (_ostatniaWysylka != 0L && OPUtils.GetTickCountSince(_ostatniaWysylka) < parametry.wysylajCoSekund * 1000L)
+            return
+        _ostatniaWysylka = OPUtils.GetTickCount()
         synchronized(this) {
             for (dane in _daneDrogomierzWysylane)
                 wyslijDoOPST(opstClient, dane)
@@ -277,7 +284,8 @@ class TxGpsDrogomierz {
     fun onAck(iAck: TOPUsMessage?, iReq: TOPUsMessage): Boolean {
         if (iReq is TUs_WyslijStatus_0x3C) {
             if (iAck is TUs_Ack_0x00) {
-                if (iAck.WynikOperacji_0x02 == 0)
+                // The street hail (order id -1) has no route to record.
+                if (iAck.WynikOperacji_0x02 == 0 && iReq.IdZlecenie_0x11 > 0)
                     // The state changes only after the server accepted the status: 2 starts the
                     // route, 3 marks arrival and 6 stops it. Exceptions from these calls reach the
                     // caller.

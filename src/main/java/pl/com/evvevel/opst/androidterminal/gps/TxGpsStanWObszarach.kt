@@ -40,10 +40,10 @@ class TxGpsStanWObszarach() {
             if (_indexObszar < 0) {
                 return null
             }
-            // A positive cached index is returned without looking at the record again. Index 0
+            // A positive cached index is returned while its record still has the id. Index 0
             // doubles as "not searched yet", so a match at record 0 is searched for again on every
             // call.
-            if ((_indexObszar > 0) && (fIdObszar == fIdObszar)) {
+            if ((_indexObszar > 0) && ((iObszary.get(_indexObszar) as TDO_Obszary.TGeo).Id == fIdObszar)) {
                 return (iObszary.get(_indexObszar) as TDO_Obszary.TGeo)
             }
             // A fixed index bypasses the Typ and Id match and always returns that record.
@@ -333,7 +333,7 @@ class TxGpsStanWObszarach() {
         val podstrefaStan = stany[1]
         if (podstrefaStan.zapisanyDoObszaru.idObszar != iPodstrefa) {
             podstrefaStan.zapisanyDoObszaru.idObszar = iPodstrefa
-            podstrefaStan.marginesReczny = if (iStrefa>0) { parametry.marginesZapisuRecznego_WMetrach } else 0
+            podstrefaStan.marginesReczny = if (iPodstrefa>0) { parametry.marginesZapisuRecznego_WMetrach } else 0
             podstrefaStan.sprawdzStanNajszybciejJakToMozliwe()
         }
     }

@@ -22,6 +22,7 @@ import pl.com.evvevel.opst.androidterminal.mess.TUsMess_Ack;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Ack_0x00;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Dane_0x75;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Dane_Req_0x74;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_Drogomierz_Pakiet_0x76;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_DialogOdCentrali_0x6B;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_DialogOdCentrali_Przerwij_0x6C;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_FormularzOdCentrali_0x46;
@@ -693,6 +694,7 @@ public abstract class TOPSTClient {
 
         byte[] bytes  = get_Aktualny_adres_i_port().getBytes(StandardCharsets.UTF_8);
         IPAdresCrc = (int)OPUtils.ObliczCrc32(bytes, 0, bytes.length);
+        xGPS.getDrogomierz().odczytajDane(this);
 
         OdczytajZPliku("komunikator.ds","KOMUNIKATOR",true);
         OdczytajZPliku("reklamacje.ds" ,"REKLAMACJE" ,true);
@@ -758,6 +760,7 @@ public abstract class TOPSTClient {
         fZlecenie.doTimer();
         fPodgladStref.doTimer();
         fWozStatus.doTimer();
+        xGPS.getDrogomierz().doTimer(this);
         // co 1000ms
         if ((fDgpsTimer == 0) || ((OPUtils.GetTickCountSince(fDgpsTimer)) >= 1000))
         {
@@ -1432,6 +1435,11 @@ public abstract class TOPSTClient {
     
     void OPSTRecvAckMessage(TOPUsMessage iAckMessage, TOPUsMessage iReqMessage)
     {
+        try {
+            if (xGPS.getDrogomierz().onAck(iAckMessage, iReqMessage) && (iReqMessage instanceof TUs_Drogomierz_Pakiet_0x76)) return;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (fWk.onAck(iAckMessage, iReqMessage)) return;
         if (fSerwisy.onAck(iAckMessage, iReqMessage)) return;
         if (fPodgladStref.onAck(iAckMessage, iReqMessage)) return;

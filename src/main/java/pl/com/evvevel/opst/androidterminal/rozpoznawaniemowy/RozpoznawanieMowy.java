@@ -106,7 +106,7 @@ public class RozpoznawanieMowy {
                 _trwaRozpoznawanie = false;
                 ArrayList<String> result = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
 
-                if (wynikListener != null)
+                if (wynikListener != null && result != null && !result.isEmpty())
                     wynikListener.onWynik(result.get(0));
 
                 if (koniecRozpoznawaniaListener != null)

@@ -264,8 +264,7 @@ public class SyntezaMowy {
         if (_trwa_twWzbudzonaUI)
             _koniecWzbudzonaUIListener = koniecWzbudzonaUIListener;
 
-        _trwa_twWzbudzonaUI = true;
-        return true;
+        return _trwa_twWzbudzonaUI;
     }
 
     private boolean dodajWypowiedz(String tresc, String typWypowiedzi, int poziomGlosnosci) {

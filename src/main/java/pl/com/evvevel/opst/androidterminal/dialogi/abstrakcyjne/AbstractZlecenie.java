@@ -16,6 +16,7 @@ import pl.com.evvevel.opst.androidterminal.archiwa.ArchiwaliumZlecenie;
 import pl.com.evvevel.opst.androidterminal.pulpit.MojeZleceniaBiezace;
 import pl.com.evvevel.opst.androidterminal.ui.OnSwipeTouchListener;
 import pl.com.evvevel.opst.androidterminal.ui.PrzyciskOdtworzMowe;
+import pl.com.evvevel.utils.TOPGps;
 
 /**
  * Dialog showing one order. While open, its header (time to deadline, distance) is refreshed every
@@ -214,9 +215,9 @@ public abstract class AbstractZlecenie extends AbstractDialog {
 		// coordinates.
 		_app.startOknoNawigacja(
 				MojeZleceniaBiezace.podajAdresDlaGoogleMaps(_zlecenie, _OPST.getObszarGlowny()),
-				_zlecenie.intGPSN / 10000000, _zlecenie.intGPSE / 10000000,
+				TOPGps.IntToGps(_zlecenie.intGPSN), TOPGps.IntToGps(_zlecenie.intGPSE),
 				_zlecenie.Dokad,
-				_zlecenie.intGPSN_dokad / 10000000, _zlecenie.intGPSE_dokad / 10000000);
+				TOPGps.IntToGps(_zlecenie.intGPSN_dokad), TOPGps.IntToGps(_zlecenie.intGPSE_dokad));
 	}
 
 	private void zlecenieTrescMini_Click() {
