@@ -406,7 +406,8 @@ public class Mapa
 
         public XMap2TileSource(final int aTyp,final int aZoomMinLevel, final int aZoomMaxLevel, final int aTileSizePixels, final String aImageFilenameEnding) {
             super("XMap2", aZoomMinLevel, aZoomMaxLevel, aTileSizePixels, aImageFilenameEnding,
-                    new String[]{"http://tiles.example:10502/xmap/tile?type=%d&x=%d&y=%d&scale=%d"});
+                    // the system property mapa.kafle_url replaces the tile host's address
+                    new String[]{System.getProperty("mapa.kafle_url", "http://tiles.example:10502/xmap/tile?type=%d&x=%d&y=%d&scale=%d")});
             _typ=aTyp;
         }
 
