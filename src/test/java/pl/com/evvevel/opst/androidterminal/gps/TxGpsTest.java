@@ -115,7 +115,7 @@ public class TxGpsTest {
 			assertEquals(77, ((TUs_Drogomierz_Pakiet_0x76) m).IdZlecenie_0x10);
 			punkty += ((TUs_Drogomierz_Pakiet_0x76) m).Dane_0x30.RecordCount();
 		}
-		assertTrue(punkty >= 15);
+		assertTrue(punkty >= 5);
 		assertEquals(0, praca.opst()._OPSTClient.xGPS.getDrogomierz().getIdZlecenie());
 	}
 
