@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.TimeZone;
 
@@ -328,5 +334,42 @@ public class OknoPulpitTest {
 		pulpitZeStrefami();
 		praca.gospodarz.app.startOknoPulpit(praca.gospodarz.app.resToString(R.string.AKCJA_DIALOG_OD_CENTRALI), null);
 		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoDialogOdCentrali));
+	}
+
+	@Test
+	public void zegarZCzasuSerweraAPoUtracieLacznosciSerwerNiedostepny() throws Exception {
+		pulpitZeStrefami();
+		// the stand-in's time is the current GMT time
+		assertTrue(praca.gospodarz.czekaj(5000, () -> widoczny(R.id.layout_zegar_zegar)
+				&& tekst(R.id.textViewGodzina).equals(praca.gospodarz.app.get_Czas(new Date()))));
+		assertFalse(widoczny(R.id.layout_zegar_serwer_niedostepny));
+
+		praca.serwer.stop();
+		// "server down" with the server's number
+		assertTrue(praca.gospodarz.czekaj(60000, () -> widoczny(R.id.layout_zegar_serwer_niedostepny)));
+		assertFalse(widoczny(R.id.layout_zegar_zegar));
+		assertEquals("1", tekst(R.id.layout_zegar_id_serwera));
+	}
+
+	@Test
+	public void ikonaIDokladnoscGpsZPozycjiTelefonu() throws Exception {
+		pulpitZeStrefami();
+		LocationManager lm = (LocationManager) praca.gospodarz.app.getSystemService(Context.LOCATION_SERVICE);
+		ImageView ikona = pulpit.findViewById(R.id.imageStatusGPS);
+		for (float dokladnosc : new float[] { 6, 212 }) {
+			for (int i = 0; i < 8 && !(widoczny(R.id.layout_pasek_statusowy_dokladnosc_GPS)
+					&& tekst(R.id.layout_pasek_statusowy_dokladnosc_GPS).equals(Math.round(dokladnosc) + " m")); i++) {
+				Location l = new Location(LocationManager.GPS_PROVIDER);
+				l.setLatitude(52.2297);
+				l.setLongitude(21.0122);
+				l.setAccuracy(dokladnosc);
+				l.setTime(System.currentTimeMillis());
+				shadowOf(lm).simulateLocation(l);
+				praca.gospodarz.czekaj(1000, () -> false);
+			}
+			assertEquals(Math.round(dokladnosc) + " m", tekst(R.id.layout_pasek_statusowy_dokladnosc_GPS));
+			assertTrue(ikona.getVisibility() == View.VISIBLE);
+			assertEquals(dokladnosc < 10 ? R.drawable.gps_ok : R.drawable.gps_niedokladny, shadowOf(ikona.getDrawable()).getCreatedFromResId());
+		}
 	}
 }
