@@ -1231,8 +1231,9 @@ public class Mapa
             public void run() {
                 long elapsed = SystemClock.uptimeMillis() - start;
                 // Linear interpolation over 250 ms, with a frame every 15 ms, takes about 17
-                // frames. Frames stop once t reaches 1.
-                float t = interpolator.getInterpolation(elapsed / 250.0f);
+                // frames. Frames stop once t reaches 1; t is held at 1 so a late last frame does
+                // not carry the marker past its target.
+                float t = interpolator.getInterpolation(Math.min(1f, elapsed / 250.0f));
                 double lng = t * toPosition.getLongitude() + (1 - t) * startGeoPoint.getLongitude();
                 double lat = t * toPosition.getLatitude() + (1 - t) * startGeoPoint.getLatitude();
                 try
