@@ -68,6 +68,11 @@ public class PracaTerminala {
 		return gospodarz.czekaj(30000, () -> opst().isZalogowany());
 	}
 
+	/** Logs in with the PIN and runs until the desktop (OknoPulpit) is open. */
+	public boolean naPulpit(String pin) throws Exception {
+		return zaloguj(pin) && gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof pl.com.evvevel.opst.androidterminal.okna.OknoPulpit);
+	}
+
 	public void zakoncz() {
 		gospodarz.zakoncz();
 		serwer.stop();

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import pl.com.evvevel.opst.androidterminal.PracaTerminala;
 import pl.com.evvevel.opst.androidterminal.R;
-import pl.com.evvevel.opst.androidterminal.okna.OknoPulpit;
 
 /** App's parts of the working session: the foreground service with its notification, the locale receiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +30,7 @@ public class AppTest {
 	@Before
 	public void start() throws Exception {
 		praca = new PracaTerminala(4711);
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 	}
 
 	@After

@@ -31,8 +31,7 @@ public class KoniecPracyTest {
 		www.start();
 		System.setProperty("opst.adres_www", www.getAdres());
 		praca = new PracaTerminala(4711);
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 	}
 
 	@After

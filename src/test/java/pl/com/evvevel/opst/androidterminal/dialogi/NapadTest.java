@@ -15,7 +15,6 @@ import pl.com.evvevel.opst.androidterminal.Gospodarz;
 import pl.com.evvevel.opst.androidterminal.PracaTerminala;
 import pl.com.evvevel.opst.androidterminal.R;
 import pl.com.evvevel.opst.androidterminal.akcje_terminala.AkcjaMenuNapad;
-import pl.com.evvevel.opst.androidterminal.okna.OknoPulpit;
 
 @RunWith(RobolectricTestRunner.class)
 public class NapadTest {
@@ -37,8 +36,7 @@ public class NapadTest {
 
 	@Test
 	public void napadOdliczaWysylaStatus16_NieudanyMoznaPonowic() throws Exception {
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 		praca.serwer.Odrzucane.add(0x3C);
 		praca.wybierzZMenu(AkcjaMenuNapad.class);
 		assertTrue(praca.gospodarz.czekaj(5000, () -> ShadowDialog.getLatestDialog() instanceof Napad && ShadowDialog.getLatestDialog().isShowing()));

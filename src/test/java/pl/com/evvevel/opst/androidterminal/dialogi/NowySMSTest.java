@@ -21,7 +21,6 @@ import pl.com.evvevel.opst.androidterminal.R;
 import pl.com.evvevel.opst.androidterminal.akcje_terminala.AkcjaMenuArchiwumWiadomosci;
 import pl.com.evvevel.opst.androidterminal.akcje_terminala.AkcjaMenuNowySMS;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_KomunikatorOdTerminala_0x5B;
-import pl.com.evvevel.opst.androidterminal.okna.OknoPulpit;
 import pl.com.evvevel.utils.TOPUsMessage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,8 +40,7 @@ public class NowySMSTest {
 	/** Logged in with the dispatcher channels served, the desktop open, NowySMS opened from the menu. */
 	private NowySMS nowySMS() throws Exception {
 		praca.serwer.ustawListe("KOMUNIKATOR", 3, new Object[] { -7, "Dyspozytor" }, new Object[] { -8, "Baza" });
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 		praca.wybierzZMenu(AkcjaMenuNowySMS.class);
 		assertTrue(praca.gospodarz.czekaj(5000, () -> ShadowDialog.getLatestDialog() instanceof NowySMS && ShadowDialog.getLatestDialog().isShowing()));
 		return (NowySMS) ShadowDialog.getLatestDialog();

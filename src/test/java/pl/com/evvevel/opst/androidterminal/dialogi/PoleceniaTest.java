@@ -22,7 +22,6 @@ import pl.com.evvevel.opst.androidterminal.PracaTerminala;
 import pl.com.evvevel.opst.androidterminal.R;
 import pl.com.evvevel.opst.androidterminal.akcje_terminala.AkcjaMenuPolecenia;
 import pl.com.evvevel.opst.androidterminal.mess.TDO_Polecenia;
-import pl.com.evvevel.opst.androidterminal.okna.OknoPulpit;
 import pl.com.evvevel.utils.TOPUsMessage;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,8 +47,7 @@ public class PoleceniaTest {
 							{ 0, TDO_Polecenia.C_TYP_INT, "Litry", "40" },
 							{ 1, TDO_Polecenia.C_TYP_STRING, "Stacja", "" },
 							{ 2, TDO_Polecenia.C_TYP_COMBO, "Paliwo", "ON|LPG|PB95" } } });
-			assertTrue(praca.zaloguj("1234"));
-			assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+			assertTrue(praca.naPulpit("1234"));
 		}
 		praca.wybierzZMenu(AkcjaMenuPolecenia.class);
 		assertTrue(praca.gospodarz.czekaj(5000, () -> ShadowDialog.getLatestDialog() instanceof Polecenia && ShadowDialog.getLatestDialog().isShowing()));

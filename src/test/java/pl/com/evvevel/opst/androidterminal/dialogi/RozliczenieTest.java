@@ -60,8 +60,7 @@ public class RozliczenieTest {
 		http.dodajMiejsce(52.2297, 21.0122, "Marszałkowska", "10", "Warszawa");
 		System.setProperty("droidgeocoder.url", http.getAdres() + "/geocode/json");
 		praca = new PracaTerminala(4711);
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 		pulpit = (OknoPulpit) praca.gospodarz.okno();
 		zlecenie = new ArchiwaliumZlecenie(praca.gospodarz.app, new TOPSTZlecenie());
 		zlecenie.IdZlecenie = 501;

@@ -40,8 +40,7 @@ public class ZleceniaZGieldyTest {
 	@Test
 	public void ofertaZGieldyPrzyjetaIOtrzymanaStajeSieBiezacymZleceniem() throws Exception {
 		praca = new PracaTerminala(4711);
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 		OknoPulpit pulpit = (OknoPulpit) praca.gospodarz.okno();
 		// after login the terminal subscribes to the exchange (0x65 with 0: on)
 		assertTrue(praca.gospodarz.czekaj(5000, () -> odebral(0x65, 0)));

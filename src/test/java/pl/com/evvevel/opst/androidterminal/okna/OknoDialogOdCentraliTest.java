@@ -38,8 +38,7 @@ public class OknoDialogOdCentraliTest {
 	/** The dispatcher's question 0x6B reaches the logged-in desktop; returns the window it opens. */
 	private Activity pytanie(int id, int rodzaj, int typ, int czas, String odpowiedzi, Class<?> okno) throws Exception {
 		if (praca.gospodarz.okno() == null) {
-			assertTrue(praca.zaloguj("1234"));
-			assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+			assertTrue(praca.naPulpit("1234"));
 		}
 		TUs_DialogOdCentrali_0x6B m = new TUs_DialogOdCentrali_0x6B();
 		m.setInt(0x10, id);

@@ -32,8 +32,7 @@ public class OknoNoweZlecenieTest {
 	@Before
 	public void zaloguj() throws Exception {
 		praca = new PracaTerminala(4711);
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 	}
 
 	@After

@@ -28,8 +28,7 @@ public class OknoPowiadomienieTest {
 	@Test
 	public void powiadomieniePokazaneNastepneWTymSamymOknieZamykaSiePoCzasie() throws Exception {
 		praca = new PracaTerminala(4711);
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 
 		praca.gospodarz.app.startOknoPowiadomieniaShow("Pierwsze powiadomienie", 0);
 		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.gospodarz.okno() instanceof OknoPowiadomienie));

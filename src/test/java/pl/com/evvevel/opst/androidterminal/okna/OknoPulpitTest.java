@@ -71,8 +71,7 @@ public class OknoPulpitTest {
 			inny.Strefa = strefa;
 			praca.serwer.Kolejki.computeIfAbsent(strefa, k -> new ArrayList<>()).add(inny);
 		}
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 		pulpit = (OknoPulpit) praca.gospodarz.okno();
 		ListView lista = pulpit.findViewById(R.id.listaStref);
 		assertTrue(praca.gospodarz.czekaj(10000, () -> lista.getAdapter().getCount() == strefy.length));

@@ -43,8 +43,7 @@ public class OknoSOSWypadekTest {
 		http.ustawParametrySieci("{\"parametry_ogolne\": {\"sosWypadekTelefon\": \"600100200\"}}");
 		System.setProperty("opst.adres_www", http.getAdres());
 		praca = new PracaTerminala(4711);
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 		praca.wybierzZMenu(AkcjaMenuSOSWypadek.class);
 		assertTrue(praca.gospodarz.czekaj(5000, () -> praca.gospodarz.okno() instanceof OknoSOSWypadek));
 		OknoSOSWypadek sos = (OknoSOSWypadek) praca.gospodarz.okno();

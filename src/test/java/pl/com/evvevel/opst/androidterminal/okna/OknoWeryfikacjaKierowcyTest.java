@@ -43,8 +43,7 @@ public class OknoWeryfikacjaKierowcyTest {
 		praca = new PracaTerminala(4711);
 		praca.serwer.AdresFotoKierowcy = http.getAdres() + "/foto-kierowcy";
 		shadowOf(praca.gospodarz.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, true);
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(15000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 	}
 
 	@After

@@ -14,7 +14,6 @@ import pl.com.evvevel.opst.androidterminal.R;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_KomunikatorDoTerminala_0x5C;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_PrzejdzNaReklamacyjny_0x6A;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_TekstOdCentrali_0x69;
-import pl.com.evvevel.opst.androidterminal.okna.OknoPulpit;
 
 @RunWith(RobolectricTestRunner.class)
 public class WiadomosciTest {
@@ -32,8 +31,7 @@ public class WiadomosciTest {
 
 	private TextView dymek() throws Exception {
 		if (praca.gospodarz.okno() == null) {
-			assertTrue(praca.zaloguj("1234"));
-			assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+			assertTrue(praca.naPulpit("1234"));
 		}
 		return praca.gospodarz.okno().findViewById(R.id.wiadomosciTekst);
 	}

@@ -17,7 +17,6 @@ import pl.com.evvevel.opst.androidterminal.libs.TOPUrzRejestr;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Reset_0x3F;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_TestLacznosciZTerminalem_0x6E;
 import pl.com.evvevel.opst.androidterminal.okna.OknoPowiadomienie;
-import pl.com.evvevel.opst.androidterminal.okna.OknoPulpit;
 
 /** The server's reset (0x3F) and link test (0x6E), and the expiry of the cached registry answer. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +27,7 @@ public class OPSTTest {
 	@Before
 	public void start() throws Exception {
 		praca = new PracaTerminala(4711);
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(30000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 	}
 
 	@After

@@ -61,8 +61,7 @@ public class MapaTest {
 	public void mapaWPaneluStrefBezKafliZWarstwamiIWlasnymWozem() throws Exception {
 		System.setProperty("mapa.kafle_url", "http://127.0.0.1:9/xmap/tile?type=%d&x=%d&y=%d&scale=%d");
 		praca = new PracaTerminala(4751);
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(praca.gospodarz.czekaj(20000, () -> praca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 		OknoPulpit pulpit = (OknoPulpit) praca.gospodarz.okno();
 
 		Location l = new Location(LocationManager.GPS_PROVIDER);
