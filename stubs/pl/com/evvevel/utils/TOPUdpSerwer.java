@@ -1,12 +1,7 @@
 package pl.com.evvevel.utils;
 
 import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.SocketAddress;
-import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -24,7 +19,7 @@ import java.util.Random;
  * number) gets the reply it returns, a repeated request its stored reply. The server's own requests
  * (push) carry odd numbers and are resent until the terminal answers them.
  */
-public class TOPUdpSerwer
+public class TOPUdpSerwer extends SerwerUdp
 {
 	static final int C_FRAME_ID_2_SERWER = 0x73;
 	static final int C_FRAME_ID_2_KLIENT = 0x05;
@@ -33,8 +28,6 @@ public class TOPUdpSerwer
 
 	public long KluczSystemowy;
 
-	private DatagramSocket fSocket;
-	private Thread fThread;
 	private final TOPUdpSecBase fKrypto = new TOPUdpSecBase();
 	private final Random fRandom = new SecureRandom();
 	private final Map<Long, TSesja> fSesje = new HashMap<>();
@@ -75,34 +68,6 @@ public class TOPUdpSerwer
 	public TOPUdpSerwer(long iKluczSystemowy)
 	{
 		KluczSystemowy = iKluczSystemowy;
-	}
-
-	/** Listens on 127.0.0.1:iPort (0 = any free port) and runs the receive loop on its own thread. */
-	public void start(int iPort) throws IOException
-	{
-		fSocket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), iPort));
-		fSocket.setSoTimeout(100);
-		fThread = new Thread(this::obsluga_Thread, getClass().getSimpleName());
-		fThread.setDaemon(true);
-		fThread.start();
-	}
-
-	public int getPort()
-	{
-		return fSocket.getLocalPort();
-	}
-
-	public void stop()
-	{
-		fSocket.close();
-		try
-		{
-			fThread.join();
-		}
-		catch (InterruptedException e)
-		{
-			Thread.currentThread().interrupt();
-		}
 	}
 
 	/** A request from the server to the terminal of this session (odd number, resent until answered). */
@@ -150,41 +115,19 @@ public class TOPUdpSerwer
 		return new TOPUsMessage(iTyp);
 	}
 
-	void obsluga_Thread()
+	@Override
+	protected synchronized void odbierz(byte[] iBufor, int iLen, SocketAddress iAdres)
 	{
-		byte[] vBufor = new byte[16384];
-		DatagramPacket vPacket = new DatagramPacket(vBufor, vBufor.length);
-		while (!fSocket.isClosed())
-		{
-			try
-			{
-				vPacket.setLength(vBufor.length);
-				fSocket.receive(vPacket);
-				OPBytes vRamka = new OPBytes();
-				vRamka.setBytesAsCopy(vBufor, 0, vPacket.getLength());
-				synchronized (this)
-				{
-					odbierzRamke(vRamka, vPacket.getLength(), vPacket.getSocketAddress());
-				}
-			}
-			catch (SocketTimeoutException e)
-			{
-				// pora na powtorzenia
-			}
-			catch (IOException e)
-			{
-				return;
-			}
-			catch (RuntimeException e)
-			{
-				e.printStackTrace();
-			}
-			synchronized (this)
-			{
-				for (TSesja vSesja : fSesje.values())
-					wyslijOczekujace(vSesja);
-			}
-		}
+		OPBytes vRamka = new OPBytes();
+		vRamka.setBytesAsCopy(iBufor, 0, iLen);
+		odbierzRamke(vRamka, iLen, iAdres);
+	}
+
+	@Override
+	protected synchronized void poOdbiorze()
+	{
+		for (TSesja vSesja : fSesje.values())
+			wyslijOczekujace(vSesja);
 	}
 
 	void odbierzRamke(OPBytes iRamka, int iSize, SocketAddress iAdres)
@@ -444,18 +387,6 @@ public class TOPUdpSerwer
 		else
 			fKrypto._EncryptUDPData(vRamka, vSize, iSesja.fK1, iSesja.fK2, iSesja.fK3);
 		return vRamka.getBytes();
-	}
-
-	void wyslijUdp(SocketAddress iAdres, byte[] iRamka)
-	{
-		try
-		{
-			fSocket.send(new DatagramPacket(iRamka, iRamka.length, iAdres));
-		}
-		catch (IOException e)
-		{
-			e.printStackTrace();
-		}
 	}
 
 	private final TOPStreamMessageManager fManager = new TOPStreamMessageManager()

@@ -1,15 +1,12 @@
 package pl.com.evvevel.opst.androidterminal.libs;
 
-import java.io.IOException;
-import java.net.DatagramPacket;
-import java.net.DatagramSocket;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.SocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import pl.com.evvevel.utils.OPBytes;
 import pl.com.evvevel.utils.OPUtils;
+import pl.com.evvevel.utils.SerwerUdp;
 import pl.com.evvevel.utils.TOPStreamReader;
 import pl.com.evvevel.utils.TOPStreamWriter;
 import pl.com.evvevel.utils.TOPUsMessage;
@@ -21,7 +18,7 @@ import pl.com.evvevel.utils.TOPUsMessage;
  * UID) with status C_REQ_STATUS_BRAK_REJ and no parameters. Start: new TOPUrzRejestrSerwer().start(0),
  * then set TOPUrzRejestr.IPAdres = "127.0.0.1" and IPPort = getPort().
  */
-public class TOPUrzRejestrSerwer
+public class TOPUrzRejestrSerwer extends SerwerUdp
 {
 	// ramka jak w TOPUrzRejestr
 	static final int MESS_REQ = 0, MESS_REQ_ACK = 1;
@@ -32,54 +29,12 @@ public class TOPUrzRejestrSerwer
 	static final int[] C_TABLICA_KLUCZE_IDX = { 0x1432, 0x3211, };
 
 	private final Random fRandom = new Random();
-	private DatagramSocket fSocket;
-	private Thread fThread;
-
-	public void start(int iPort) throws IOException
+	@Override
+	protected void odbierz(byte[] iBufor, int iLen, SocketAddress iAdres)
 	{
-		fSocket = new DatagramSocket(new InetSocketAddress(InetAddress.getLoopbackAddress(), iPort));
-		fThread = new Thread(this::obsluga_Thread, "TOPUrzRejestrSerwer");
-		fThread.setDaemon(true);
-		fThread.start();
-	}
-
-	public int getPort()
-	{
-		return fSocket.getLocalPort();
-	}
-
-	public void stop()
-	{
-		fSocket.close();
-		try
-		{
-			fThread.join();
-		}
-		catch (InterruptedException e)
-		{
-			Thread.currentThread().interrupt();
-		}
-	}
-
-	void obsluga_Thread()
-	{
-		byte[] vBufor = new byte[16384];
-		DatagramPacket vPacket = new DatagramPacket(vBufor, vBufor.length);
-		while (!fSocket.isClosed())
-		{
-			try
-			{
-				vPacket.setLength(vBufor.length);
-				fSocket.receive(vPacket);
-				byte[] vOdp = odpowiedz(vBufor, vPacket.getLength());
-				if (vOdp != null)
-					fSocket.send(new DatagramPacket(vOdp, vOdp.length, vPacket.getSocketAddress()));
-			}
-			catch (IOException e)
-			{
-				return;
-			}
-		}
+		byte[] vOdp = odpowiedz(iBufor, iLen);
+		if (vOdp != null)
+			wyslijUdp(iAdres, vOdp);
 	}
 
 	/** The refusal for one request frame, or null for a frame that is not a registry request. */
