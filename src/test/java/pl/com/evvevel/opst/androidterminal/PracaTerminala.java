@@ -83,29 +83,25 @@ public class PracaTerminala {
 
 	/** On the desktop (OknoPulpit) the driver opens the main menu and taps the item with this name. */
 	public void zMenu(int idNazwy) {
-		pl.com.evvevel.opst.androidterminal.okna.OknoPulpit pulpit = (pl.com.evvevel.opst.androidterminal.okna.OknoPulpit) gospodarz.okno();
-		pulpit.showMenuGlowne();
-		android.widget.ListView lista = pulpit.findViewById(R.id.menu_lista_akcji);
-		for (int i = 0; i < lista.getAdapter().getCount(); i++)
-			if (Integer.valueOf(idNazwy).equals(((pl.com.evvevel.opst.androidterminal.akcje_terminala.AbstractAkcjaTerminala) lista.getAdapter().getItem(i)).get_nazwaPozycjiMenuId())) {
-				lista.performItemClick(null, i, i);
-				return;
-			}
-		throw new AssertionError("brak pozycji menu " + pulpit.getString(idNazwy));
+		wybierzZMenu(a -> Integer.valueOf(idNazwy).equals(a.get_nazwaPozycjiMenuId()), "nazwa " + idNazwy);
 	}
 
 	/** Opens the desktop's menu, as its menu button does, and taps the item of this action. */
 	public void wybierzZMenu(Class<?> iAkcja) {
+		wybierzZMenu(iAkcja::isInstance, iAkcja.getSimpleName());
+	}
+
+	private void wybierzZMenu(java.util.function.Predicate<pl.com.evvevel.opst.androidterminal.akcje_terminala.AbstractAkcjaTerminala> iPozycja, String iOpis) {
 		pl.com.evvevel.opst.androidterminal.okna.OknoPulpit pulpit = (pl.com.evvevel.opst.androidterminal.okna.OknoPulpit) gospodarz.okno();
 		pulpit.showMenuGlowne();
 		gospodarz.czekaj(500, () -> false);
 		android.widget.ListView lista = pulpit.findViewById(R.id.menu_lista_akcji);
 		for (int i = 0; i < lista.getAdapter().getCount(); i++)
-			if (iAkcja.isInstance(lista.getAdapter().getItem(i))) {
+			if (iPozycja.test((pl.com.evvevel.opst.androidterminal.akcje_terminala.AbstractAkcjaTerminala) lista.getAdapter().getItem(i))) {
 				lista.performItemClick(lista.getAdapter().getView(i, null, lista), i, i);
 				return;
 			}
-		throw new AssertionError("brak w menu: " + iAkcja.getSimpleName());
+		throw new AssertionError("brak w menu: " + iOpis);
 	}
 
 	/** Taps a button, or holds it where the network parameters ask for a long press. */
