@@ -760,19 +760,16 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	}
 
 	/**
-	 * The result of a complaint (0x38 -> 0x3A) or a special command (0x39 -> 0x3B): the entry's
-	 * name from the served list with the parameter values the terminal sent; an id not on the
-	 * list is refused.
+	 * The result of a special command (0x39 -> 0x3B): the entry's name from the served list with the
+	 * parameter values the terminal sent; an id not on the list is refused.
 	 */
 	synchronized TOPUsMessage wynikPolecenia(TOPUsMessage m)
 	{
-		boolean vReklamacja = (m._TypKomunikatu() == 0x38);
-		TOPUsMessage vWynik = vReklamacja ? new pl.com.evvevel.opst.androidterminal.mess.TUs_Reklamacja_Wynik_0x3A()
-				: new pl.com.evvevel.opst.androidterminal.mess.TUs_PolecenieSpecjalne_Wynik_0x3B();
+		TOPUsMessage vWynik = new pl.com.evvevel.opst.androidterminal.mess.TUs_PolecenieSpecjalne_Wynik_0x3B();
 		vWynik.setInt(0x10, m.getInt(0x10));
 		vWynik.setInt(0x11, m.getInt(0x12));
 		pl.com.evvevel.opst.androidterminal.mess.TDO_Polecenia vLista = new pl.com.evvevel.opst.androidterminal.mess.TDO_Polecenia();
-		Object[] v = fDane.get(vReklamacja ? "REKLAMACJE" : "POLECENIA");
+		Object[] v = fDane.get("POLECENIA");
 		try
 		{
 			pl.com.evvevel.utils.TOPStreamReader r = new pl.com.evvevel.utils.TOPStreamReader();
