@@ -149,8 +149,10 @@ public class Gospodarz {
 		ShadowLooper petla = shadowOf(Looper.getMainLooper());
 		long koniec = SystemClock.uptimeMillis() + ms;
 		krokSystemu();
-		// after System.exit nothing more runs, even where the program caught the host's exception
-		while (kodZakonczenia == null && (!petla.isIdle() || (petla.getNextScheduledTaskTime().toMillis() > 0 && petla.getNextScheduledTaskTime().toMillis() <= koniec))) {
+		// after System.exit nothing more runs, even where the program caught the host's exception;
+		// each animation frame moves the clock on by itself (Robolectric's vsync), so an endless
+		// animation (the services' crawl) keeps the looper busy: the step ends with its time, as on a phone
+		while (kodZakonczenia == null && SystemClock.uptimeMillis() <= koniec && (!petla.isIdle() || (petla.getNextScheduledTaskTime().toMillis() > 0 && petla.getNextScheduledTaskTime().toMillis() <= koniec))) {
 			petla.runOneTask();
 			krokSystemu();
 		}

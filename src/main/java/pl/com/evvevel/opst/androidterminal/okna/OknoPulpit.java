@@ -304,6 +304,13 @@ public class OknoPulpit extends AbstractOkno
 					_pulpit_ManagerStanow.set_stan_liczba_zlecen_na_gieldzie(_app.getBiezacyStan().get_stanLiczbaZlecenNaGieldzie());
 			}
 
+		/** The status bar's icon of unread text services (OPST counts them as they come and are read). */
+		public void aktualizacjaSerwisowTekstowychOdswiezona()
+			{
+				if (_pulpit_ManagerStanow != null)
+					_pulpit_ManagerStanow.set_stan_aktualizacji_serwisow_tekstowych(_app.getBiezacyStan().get_stanAktualizacjaSerwisowTekstowych());
+			}
+
 		private void zapisanoDoStrefy()
 			{
 				_listaStref.zapisanoDoStrefy();
@@ -778,6 +785,7 @@ public class OknoPulpit extends AbstractOkno
 						try
 							{
 								_serwisy.aktualizacjaSerwisuTekstowego(iIdxSerwisu);
+								aktualizacjaSerwisowTekstowychOdswiezona();
 							}
 						catch (Exception ex)
 							{
@@ -829,6 +837,7 @@ public class OknoPulpit extends AbstractOkno
 				liczbaWozowWStrefachOdswiezona();
 				liczbaZlecenDoWydaniaOdswiezona();
 				liczbaZlecenNaGieldzieOdswiezona();
+				aktualizacjaSerwisowTekstowychOdswiezona();
 
 				_pulpit_menuManager = new Pulpit_MenuManager(_app, this, false, (ViewGroup) findViewById(R.id.activity_pulpit_v1_menu));
 				_pulpit_pasekMenuManager = new Pulpit_PasekMenuManager(_app, this, _app.parametry().getCiemnyMotyw(),

@@ -283,6 +283,7 @@ public class SerwisyTekstowe {
         if (!OPUtils.isEmpty(zawartosc)) {
             _serwisyTekstowe.setText(Html.fromHtml(zawartosc));
             _OPST.przeczytanoSerwis(_idxSerwisu);
+            _activity.aktualizacjaSerwisowTekstowychOdswiezona();
             // zmieniony serwis wyróżniony kolorem alarmowym
             if (_OPST.getZmianaSerwisu(_idxSerwisu)) {
                 _serwisyTekstowe.setTextColor(_activity.getResources().getColor(R.color.color_alarm_foreground));
