@@ -183,7 +183,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		case 0x30:
 			if (m.getInt(0x11) == TUs_ZapiszDoStrefy_0x30.C_JAKO_DYSPOZYCYJNY)
 				return dyspozycyjny(t, m.getInt(0x12));
-			return zapiszDoStrefy(t, m.getInt(0x10), m.getInt(0x11));
+			return zapiszDoStrefy(t, (m.getInt(0x10) == 0) ? strefaZPozycji(t) : m.getInt(0x10), m.getInt(0x11));
 		case 0x32:
 			if (t.Strefa == 0)
 				return wynik(new TUs_WypiszZeStrefy_Wynik_0x33(), TOPSTClient.US_KOM_NEGATYWNY);
@@ -554,7 +554,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 				o.write(1 << 5); // strefa pusta
 				continue;
 			}
-			o.write(0);
+			o.write(Math.min(ZleceniaWStrefach.getOrDefault(e.getKey(), 0), 31)); // zlecenia do wydania w strefie
 			o.write(Math.min(vWozy.size(), 255));
 			int vIle = Math.min(vWozy.size(), 255);
 			if (vIle < 15)
@@ -612,8 +612,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 			fPodglad.remove(t);
 	}
 
-	/** After a change in the zone queues, each terminal watching the zones gets the view again. */
-	void rozeslijPodgladStref()
+	/** After a change in the zone queues (also one a test made in Kolejki), each terminal watching the zones gets the view again. */
+	public void rozeslijPodgladStref()
 	{
 		for (TTerminal v : fPodglad)
 			if (v.Zalogowany && (v.Sesja != null))
@@ -809,5 +809,49 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	{
 		PozycjeIDrogomierz.add(m);
 		return new TUs_Ack_0x00();
+	}
+
+	/** Zone number -> orders waiting to be handed out there (in the zone view, 0x51). */
+	public final Map<Integer, Integer> ZleceniaWStrefach = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/** Zone areas for a sign-in by GPS (0x30 with zone 0): zone number -> {latitude, longitude, radius in metres}. */
+	public final Map<Integer, double[]> ObszaryStref = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/**
+	 * The zone whose area holds the last position the terminal sent (the GPS block, value 4, of its
+	 * latest request that has one: the 0x30 itself or an earlier one); the nearest centre wins
+	 * where areas overlap; 0: no position or in no area.
+	 */
+	int strefaZPozycji(TTerminal t)
+	{
+		double[] vPozycja = null;
+		for (int i = t.Odebrane.size() - 1; (vPozycja == null) && (i >= 0); i--)
+			vPozycja = pozycjaGps(t.Odebrane.get(i));
+		int vStrefa = 0;
+		double vNajblizej = Double.MAX_VALUE;
+		if (vPozycja != null)
+			for (Map.Entry<Integer, double[]> e : ObszaryStref.entrySet())
+			{
+				double d = pl.com.evvevel.utils.TOPGps.Dystans(vPozycja[0], vPozycja[1], e.getValue()[0], e.getValue()[1]);
+				if ((d <= e.getValue()[2]) && (d < vNajblizej))
+				{
+					vNajblizej = d;
+					vStrefa = e.getKey();
+				}
+			}
+		return vStrefa;
+	}
+
+	/** Latitude and longitude of a request's GPS block (bytes 1 and 5, 1e-7 degree), or null. */
+	static double[] pozycjaGps(TOPUsMessage m)
+	{
+		byte[] b = m.getStruct(4);
+		if ((b == null) || (b.length < 9))
+			return null;
+		pl.com.evvevel.utils.OPBytes p = new pl.com.evvevel.utils.OPBytes(32);
+		p.setData(0, b);
+		if ((p.getInt(1) == 0) || (p.getInt(5) == 0))
+			return null;
+		return new double[] { p.getInt(1) / 1e7, p.getInt(5) / 1e7 };
 	}
 }

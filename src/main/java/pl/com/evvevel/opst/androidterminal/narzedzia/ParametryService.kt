@@ -33,9 +33,10 @@ class ParametryService(private val _context: Context) {
             // write.
             if (_parametry != wartosc) {
                 _parametry = wartosc.copy()
-                // Saving happens on IO, and the setter returns before the file is written.
+                // Saving happens on IO, and the setter returns before the file is written. The saves
+                // run one at a time and each writes the latest value, so the file ends with it.
                 CoroutineScope(Dispatchers.IO).launch {
-                    zapiszDoPliku(_parametry)
+                    synchronized(this@ParametryService) { zapiszDoPliku(_parametry) }
                 }
             }
         }

@@ -16,13 +16,13 @@ public class StanLiczbaZlecenDoWydania extends Stan {
                 false);
     }
     /**
-     * Returns true only when the value changes. Visibility is then set from count > 0. The count
-     * starts at 0, so the entry starts hidden.
+     * Returns true only when the value changes. Visibility is then set from count > 0; an unknown
+     * count (null, sums hidden) hides it. The count starts at 0, so the entry starts hidden.
      */
     public boolean set_liczbaZlecenDoWydania(Integer liczbaZlecenDoWydania) {
         if (!Objects.equals(_liczbaZlecenDoWydania, liczbaZlecenDoWydania)) {
             _liczbaZlecenDoWydania = liczbaZlecenDoWydania;
-            set_widocznyNaPaskuStanu(_liczbaZlecenDoWydania > 0);
+            set_widocznyNaPaskuStanu(_liczbaZlecenDoWydania != null && _liczbaZlecenDoWydania > 0);
             return true;
         }
 

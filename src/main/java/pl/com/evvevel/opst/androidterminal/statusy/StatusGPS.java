@@ -19,7 +19,7 @@ public class StatusGPS extends Status {
 	 * Returns true only when a new value was stored.
 	 */
 	public boolean set_dokladnosc(Long dokladnosc) {
-		if (_dokladnosc != dokladnosc) {
+		if (!java.util.Objects.equals(_dokladnosc, dokladnosc)) {
 			_dokladnosc = dokladnosc;
 			return true;
 		} else

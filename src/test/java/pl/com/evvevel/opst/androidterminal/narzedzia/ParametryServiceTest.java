@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import pl.com.evvevel.opst.androidterminal.Gospodarz;
@@ -39,7 +40,8 @@ public class ParametryServiceTest {
 
 	@After
 	public void koniec() {
-		praca.zakoncz();
+		if (praca != null)
+			praca.zakoncz();
 	}
 
 	@Test
@@ -96,6 +98,18 @@ public class ParametryServiceTest {
 		gospodarz.zamknijZakonczone();
 		assertTrue(gospodarz.czekaj(10000, () -> gospodarz.okno() instanceof OknoPulpit));
 		poRestarcieUslugi();
+	}
+
+	/** A pinch sets the scale many times a second: the file keeps the last value, not one whose write ended last. */
+	@Test
+	public void szybkieZmianyZostawiajaWPlikuOstatniaWartosc() throws Exception {
+		ParametryService usluga = new ParametryService(RuntimeEnvironment.getApplication());
+		for (int i = 1; i <= 100; i++)
+			usluga.tmpSetStrefyScaleFaktor(1 + i / 100.0);
+		long koniec = System.currentTimeMillis() + 5000;
+		while (new ParametryService(RuntimeEnvironment.getApplication()).getParametry().getStrefyScaleFactor() != 2.0 && System.currentTimeMillis() < koniec)
+			Thread.sleep(50); // the writes run on the IO threads, not on the main looper
+		assertEquals(2.0, new ParametryService(RuntimeEnvironment.getApplication()).getParametry().getStrefyScaleFactor(), 0);
 	}
 
 	private void zalogujNaPulpit() throws Exception {

@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
 import android.util.TypedValue;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,7 +27,11 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
 import java.util.TimeZone;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.devsmart.android.ui.HorizontalListView;
 
@@ -43,12 +53,15 @@ import pl.com.evvevel.opst.androidterminal.dialogi.ZlecenieZLapki;
 import pl.com.evvevel.opst.androidterminal.dialogi.ZmianaStatusu;
 import pl.com.evvevel.opst.androidterminal.libs.TOPSTSerwer;
 import pl.com.evvevel.opst.androidterminal.libs.TOPSTWozStatus;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_ParamServer_0x0C;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStatus_0x44;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_WozStrefa_0x45;
+import pl.com.evvevel.opst.androidterminal.mess.TUs_ZapiszDoStrefy_0x30;
 import pl.com.evvevel.opst.androidterminal.narzedzia.ParametryService;
 import pl.com.evvevel.opst.androidterminal.narzedzia.WidokStrefyTyp;
 import pl.com.evvevel.opst.androidterminal.ui.KolorowyPrzycisk;
 import pl.com.evvevel.utils.OPUtils;
+import pl.com.evvevel.utils.TOPUsMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class OknoPulpitTest {
@@ -254,6 +267,58 @@ public class OknoPulpitTest {
 		assertEquals(TOPSTWozStatus.C_STREFASTATUS_DYSPOZYCYJNY, praca.serwer.terminal(4711).StrefaStatus);
 	}
 
+	/** The last zone sign-in (0x30) the stand-in received. */
+	private TOPUsMessage ostatniZapis() {
+		List<TOPUsMessage> odebrane = praca.serwer.terminal(4711).Odebrane;
+		for (int i = odebrane.size() - 1; i >= 0; i--)
+			if (odebrane.get(i)._TypKomunikatu() == 0x30)
+				return odebrane.get(i);
+		return null;
+	}
+
+	/** The status dialog's button, Wyślij; waits for the answer's text in the dialog. */
+	private void zapisz(int przycisk, String nrStrefy, String odpowiedz) {
+		ZmianaStatusu zmiana = zmianaStatusu();
+		klik(zmiana.findViewById(przycisk));
+		if (nrStrefy != null)
+			((EditText) zmiana.findViewById(R.id.zmiana_statusu_NrStrefy)).setText(nrStrefy);
+		tak(ZmianaStatusu.class);
+		assertTrue(praca.gospodarz.czekaj(10000, () -> ((TextView) dialog().findViewById(R.id.transmisja_udana_opis)).getText().toString()
+				.trim().equals(odpowiedz)));
+	}
+
+	@Test
+	public void zapisPoGpsDoStrefyWKtorejObszarzeStoiWoz() throws Exception {
+		pulpitZeStrefami(3);
+		praca.serwer.ObszaryStref.put(3, new double[] { 52.20, 21.00, 800 });
+		praca.serwer.ObszaryStref.put(4, new double[] { 52.2297, 21.0122, 800 });
+		gps(5, 3); // the phone stands at 52.2297 N, 21.0122 E: in zone 4's area
+		// an empty zone number: by GPS
+		zapisz(R.id.zmiana_statusu_PrzyciskZapisDoStrefy, "", "Zapisano wóz do strefy 4 na pozycję 1");
+		assertEquals(0, ostatniZapis().getInt(0x10));
+		assertEquals(TUs_ZapiszDoStrefy_0x30.C_JAKO_STANDARD, ostatniZapis().getInt(0x11));
+		assertTrue(praca.gospodarz.czekaj(5000, () -> tekst(R.id.textStatusWozu).equals("str.4-poz.1")));
+	}
+
+	@Test
+	public void dojazdDoStrefyZapisujeJakoDojezdzajacy() throws Exception {
+		pulpitZeStrefami(3);
+		zapisz(R.id.zmiana_statusu_PrzyciskDojazdDoStrefy, null, "Zapisano wóz jako dojeżdżający do strefy 3 na pozycję 2");
+		assertEquals(3, ostatniZapis().getInt(0x10));
+		assertEquals(TUs_ZapiszDoStrefy_0x30.C_JAKO_DOJAZD, ostatniZapis().getInt(0x11));
+		assertTrue(praca.gospodarz.czekaj(5000, () -> tekst(R.id.textStatusWozu).equals("<-str.3-poz.2")));
+	}
+
+	@Test
+	public void kursemDoStrefyZapisujeJadacegoZKlientem() throws Exception {
+		pulpitZeStrefami(3);
+		zapisz(R.id.zmiana_statusu_KursemDoStrefy, "5", "Zapisano wóz jako jadący kursem do strefy 5");
+		assertEquals(5, ostatniZapis().getInt(0x10));
+		assertEquals(TUs_ZapiszDoStrefy_0x30.C_JAKO_KURSEM_DO, ostatniZapis().getInt(0x11));
+		assertEquals(0, ostatniZapis().getInt(0x12));
+		assertTrue(praca.gospodarz.czekaj(5000, () -> tekst(R.id.textStatusWozu).equals("DzK-str.5-poz.1")));
+	}
+
 	@Test
 	public void menuZamykaSieSamoPoSwoimCzasie() throws Exception {
 		pulpitZeStrefami();
@@ -299,6 +364,82 @@ public class OknoPulpitTest {
 		assertTrue(praca.gospodarz.czekaj(5000, () -> new ParametryService(pulpit).getParametry().getStrefyTypWidoku() == WidokStrefyTyp.MINI_STREFA));
 		klik(pulpit.findViewById(R.id.pulpit_pasek_menu_przycisk_2));
 		assertTrue(praca.gospodarz.czekaj(5000, () -> !pulpit.is_StrefyWidokWidoczny()));
+	}
+
+	/** Two fingers on the view, moving apart from one distance to the other (px) in ten steps, then lifted. */
+	private static void szczypniecie(View widok, float od, float doOdleglosci) {
+		View.OnTouchListener dotyk = shadowOf(widok).getOnTouchListener();
+		MotionEvent.PointerProperties[] palce = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] miejsca = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		for (int i = 0; i < 2; i++) {
+			palce[i].id = i;
+			palce[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+		}
+		long t0 = SystemClock.uptimeMillis();
+		int drugi = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+		int[] akcje = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_POINTER_DOWN | drugi, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP | drugi, MotionEvent.ACTION_UP };
+		for (int krok = 0; krok <= 12; krok++) {
+			int akcja = akcje[Math.min(krok, 2) + Math.max(0, krok - 10)];
+			float odleglosc = od + (doOdleglosci - od) * Math.max(0, Math.min(krok - 1, 9)) / 9;
+			miejsca[0].x = 400 - odleglosc / 2;
+			miejsca[1].x = 400 + odleglosc / 2;
+			miejsca[0].y = miejsca[1].y = 300;
+			int ile = (akcja == MotionEvent.ACTION_DOWN || akcja == MotionEvent.ACTION_UP) ? 1 : 2;
+			MotionEvent e = MotionEvent.obtain(t0, t0 + krok * 20, akcja, ile, palce, miejsca, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0);
+			dotyk.onTouch(widok, e);
+			e.recycle();
+		}
+	}
+
+	@Test
+	public void szczypniecieZmieniaSkalePaneluStrefZapamietanaWParametrach() throws Exception {
+		pulpitZeStrefami(3);
+		klik(pulpit.findViewById(R.id.pulpit_pasek_menu_przycisk_2)); // "Pokaż strefy"
+		RecyclerView lista = pulpit.findViewById(R.id.widok_strefy_lista);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> lista.isShown() && lista.getAdapter().getItemCount() == 1));
+		float rozmiar = rozmiarNumeruStrefy(lista);
+
+		szczypniecie(lista, 300, 450);
+		// larger, at most 450/300 (the detector starts past its slop); what a restart reads back from the parameters file
+		double skala = praca.gospodarz.app.parametry().getStrefyScaleFactor();
+		assertTrue(skala > 1.2 && skala <= 1.5);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> new ParametryService(pulpit).getParametry().getStrefyScaleFactor() == skala));
+		assertEquals(rozmiar * skala, rozmiarNumeruStrefy(lista), 0.01);
+	}
+
+	/** The text size of the zone number in the list's first row as the adapter binds it. */
+	@SuppressWarnings("unchecked")
+	private static float rozmiarNumeruStrefy(RecyclerView lista) {
+		RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) lista.getAdapter();
+		RecyclerView.ViewHolder wiersz = adapter.createViewHolder(lista, adapter.getItemViewType(0));
+		adapter.bindViewHolder(wiersz, 0);
+		return ((TextView) wiersz.itemView.findViewById(R.id.lista_stref_wiersz_listy_NumerStrefy)).getTextSize();
+	}
+
+	/** Car 9 of another terminal joins zone 5: the stand-in sends the zone view to the terminals watching it. */
+	private void innyWozWStrefie5() {
+		TOPSTSerwer.TTerminal inny = new TOPSTSerwer.TTerminal();
+		inny.NumerWozu = 9;
+		inny.Strefa = 5;
+		praca.serwer.Kolejki.computeIfAbsent(5, k -> new ArrayList<>()).add(inny);
+		praca.serwer.rozeslijPodgladStref();
+	}
+
+	@Test
+	public void licznikZlecenDoWydaniaZnikaGdyCentralaUkrywaSumy() throws Exception {
+		pulpitZeStrefami(3);
+		praca.serwer.ZleceniaWStrefach.put(3, 2);
+		innyWozWStrefie5();
+		View licznik = pulpit.findViewById(R.id.pulpit_pasek_glownych_informacji_pomocniczych_liczba_zlecen_w_strefach);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> licznik.getVisibility() == View.VISIBLE));
+
+		TUs_ParamServer_0x0C parametry = new TUs_ParamServer_0x0C();
+		parametry.setInt(0x11, TUs_ParamServer_0x0C.CB_PARAMFLAGA_WYMAGANE_PRZEKROCZENIE_DYSTANSU | TUs_ParamServer_0x0C.CB_PARAMFLAGA_NIE_WYSWIETLAJ_SUMY_ZLECEN);
+		parametry.setInt(0x12, 30);
+		praca.serwer.push(4711, parametry);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> !praca.opst().isWyswietlajSumeZlecen()));
+		praca.serwer.rozeslijPodgladStref();
+		assertTrue(praca.gospodarz.czekaj(5000, () -> licznik.getVisibility() != View.VISIBLE));
 	}
 
 	@Test
@@ -348,6 +489,36 @@ public class OknoPulpitTest {
 		assertTrue(praca.gospodarz.czekaj(60000, () -> widoczny(R.id.layout_zegar_serwer_niedostepny)));
 		assertFalse(widoczny(R.id.layout_zegar_zegar));
 		assertEquals("1", tekst(R.id.layout_zegar_id_serwera));
+	}
+
+	/** The phone reports the same position with this accuracy once a second, for the given seconds. */
+	private void gps(float dokladnosc, int sekundy) {
+		LocationManager lm = (LocationManager) praca.gospodarz.app.getSystemService(Context.LOCATION_SERVICE);
+		for (int i = 0; i < sekundy; i++) {
+			Location l = new Location(LocationManager.GPS_PROVIDER);
+			l.setLatitude(52.2297);
+			l.setLongitude(21.0122);
+			l.setAccuracy(dokladnosc);
+			l.setTime(System.currentTimeMillis());
+			shadowOf(lm).simulateLocation(l);
+			praca.gospodarz.czekaj(1000, () -> false);
+		}
+	}
+
+	@Test
+	public void niezmienionaDuzaNiedokladnoscGpsNieOdswiezaPulpitu() throws Exception {
+		pulpitZeStrefami();
+		gps(212, 4);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> tekst(R.id.layout_pasek_statusowy_dokladnosc_GPS).equals("212 m")));
+		int[] odswiezenia = { 0 };
+		LocalBroadcastManager.getInstance(praca.gospodarz.app).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context kontekst, Intent intencja) {
+				odswiezenia[0]++;
+			}
+		}, new IntentFilter(praca.gospodarz.app.resToString(R.string.AKCJA_ZMIANA_STATUSU_GPS)));
+		gps(212, 4);
+		assertEquals(0, odswiezenia[0]);
 	}
 
 	@Test
