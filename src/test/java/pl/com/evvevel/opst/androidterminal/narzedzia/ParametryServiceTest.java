@@ -109,6 +109,7 @@ public class ParametryServiceTest {
 		long koniec = System.currentTimeMillis() + 5000;
 		while (new ParametryService(RuntimeEnvironment.getApplication()).getParametry().getStrefyScaleFactor() != 2.0 && System.currentTimeMillis() < koniec)
 			Thread.sleep(50); // the writes run on the IO threads, not on the main looper
+		Thread.sleep(1000); // the writes still queued end (each truncates the file before it writes)
 		assertEquals(2.0, new ParametryService(RuntimeEnvironment.getApplication()).getParametry().getStrefyScaleFactor(), 0);
 	}
 
