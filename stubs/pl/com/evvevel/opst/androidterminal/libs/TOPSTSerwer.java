@@ -239,6 +239,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 					push(t.Sesja, kopia(v));
 			return new TUs_Ack_0x00();
 		case 0x74:
+			if (m.getString(0x11).toUpperCase().startsWith("WA,"))
+				wozyWPromieniu(m.getString(0x11));
 			dane(t, m.getInt(0x10), m.getString(0x11), m.getInt(0x12));
 			return new TUs_Ack_0x00();
 		case 0x43: // pozycje i drogomierz: przyjete
@@ -276,7 +278,9 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		vOdp.setString(0x21, "PL");
 
 		TUs_ParamServer_0x0C vParam = new TUs_ParamServer_0x0C();
-		vParam.setInt(0x11, TUs_ParamServer_0x0C.CB_PARAMFLAGA_WYMAGANE_PRZEKROCZENIE_DYSTANSU);
+		vParam.setInt(0x11, TUs_ParamServer_0x0C.CB_PARAMFLAGA_WYMAGANE_PRZEKROCZENIE_DYSTANSU
+				| (PokazujWozyNaMapie ? TUs_ParamServer_0x0C.CB_PARAMFLAGA_POKAZUJ_WOZY_NA_MAPIE : 0));
+		vParam.setInt(0x14, fDane.containsKey("OBSZARY") ? (Integer) fDane.get("OBSZARY")[0] : 0);
 		vParam.setInt(0x12, 30);
 		vParam.setInt(0x1D, TUs_ParamServer_0x0C.CB_JAKIEZDARZENIASAMOZLIWE_WYDANIE_ZLECENIA);
 		vParam.setString(0x21, DostepPush);
@@ -809,5 +813,114 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	{
 		PozycjeIDrogomierz.add(m);
 		return new TUs_Ack_0x00();
+	}
+
+	/** 0x0C (0x11) tells the terminals at login to show the fleet's cars on the map (they then ask for WA). */
+	public volatile boolean PokazujWozyNaMapie;
+	/** Zone areas served as OBSZARY, by id: {type (0 zone, 1 sub-zone), name, vertices {lat, lon} in degrees}. */
+	final Map<Integer, Object[]> fObszary = new LinkedHashMap<>();
+	/** Cars of the fleet that are no terminal here, by number: {lat, lon} in degrees; a test sets them. */
+	public final Map<Integer, double[]> Wozy = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/**
+	 * Sets a zone area (TDO_Obszary: 0 type, 1 name, 2 id, 16..19 its box, a section of its vertices
+	 * X = east, Y = north in 1/3600000 degree); each change raises the list's version, which 0x0C
+	 * (0x14) tells the terminals at login.
+	 */
+	public synchronized void ustawObszar(int iTyp, int iId, String iNazwa, double[]... iPunkty)
+	{
+		fObszary.put(iId, new Object[] { iTyp, iNazwa, iPunkty });
+		try
+		{
+			pl.com.evvevel.utils.TOPStreamWriter w = new pl.com.evvevel.utils.TOPStreamWriter();
+			w.BeginSection(0);
+			for (Map.Entry<Integer, Object[]> e : fObszary.entrySet())
+			{
+				double[][] vPunkty = (double[][]) e.getValue()[2];
+				int[] vX = new int[vPunkty.length], vY = new int[vPunkty.length];
+				for (int i = 0; i < vPunkty.length; i++)
+				{
+					vY[i] = pl.com.evvevel.utils.TOPGps.GpsToInt_opst(vPunkty[i][0]);
+					vX[i] = pl.com.evvevel.utils.TOPGps.GpsToInt_opst(vPunkty[i][1]);
+				}
+				w.NewRecord();
+				w.setInt(0, (Integer) e.getValue()[0]);
+				w.setString(1, (String) e.getValue()[1]);
+				w.setInt(2, e.getKey());
+				w.setInt(16, java.util.Arrays.stream(vX).min().getAsInt());
+				w.setInt(17, java.util.Arrays.stream(vY).min().getAsInt());
+				w.setInt(18, java.util.Arrays.stream(vX).max().getAsInt());
+				w.setInt(19, java.util.Arrays.stream(vY).max().getAsInt());
+				w.BeginSection(0);
+				for (int i = 0; i < vPunkty.length; i++)
+				{
+					w.NewRecord();
+					w.setInt(0, vX[i]);
+					w.setInt(1, vY[i]);
+				}
+				w.EndSection();
+			}
+			w.EndSection();
+			Object[] v = fDane.get("OBSZARY");
+			ustawDane("OBSZARY", (v == null) ? 1 : (Integer) v[0] + 1, w.getStreamCopy());
+		}
+		catch (Throwable e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * WA,version,east,north,km (1e-7 degree): the cars within km of that point as a full list
+	 * (version 1, TDO_Wozy: 0 number, 1 east, 2 north, 3 status, 5 speed): the working terminals at
+	 * the last position their messages carried (struct 4, TUsMessGPS) and the cars set in Wozy.
+	 */
+	synchronized void wozyWPromieniu(String iParam)
+	{
+		String[] p = iParam.split(",");
+		double vN = pl.com.evvevel.utils.TOPGps.IntToGps(Integer.parseInt(p[3].trim()));
+		double vE = pl.com.evvevel.utils.TOPGps.IntToGps(Integer.parseInt(p[2].trim()));
+		double vPromien = Integer.parseInt(p[4].trim()) * 1000.0;
+		Map<Integer, double[]> vWozy = new java.util.TreeMap<>(Wozy);
+		for (TTerminal t : Terminale.values())
+		{
+			if (!t.Zalogowany || (t.WozStatus == TOPSTWozStatus.C_WOZSTATUS_NIE_PRACUJE))
+				continue;
+			for (int i = t.Odebrane.size() - 1; i >= 0; i--)
+			{
+				byte[] vGps = t.Odebrane.get(i).getStruct(4);
+				if ((vGps == null) || (vGps.length < 9))
+					continue;
+				pl.com.evvevel.utils.OPBytes b = new pl.com.evvevel.utils.OPBytes(11);
+				b.setData(0, vGps, 0, Math.min(vGps.length, 11));
+				int vStatus = (t.WozStatus == TOPSTWozStatus.C_WOZSTATUS_PRZERWA_W_PRACY) ? 3 : (t.Strefa != 0) ? 1 : 0;
+				vWozy.put(t.NumerWozu, new double[] { b.getInt(1) / 1E7, b.getInt(5) / 1E7,
+						(vGps.length > 10) ? b.getByte(10) : 0, vStatus | ((t.Zlecenie != null) ? 128 : 0) });
+				break;
+			}
+		}
+		try
+		{
+			pl.com.evvevel.utils.TOPStreamWriter w = new pl.com.evvevel.utils.TOPStreamWriter();
+			w.BeginSection(0);
+			for (Map.Entry<Integer, double[]> e : vWozy.entrySet())
+			{
+				double[] v = e.getValue();
+				if (pl.com.evvevel.utils.TOPGps.Dystans(vN, vE, v[0], v[1]) > vPromien)
+					continue;
+				w.NewRecord();
+				w.setInt(0, e.getKey());
+				w.setInt(1, pl.com.evvevel.utils.TOPGps.GpsToInt(v[1]));
+				w.setInt(2, pl.com.evvevel.utils.TOPGps.GpsToInt(v[0]));
+				w.setInt(3, (v.length > 3) ? (int) v[3] : 0);
+				w.setInt(5, (v.length > 2) ? (int) v[2] : 0);
+			}
+			w.EndSection();
+			ustawDane("WA", 1, w.getStreamCopy());
+		}
+		catch (Throwable e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 }

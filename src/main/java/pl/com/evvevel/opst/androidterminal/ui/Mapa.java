@@ -135,6 +135,8 @@ public class Mapa
 
     private double _domyslne_powiekszenie_mapy;
 
+    private TDO_Obszary _obszaryNaMapie;
+
 
 
     ////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -467,6 +469,13 @@ public class Mapa
 
     public void onPokazany()
     {
+        // A zone list received after the map was built (first login, new version) is drawn at the next show.
+        if(_obszaryNaMapie!=_OPST.getObszary())
+        {
+            _strefy.getItems().clear();
+            inicjujWarstweStref();
+        }
+
         // The scale bar is created once, on first show, and reused afterwards.
         if(_scaleBarOverlay==null)
         {
@@ -696,7 +705,7 @@ public class Mapa
     /////////////////////// Strefy:
     private void inicjujWarstweStref()
     {
-        TDO_Obszary ob = _OPST.getObszary();
+        TDO_Obszary ob = _obszaryNaMapie = _OPST.getObszary();
 
         _mapa.setMapOrientation(0.0f);
         // Fixed start centre and zoom, so the view is defined until the first pokazMnie or
