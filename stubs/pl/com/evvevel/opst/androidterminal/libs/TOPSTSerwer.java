@@ -239,6 +239,8 @@ public class TOPSTSerwer extends TOPUdpSerwer
 					push(t.Sesja, kopia(v));
 			return new TUs_Ack_0x00();
 		case 0x74:
+			if (m.getString(0x11).toUpperCase().startsWith("WA,"))
+				wozyWPromieniu(m.getString(0x11));
 			dane(t, m.getInt(0x10), m.getString(0x11), m.getInt(0x12));
 			return new TUs_Ack_0x00();
 		case 0x43: // pozycje i drogomierz: przyjete
@@ -276,7 +278,9 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		vOdp.setString(0x21, "PL");
 
 		TUs_ParamServer_0x0C vParam = new TUs_ParamServer_0x0C();
-		vParam.setInt(0x11, TUs_ParamServer_0x0C.CB_PARAMFLAGA_WYMAGANE_PRZEKROCZENIE_DYSTANSU);
+		vParam.setInt(0x11, TUs_ParamServer_0x0C.CB_PARAMFLAGA_WYMAGANE_PRZEKROCZENIE_DYSTANSU
+				| (PokazujWozyNaMapie ? TUs_ParamServer_0x0C.CB_PARAMFLAGA_POKAZUJ_WOZY_NA_MAPIE : 0));
+		vParam.setInt(0x14, fDane.containsKey("OBSZARY") ? (Integer) fDane.get("OBSZARY")[0] : 0);
 		vParam.setInt(0x12, 30);
 		vParam.setInt(0x1D, TUs_ParamServer_0x0C.CB_JAKIEZDARZENIASAMOZLIWE_WYDANIE_ZLECENIA);
 		vParam.setString(0x21, DostepPush);
@@ -811,35 +815,32 @@ public class TOPSTSerwer extends TOPUdpSerwer
 	/** Zone number -> orders waiting to be handed out there (in the zone view, 0x51). */
 	public final Map<Integer, Integer> ZleceniaWStrefach = new java.util.concurrent.ConcurrentHashMap<>();
 
-	/** Zone areas for a sign-in by GPS (0x30 with zone 0): zone number -> {latitude, longitude, radius in metres}. */
-	public final Map<Integer, double[]> ObszaryStref = new java.util.concurrent.ConcurrentHashMap<>();
-
 	/**
-	 * The zone whose area holds the last position the terminal sent (the GPS block, value 4, of its
-	 * latest request that has one: the 0x30 itself or an earlier one); the nearest centre wins
-	 * where areas overlap; 0: no position or in no area.
+	 * The zone (type 0 in ustawObszar) whose area holds the last position the terminal sent (the GPS
+	 * block, value 4, of its latest request that has one: the 0x30 itself or an earlier one); 0: no
+	 * position or in no zone.
 	 */
-	int strefaZPozycji(TTerminal t)
+	synchronized int strefaZPozycji(TTerminal t)
 	{
 		double[] vPozycja = null;
 		for (int i = t.Odebrane.size() - 1; (vPozycja == null) && (i >= 0); i--)
 			vPozycja = pozycjaGps(t.Odebrane.get(i));
-		int vStrefa = 0;
-		double vNajblizej = Double.MAX_VALUE;
 		if (vPozycja != null)
-			for (Map.Entry<Integer, double[]> e : ObszaryStref.entrySet())
+			for (Map.Entry<Integer, Object[]> e : fObszary.entrySet())
 			{
-				double d = pl.com.evvevel.utils.TOPGps.Dystans(vPozycja[0], vPozycja[1], e.getValue()[0], e.getValue()[1]);
-				if ((d <= e.getValue()[2]) && (d < vNajblizej))
-				{
-					vNajblizej = d;
-					vStrefa = e.getKey();
-				}
+				double[][] w = (double[][]) e.getValue()[2];
+				boolean vWewnatrz = false; // promien: ile krawedzi przecina rownoleznik punktu na wschod od niego
+				for (int i = 0, j = w.length - 1; i < w.length; j = i++)
+					if (((w[i][0] > vPozycja[0]) != (w[j][0] > vPozycja[0]))
+							&& (vPozycja[1] < w[j][1] + (w[i][1] - w[j][1]) * (vPozycja[0] - w[j][0]) / (w[i][0] - w[j][0])))
+						vWewnatrz = !vWewnatrz;
+				if (vWewnatrz && ((Integer) e.getValue()[0] == 0))
+					return e.getKey();
 			}
-		return vStrefa;
+		return 0;
 	}
 
-	/** Latitude and longitude of a request's GPS block (bytes 1 and 5, 1e-7 degree), or null. */
+	/** Latitude, longitude (bytes 1 and 5, 1e-7 degree) and speed (byte 10) of a request's GPS block, or null. */
 	static double[] pozycjaGps(TOPUsMessage m)
 	{
 		byte[] b = m.getStruct(4);
@@ -849,6 +850,112 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		p.setData(0, b);
 		if ((p.getInt(1) == 0) || (p.getInt(5) == 0))
 			return null;
-		return new double[] { p.getInt(1) / 1e7, p.getInt(5) / 1e7 };
+		return new double[] { p.getInt(1) / 1e7, p.getInt(5) / 1e7, (b.length > 10) ? p.getByte(10) : 0 };
+	}
+
+	/** 0x0C (0x11) tells the terminals at login to show the fleet's cars on the map (they then ask for WA). */
+	public volatile boolean PokazujWozyNaMapie;
+	/** Zone areas served as OBSZARY, by id: {type (0 zone, 1 sub-zone), name, vertices {lat, lon} in degrees}. */
+	final Map<Integer, Object[]> fObszary = new LinkedHashMap<>();
+	/** Cars of the fleet that are no terminal here, by number: {lat, lon} in degrees; a test sets them. */
+	public final Map<Integer, double[]> Wozy = new java.util.concurrent.ConcurrentHashMap<>();
+
+	/**
+	 * Sets a zone area (TDO_Obszary: 0 type, 1 name, 2 id, 16..19 its box, a section of its vertices
+	 * X = east, Y = north in 1/3600000 degree); each change raises the list's version, which 0x0C
+	 * (0x14) tells the terminals at login.
+	 */
+	public synchronized void ustawObszar(int iTyp, int iId, String iNazwa, double[]... iPunkty)
+	{
+		fObszary.put(iId, new Object[] { iTyp, iNazwa, iPunkty });
+		try
+		{
+			pl.com.evvevel.utils.TOPStreamWriter w = new pl.com.evvevel.utils.TOPStreamWriter();
+			w.BeginSection(0);
+			for (Map.Entry<Integer, Object[]> e : fObszary.entrySet())
+			{
+				double[][] vPunkty = (double[][]) e.getValue()[2];
+				int[] vX = new int[vPunkty.length], vY = new int[vPunkty.length];
+				for (int i = 0; i < vPunkty.length; i++)
+				{
+					vY[i] = pl.com.evvevel.utils.TOPGps.GpsToInt_opst(vPunkty[i][0]);
+					vX[i] = pl.com.evvevel.utils.TOPGps.GpsToInt_opst(vPunkty[i][1]);
+				}
+				w.NewRecord();
+				w.setInt(0, (Integer) e.getValue()[0]);
+				w.setString(1, (String) e.getValue()[1]);
+				w.setInt(2, e.getKey());
+				w.setInt(16, java.util.Arrays.stream(vX).min().getAsInt());
+				w.setInt(17, java.util.Arrays.stream(vY).min().getAsInt());
+				w.setInt(18, java.util.Arrays.stream(vX).max().getAsInt());
+				w.setInt(19, java.util.Arrays.stream(vY).max().getAsInt());
+				w.BeginSection(0);
+				for (int i = 0; i < vPunkty.length; i++)
+				{
+					w.NewRecord();
+					w.setInt(0, vX[i]);
+					w.setInt(1, vY[i]);
+				}
+				w.EndSection();
+			}
+			w.EndSection();
+			Object[] v = fDane.get("OBSZARY");
+			ustawDane("OBSZARY", (v == null) ? 1 : (Integer) v[0] + 1, w.getStreamCopy());
+		}
+		catch (Throwable e)
+		{
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * WA,version,east,north,km (1e-7 degree): the cars within km of that point as a full list
+	 * (version 1, TDO_Wozy: 0 number, 1 east, 2 north, 3 status, 5 speed): the working terminals at
+	 * the last position their messages carried (struct 4, TUsMessGPS) and the cars set in Wozy.
+	 */
+	synchronized void wozyWPromieniu(String iParam)
+	{
+		String[] p = iParam.split(",");
+		double vN = pl.com.evvevel.utils.TOPGps.IntToGps(Integer.parseInt(p[3].trim()));
+		double vE = pl.com.evvevel.utils.TOPGps.IntToGps(Integer.parseInt(p[2].trim()));
+		double vPromien = Integer.parseInt(p[4].trim()) * 1000.0;
+		Map<Integer, double[]> vWozy = new java.util.TreeMap<>(Wozy);
+		for (TTerminal t : Terminale.values())
+		{
+			if (!t.Zalogowany || (t.WozStatus == TOPSTWozStatus.C_WOZSTATUS_NIE_PRACUJE))
+				continue;
+			for (int i = t.Odebrane.size() - 1; i >= 0; i--)
+			{
+				double[] vGps = pozycjaGps(t.Odebrane.get(i));
+				if (vGps == null)
+					continue;
+				int vStatus = (t.WozStatus == TOPSTWozStatus.C_WOZSTATUS_PRZERWA_W_PRACY) ? 3 : (t.Strefa != 0) ? 1 : 0;
+				vWozy.put(t.NumerWozu, new double[] { vGps[0], vGps[1], vGps[2], vStatus | ((t.Zlecenie != null) ? 128 : 0) });
+				break;
+			}
+		}
+		try
+		{
+			pl.com.evvevel.utils.TOPStreamWriter w = new pl.com.evvevel.utils.TOPStreamWriter();
+			w.BeginSection(0);
+			for (Map.Entry<Integer, double[]> e : vWozy.entrySet())
+			{
+				double[] v = e.getValue();
+				if (pl.com.evvevel.utils.TOPGps.Dystans(vN, vE, v[0], v[1]) > vPromien)
+					continue;
+				w.NewRecord();
+				w.setInt(0, e.getKey());
+				w.setInt(1, pl.com.evvevel.utils.TOPGps.GpsToInt(v[1]));
+				w.setInt(2, pl.com.evvevel.utils.TOPGps.GpsToInt(v[0]));
+				w.setInt(3, (v.length > 3) ? (int) v[3] : 0);
+				w.setInt(5, (v.length > 2) ? (int) v[2] : 0);
+			}
+			w.EndSection();
+			ustawDane("WA", 1, w.getStreamCopy());
+		}
+		catch (Throwable e)
+		{
+			throw new IllegalStateException(e);
+		}
 	}
 }

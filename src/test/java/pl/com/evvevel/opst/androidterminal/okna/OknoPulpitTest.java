@@ -290,8 +290,9 @@ public class OknoPulpitTest {
 	@Test
 	public void zapisPoGpsDoStrefyWKtorejObszarzeStoiWoz() throws Exception {
 		pulpitZeStrefami(3);
-		praca.serwer.ObszaryStref.put(3, new double[] { 52.20, 21.00, 800 });
-		praca.serwer.ObszaryStref.put(4, new double[] { 52.2297, 21.0122, 800 });
+		praca.serwer.ustawObszar(0, 3, "Strefa 3", new double[] { 52.19, 20.99 }, new double[] { 52.19, 21.01 }, new double[] { 52.21, 21.00 });
+		praca.serwer.ustawObszar(0, 4, "Strefa 4", new double[] { 52.22, 21.00 }, new double[] { 52.22, 21.02 },
+				new double[] { 52.24, 21.02 }, new double[] { 52.24, 21.00 });
 		gps(5, 3); // the phone stands at 52.2297 N, 21.0122 E: in zone 4's area
 		// an empty zone number: by GPS
 		zapisz(R.id.zmiana_statusu_PrzyciskZapisDoStrefy, "", "Zapisano wóz do strefy 4 na pozycję 1");
@@ -402,7 +403,7 @@ public class OknoPulpitTest {
 		szczypniecie(lista, 300, 450);
 		// larger, at most 450/300 (the detector starts past its slop); what a restart reads back from the parameters file
 		double skala = praca.gospodarz.app.parametry().getStrefyScaleFactor();
-		assertTrue(skala > 1.2 && skala <= 1.5);
+		assertTrue("skala " + skala, skala > 1.2 && skala <= 1.5);
 		assertTrue(praca.gospodarz.czekaj(5000, () -> new ParametryService(pulpit).getParametry().getStrefyScaleFactor() == skala));
 		assertEquals(rozmiar * skala, rozmiarNumeruStrefy(lista), 0.01);
 	}
