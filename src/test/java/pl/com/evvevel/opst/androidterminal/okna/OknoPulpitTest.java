@@ -276,6 +276,13 @@ public class OknoPulpitTest {
 		return null;
 	}
 
+	/** The zone and kind the last sign-in (0x30) carried; the own-zone text the desktop then shows. */
+	private void zapisano(int strefa, int jak, String statusWozu) {
+		assertEquals(strefa, ostatniZapis().getInt(0x10));
+		assertEquals(jak, ostatniZapis().getInt(0x11));
+		assertTrue(praca.gospodarz.czekaj(5000, () -> tekst(R.id.textStatusWozu).equals(statusWozu)));
+	}
+
 	/** The status dialog's button, Wyślij; waits for the answer's text in the dialog. */
 	private void zapisz(int przycisk, String nrStrefy, String odpowiedz) {
 		ZmianaStatusu zmiana = zmianaStatusu();
@@ -296,28 +303,22 @@ public class OknoPulpitTest {
 		gps(5, 3); // the phone stands at 52.2297 N, 21.0122 E: in zone 4's area
 		// an empty zone number: by GPS
 		zapisz(R.id.zmiana_statusu_PrzyciskZapisDoStrefy, "", "Zapisano wóz do strefy 4 na pozycję 1");
-		assertEquals(0, ostatniZapis().getInt(0x10));
-		assertEquals(TUs_ZapiszDoStrefy_0x30.C_JAKO_STANDARD, ostatniZapis().getInt(0x11));
-		assertTrue(praca.gospodarz.czekaj(5000, () -> tekst(R.id.textStatusWozu).equals("str.4-poz.1")));
+		zapisano(0, TUs_ZapiszDoStrefy_0x30.C_JAKO_STANDARD, "str.4-poz.1");
 	}
 
 	@Test
 	public void dojazdDoStrefyZapisujeJakoDojezdzajacy() throws Exception {
 		pulpitZeStrefami(3);
 		zapisz(R.id.zmiana_statusu_PrzyciskDojazdDoStrefy, null, "Zapisano wóz jako dojeżdżający do strefy 3 na pozycję 2");
-		assertEquals(3, ostatniZapis().getInt(0x10));
-		assertEquals(TUs_ZapiszDoStrefy_0x30.C_JAKO_DOJAZD, ostatniZapis().getInt(0x11));
-		assertTrue(praca.gospodarz.czekaj(5000, () -> tekst(R.id.textStatusWozu).equals("<-str.3-poz.2")));
+		zapisano(3, TUs_ZapiszDoStrefy_0x30.C_JAKO_DOJAZD, "<-str.3-poz.2");
 	}
 
 	@Test
 	public void kursemDoStrefyZapisujeJadacegoZKlientem() throws Exception {
 		pulpitZeStrefami(3);
 		zapisz(R.id.zmiana_statusu_KursemDoStrefy, "5", "Zapisano wóz jako jadący kursem do strefy 5");
-		assertEquals(5, ostatniZapis().getInt(0x10));
-		assertEquals(TUs_ZapiszDoStrefy_0x30.C_JAKO_KURSEM_DO, ostatniZapis().getInt(0x11));
+		zapisano(5, TUs_ZapiszDoStrefy_0x30.C_JAKO_KURSEM_DO, "DzK-str.5-poz.1");
 		assertEquals(0, ostatniZapis().getInt(0x12));
-		assertTrue(praca.gospodarz.czekaj(5000, () -> tekst(R.id.textStatusWozu).equals("DzK-str.5-poz.1")));
 	}
 
 	@Test

@@ -63,8 +63,13 @@ public class MapaTest {
 		return false;
 	}
 
-	/** The phone's GPS reports the own car at 52.2297 N, 21.0122 E for three seconds. */
-	private void pozycjaGps() {
+	/**
+	 * Logs in (the stand-in set up by the test), the phone's GPS reports the own car at 52.2297 N,
+	 * 21.0122 E for three seconds, and the driver opens the zones panel's MAPA view.
+	 */
+	private MapView mapaWPaneluStref() throws Exception {
+		assertTrue(praca.naPulpit("1234"));
+		OknoPulpit pulpit = (OknoPulpit) praca.gospodarz.okno();
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(52.2297);
 		l.setLongitude(21.0122);
@@ -75,20 +80,16 @@ public class MapaTest {
 			shadowOf(lm).simulateLocation(l);
 			praca.gospodarz.czekaj(1000, () -> false);
 		}
+		assertTrue(pulpit.showAkcjaPokazStrefy());
+		pulpit.findViewById(R.id.ramka_widoku_przelacznik_typu_widoku_3).performClick();
+		return znajdzMape(pulpit.getWindow().getDecorView());
 	}
 
 	@Test
 	public void mapaWPaneluStrefBezKafliZWarstwamiIWlasnymWozem() throws Exception {
 		System.setProperty("mapa.kafle_url", "http://127.0.0.1:9/xmap/tile?type=%d&x=%d&y=%d&scale=%d");
 		praca = new PracaTerminala(4751);
-		assertTrue(praca.naPulpit("1234"));
-		OknoPulpit pulpit = (OknoPulpit) praca.gospodarz.okno();
-
-		pozycjaGps();
-
-		assertTrue(pulpit.showAkcjaPokazStrefy());
-		pulpit.findViewById(R.id.ramka_widoku_przelacznik_typu_widoku_3).performClick();
-		MapView mapa = znajdzMape(pulpit.getWindow().getDecorView());
+		MapView mapa = mapaWPaneluStref();
 		assertTrue(mapa != null);
 		assertTrue(praca.gospodarz.czekaj(15000, () -> mapa.isShown() && mojWozNa(mapa, 52.2297, 21.0122)
 				&& mapa.getOverlays().stream().anyMatch(o -> o instanceof ScaleBarOverlay)));
@@ -119,15 +120,9 @@ public class MapaTest {
 		praca.serwer.Wozy.put(17, new double[] { 52.2300, 21.0130 });
 		praca.serwer.Wozy.put(23, new double[] { 52.2290, 21.0110 });
 		praca.serwer.Wozy.put(40, new double[] { 52.5000, 21.5000 });
-		assertTrue(praca.naPulpit("1234"));
-		OknoPulpit pulpit = (OknoPulpit) praca.gospodarz.okno();
-		pozycjaGps();
-
-		assertTrue(pulpit.showAkcjaPokazStrefy());
-		pulpit.findViewById(R.id.ramka_widoku_przelacznik_typu_widoku_3).performClick();
-		MapView mapa = znajdzMape(pulpit.getWindow().getDecorView());
+		MapView mapa = mapaWPaneluStref();
 		// the map opens where it was laid out; the driver taps "find me" to bring the own car into view
-		pulpit.findViewById(R.id.layout_mapa_znajdzMnie).performClick();
+		praca.gospodarz.okno().findViewById(R.id.layout_mapa_znajdzMnie).performClick();
 		// far car 40 lies outside the radius the map asks for
 		assertTrue(wozyNaMapie(mapa), praca.gospodarz.czekaj(15000,
 				() -> wozyNaMapie(mapa).equals("17@52.2300,21.0130;23@52.2290,21.0110;")));
