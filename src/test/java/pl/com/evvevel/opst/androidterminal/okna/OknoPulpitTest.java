@@ -526,19 +526,11 @@ public class OknoPulpitTest {
 	@Test
 	public void ikonaIDokladnoscGpsZPozycjiTelefonu() throws Exception {
 		pulpitZeStrefami();
-		LocationManager lm = (LocationManager) praca.gospodarz.app.getSystemService(Context.LOCATION_SERVICE);
 		ImageView ikona = pulpit.findViewById(R.id.imageStatusGPS);
 		for (float dokladnosc : new float[] { 6, 212 }) {
 			for (int i = 0; i < 8 && !(widoczny(R.id.layout_pasek_statusowy_dokladnosc_GPS)
-					&& tekst(R.id.layout_pasek_statusowy_dokladnosc_GPS).equals(Math.round(dokladnosc) + " m")); i++) {
-				Location l = new Location(LocationManager.GPS_PROVIDER);
-				l.setLatitude(52.2297);
-				l.setLongitude(21.0122);
-				l.setAccuracy(dokladnosc);
-				l.setTime(System.currentTimeMillis());
-				shadowOf(lm).simulateLocation(l);
-				praca.gospodarz.czekaj(1000, () -> false);
-			}
+					&& tekst(R.id.layout_pasek_statusowy_dokladnosc_GPS).equals(Math.round(dokladnosc) + " m")); i++)
+				gps(dokladnosc, 1);
 			assertEquals(Math.round(dokladnosc) + " m", tekst(R.id.layout_pasek_statusowy_dokladnosc_GPS));
 			assertTrue(ikona.getVisibility() == View.VISIBLE);
 			assertEquals(dokladnosc < 10 ? R.drawable.gps_ok : R.drawable.gps_niedokladny, shadowOf(ikona.getDrawable()).getCreatedFromResId());
