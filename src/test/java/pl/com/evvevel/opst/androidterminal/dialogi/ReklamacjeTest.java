@@ -18,7 +18,6 @@ import pl.com.evvevel.opst.androidterminal.akcje_terminala.AkcjaReklamacje;
 import pl.com.evvevel.opst.androidterminal.mess.TUs_Zlecenie_Tresc_0x64;
 import pl.com.evvevel.opst.androidterminal.okna.OknoPulpit;
 import pl.com.evvevel.opst.androidterminal.pulpit.MojeZleceniaBiezaceTest;
-import pl.com.evvevel.utils.TOPStreamWriter;
 
 /** Complaints on the order being carried out, from the desktop's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,13 +33,7 @@ public class ReklamacjeTest {
 	@Test
 	public void reklamacjaZMenuIdzieJako0x38AWynik0x3AWidacWOknie() throws Throwable {
 		praca = new PracaTerminala(4711);
-		TOPStreamWriter w = new TOPStreamWriter();
-		w.BeginSection(1);
-		w.NewRecord();
-		w.setInt(0, 12);
-		w.setString(1, "Klient nie płaci");
-		w.EndSection();
-		praca.serwer.ustawDane("REKLAMACJE", 1, w.getStreamCopy());
+		praca.serwer.ustawListe("REKLAMACJE", 1, new Object[] { 12, "Klient nie płaci" });
 		OknoPulpit pulpit = MojeZleceniaBiezaceTest.zlecenie(praca, TUs_Zlecenie_Tresc_0x64.C_TYPOBSLUGI_ZMIANA, TUs_Zlecenie_Tresc_0x64.C_STATUS_NA_MIEJSCU,
 				TUs_Zlecenie_Tresc_0x64.C_STATUS_AKCJA_BRAK_KLIENTA, 30);
 		praca.serwer.wyslijDane(praca.nrSeryjny, "REKLAMACJE");

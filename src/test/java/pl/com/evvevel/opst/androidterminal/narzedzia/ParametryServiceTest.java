@@ -116,8 +116,7 @@ public class ParametryServiceTest {
 	private void zalogujNaPulpit() throws Exception {
 		praca = new PracaTerminala(4711);
 		gospodarz = praca.gospodarz;
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 	}
 
 	private Activity zMenu(int idNazwy, Class<? extends Activity> klasa) throws Exception {

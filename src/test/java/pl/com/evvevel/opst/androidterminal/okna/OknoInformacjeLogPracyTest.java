@@ -42,9 +42,8 @@ public class OknoInformacjeLogPracyTest {
 	@Test
 	public void filtryPokazujaKazdyTypRazIWysylkaEmailem() throws Exception {
 		praca = new PracaTerminala(4711);
-		assertTrue(praca.zaloguj("1234"));
+		assertTrue(praca.naPulpit("1234"));
 		Gospodarz gospodarz = praca.gospodarz;
-		assertTrue(gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof OknoPulpit));
 		ArchiwumPracyLista log = gospodarz.app.get_archiwumPracyLista();
 		log.dodajWpis_TYP_EXCEPTION_UNHANDLED("Wyjatek A", "");
 		log.dodajWpis_TYP_EXCEPTION_HANDLED("Wyjatek B", "");

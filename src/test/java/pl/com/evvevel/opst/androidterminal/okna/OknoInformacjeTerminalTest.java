@@ -37,9 +37,8 @@ public class OknoInformacjeTerminalTest {
 	public void pokazujeDaneTerminalaAWyborSerweraLogujeDoDrugiego() throws Exception {
 		praca = new PracaTerminala(4711);
 		drugiSerwer.start(0);
-		assertTrue(praca.zaloguj("1234"));
+		assertTrue(praca.naPulpit("1234"));
 		Gospodarz gospodarz = praca.gospodarz;
-		assertTrue(gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof OknoPulpit));
 		// the registry's list of dispatch servers: the one in use and a second one
 		praca.opst()._OPSTClient.PobierzAdresyOPSTZRejestru("127.0.0.1:" + praca.serwer.getPort() + ";127.0.0.1:" + drugiSerwer.getPort());
 		TOPUdpSerwer.TSesja sesja = praca.serwer.terminal(4711).Sesja;

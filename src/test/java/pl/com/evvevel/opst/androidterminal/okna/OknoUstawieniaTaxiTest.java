@@ -27,9 +27,8 @@ public class OknoUstawieniaTaxiTest {
 	@Test
 	public void cechaWozuUstawionaNaSerwerze() throws Exception {
 		praca = new PracaTerminala(4711);
-		assertTrue(praca.zaloguj("1234"));
+		assertTrue(praca.naPulpit("1234"));
 		Gospodarz gospodarz = praca.gospodarz;
-		assertTrue(gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof OknoPulpit));
 		praca.zMenu(R.string.AkcjaMenuUstawieniaWozu_NazwaPozycjiMenu);
 		assertTrue(gospodarz.czekaj(10000, () -> gospodarz.okno() instanceof OknoUstawieniaTaxi));
 		OknoUstawieniaTaxi okno = (OknoUstawieniaTaxi) gospodarz.okno();

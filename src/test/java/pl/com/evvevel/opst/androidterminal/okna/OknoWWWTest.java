@@ -64,8 +64,7 @@ public class OknoWWWTest {
 	public void taksometrPytaOStroneITakJaOtwiera() throws Exception {
 		praca = new PracaTerminala(4711);
 		Gospodarz gospodarz = praca.gospodarz;
-		assertTrue(praca.zaloguj("1234"));
-		assertTrue(gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(praca.naPulpit("1234"));
 		praca.zMenu(R.string.AkcjaMenuTaksometr_Lapka_NazwaPozycjiMenu);
 		assertTrue(gospodarz.czekaj(10000, () -> gospodarz.okno() instanceof OknoOtwarcieStronyWWW));
 		assertTrue(Gospodarz.teksty(gospodarz.okno()).contains("Taksometr można pobrać na stronie:"));

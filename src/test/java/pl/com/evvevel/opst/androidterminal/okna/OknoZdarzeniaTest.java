@@ -56,9 +56,8 @@ public class OknoZdarzeniaTest {
 
 	private OknoZdarzenia otworzZdarzenia() throws Exception {
 		praca = new PracaTerminala(4711);
-		assertTrue(praca.zaloguj("1234"));
+		assertTrue(praca.naPulpit("1234"));
 		Gospodarz gospodarz = praca.gospodarz;
-		assertTrue(gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof OknoPulpit));
 		praca.zMenu(R.string.AkcjaMenuInformacjeZdarzenia_NazwaPozycjiMenu);
 		assertTrue(gospodarz.czekaj(10000, () -> gospodarz.okno() instanceof OknoZdarzenia));
 		TOPSTSerwer serwer = praca.serwer;

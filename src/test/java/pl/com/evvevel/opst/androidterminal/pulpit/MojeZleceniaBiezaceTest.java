@@ -45,8 +45,7 @@ public class MojeZleceniaBiezaceTest {
 	 * Logs in and has the dispatcher send order 700 with the given status and next-step flags.
 	 */
 	public static OknoPulpit zlecenie(PracaTerminala iPraca, int iTyp, int iStatus, int iAkcje, int iZaMinut) throws Exception {
-		assertTrue(iPraca.zaloguj("1234"));
-		assertTrue("okno: " + iPraca.gospodarz.okno(), iPraca.gospodarz.czekaj(30000, () -> iPraca.gospodarz.okno() instanceof OknoPulpit));
+		assertTrue(iPraca.naPulpit("1234"));
 		wyslijZlecenie(iPraca, 700, iTyp, iStatus, iAkcje, iZaMinut);
 		OknoPulpit vPulpit = (OknoPulpit) iPraca.gospodarz.okno();
 		assertTrue(iPraca.gospodarz.czekaj(15000, () -> iPraca.opst().getZlecenie().IdZlecenie() == 700
