@@ -193,6 +193,7 @@ public class TOPSTSerwer extends TOPUdpSerwer
 		case 0x34:
 			t.WozStatus = TOPSTWozStatus.C_WOZSTATUS_PRACUJE;
 			push(t.Sesja, wozStatus(t));
+			push(t.Sesja, wozStrefa(t));
 			return new TUs_Przerwa_Koniec_Wynik_0x35();
 		case 0x36: // a break keeps the car's place in its zone (the terminal ends it from there)
 			t.WozStatus = TOPSTWozStatus.C_WOZSTATUS_PRZERWA_W_PRACY;

@@ -1429,7 +1429,7 @@ public class App
         }
         wyslijIntencjeDoDzialajacegoPulpitu(R.string.AKCJA_ZMIANA_STATUSU_WOZU_W_STREFIE, true);
 
-        play(Jingle.RodzajeJingli.zmianaStatusuWozWStrefie, parametry_poziom(parametry().getDzwiekPierwszyWStrefiePoziom()));
+        play(Jingle.RodzajeJingli.zmianaStatusuWozWStrefie, parametry_poziom(parametry().getDzwiekZmianaPozycjiWozuWStrefiePoziom()));
     }
 
     public void liczbaWozowWStrefachOdswiezona() {

@@ -227,6 +227,7 @@ public class GPS_Droid extends TOPGps {
 			// Predkosc jest w m/s, przeliczamy na km/h
 			fPredkosc = (int) (3600 * location.getSpeed() / 1000);
 			fAzymut = (int) location.getBearing();
+			ffloatAzymut = location.getBearing();
 			fAccuracy = location.getAccuracy();
 			// A non-positive accuracy is replaced by a default: 100 for GPS and 9000 for network.
 			if(fAccuracy<=0) fAccuracy=100;

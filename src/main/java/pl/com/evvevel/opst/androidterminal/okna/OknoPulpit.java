@@ -1794,10 +1794,9 @@ public class OknoPulpit extends AbstractOkno
 					{
 						ArchiwaliumZlecenie zlecenie = _OPST.get_archiwumZlecenLista().get_Lista().stream()
 								.filter(obj -> obj.IdZlecenie == extras.getInt("orderId", -1)).findFirst().get();
-						// The price arrives as a double and is stored as an int in hundredths. For
-						// example, 12.5 becomes 1250, and the cast cuts off anything below one
-						// hundredth (12.349 becomes 1234).
-						zlecenie.CenaZaKurs = (int) (extras.getDouble("price", 0) * 100);
+						// The price arrives as a double and is stored as an int in hundredths,
+						// rounded to the nearest one: 12.5 becomes 1250, 4.35 becomes 435.
+						zlecenie.CenaZaKurs = (int) Math.round(extras.getDouble("price", 0) * 100);
 						zlecenie.Platnosc = extras.getInt("payment", 0);
 						zlecenie.NIP = extras.getString("nip", "");
 						showPlatnosc(zlecenie);

@@ -128,6 +128,8 @@ public class OknoWWW extends AbstractOknoDialogowe {
 		if( checkIfURLExists( _adres_www ) ) {
 			_activity_WWW_WebView.loadUrl( _adres_www );
 		} else {
+			ukryjStanTransmisji();
+			pokazRamkeTresci();
 			akcjaAwaryjna();
 		}
 

@@ -32,9 +32,9 @@ public class ParserTekstNaLiczbyWalutowy extends AbstractParserTekstNaLiczby {
 			kwota=m.group(1).replaceAll("[^0-9]","");
 		}
 		if(kwota==null){
-			// The fallback reads the raw input and appends "00", so "15" gives "1500".
+			// The fallback reads the converted text and appends "00", so "15" gives "1500".
 			p = java.util.regex.Pattern.compile("([1-9][0-9]{0,3}){1}");
-			m = p.matcher(s);
+			m = p.matcher(snc);
 			if(m.find()){
 				kwota=m.group(1);
 			}

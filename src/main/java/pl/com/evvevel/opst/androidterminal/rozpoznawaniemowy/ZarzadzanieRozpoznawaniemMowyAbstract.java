@@ -40,7 +40,7 @@ public abstract class ZarzadzanieRozpoznawaniemMowyAbstract {
                 return;
 
             // kanał alfa proporcjonalny do poziomu RMS, na czerwonym tle
-            int przezroczystosc = (int)(wartosc*Color.BLACK/100);
+            int przezroczystosc = (int)(wartosc*255/100) << 24;
             _prezentacjaRMS.setBackgroundColor(0x00FF0000 + przezroczystosc);
         });
     }

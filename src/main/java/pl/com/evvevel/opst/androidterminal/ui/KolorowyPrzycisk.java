@@ -86,7 +86,7 @@ public class KolorowyPrzycisk extends FrameLayout {
 
 		setRozmiarCzcionki(a.getDimension(8, getResources().getDimension(R.dimen.textSizeDialog)));
 
-		setLiczbaWierszy(a.getInt(5, Integer.MAX_VALUE));
+		if (a.hasValue(5)) setLiczbaWierszy(a.getInt(5, Integer.MAX_VALUE));
 		
 		setKolorTla(a.getInt(4, Color.TRANSPARENT));
 		// This runs after setJustacja because each one decides _symetryzator_nazwy from the

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -58,6 +59,11 @@ public class LogowanieTest {
 		((EditText) logowanie.findViewById(R.id.logowaniePIN)).setText("1234");
 
 		assertTrue(praca.gospodarz.czekaj(30000, () -> String.join("\n", Gospodarz.teksty(logowanie)).contains("Nieprawidłowy PIN")));
+		// Anuluj shows in the button row below the result panel
+		View przyciski = logowanie.findViewById(R.id.include_ramkaDialogowPrzyciski);
+		View wynik = logowanie.findViewById(R.id.ramkaDialogowTransmisjaUdana);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> przyciski.findViewById(R.id.buttonAnuluj).isShown()
+				&& wynik.isShown() && wynik.getBottom() <= przyciski.getTop()));
 		assertFalse(praca.opst().isZalogowany());
 		assertFalse(terminal.Zalogowany);
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -89,5 +90,8 @@ public class PoleceniaTest {
 		assertEquals("1", new String(polecenie(7).getStruct(34), StandardCharsets.UTF_8));
 		assertTrue(praca.gospodarz.czekaj(10000, () -> Gospodarz.teksty(formularz).stream()
 				.anyMatch(t -> t.contains("Tankowanie: Litry=40, Stacja=Orlen Wolska, Paliwo=1 - przyjęte"))));
+		// the result has the height of its text, within the window
+		View wynik = formularz.findViewById(R.id.reklamacja_z_parametrami_wynik_polecenia);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> wynik.getHeight() > 0 && wynik.getHeight() < formularz.getWindow().getDecorView().getHeight()));
 	}
 }

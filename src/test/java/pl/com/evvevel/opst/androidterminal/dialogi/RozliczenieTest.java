@@ -118,13 +118,13 @@ public class RozliczenieTest {
 		assertEquals(taksometr, start.getComponent());
 		assertTrue(start.hasExtra("orderId") && start.hasExtra("price") && start.hasExtra("pickUp_address"));
 
-		// the taximeter's answer: the order settled at 31.40, addressed by action to this program
+		// the taximeter's answer: the order settled at 4.35, addressed by action to this program
 		Intent powrot = new Intent(app().getString(R.string.AKCJA_ROZLICZENIE_ZLECENIA)).setPackage(app().getPackageName())
-				.putExtra("orderId", 501).putExtra("price", 31.4).putExtra("payment", 2);
+				.putExtra("orderId", 501).putExtra("price", 4.35).putExtra("payment", 2);
 		ResolveInfo okno = app().getPackageManager().resolveActivity(powrot, PackageManager.MATCH_DEFAULT_ONLY);
 		praca.gospodarz.otworz(powrot.setClassName(app(), okno.activityInfo.name));
 		Dialog rozliczenie = dialog(Rozliczenie.class);
-		assertEquals("3140", rozliczenie.findViewById(R.id.layout_rozliczenie_kwota).getTag());
+		assertEquals("435", rozliczenie.findViewById(R.id.layout_rozliczenie_kwota).getTag());
 	}
 
 	@Test

@@ -93,5 +93,6 @@ public class KlawiaturaNumerycznaTest {
 		ParserTekstNaLiczbyWalutowy kwoty = new ParserTekstNaLiczbyWalutowy(app);
 		assertEquals("2550", kwoty.parsuj("dwadzieścia pięć złotych pięćdziesiąt groszy"));
 		assertEquals("1500", kwoty.parsuj("15 zł"));
+		assertEquals("1900", kwoty.parsuj("dziewiętnaście złotych"));
 	}
 }

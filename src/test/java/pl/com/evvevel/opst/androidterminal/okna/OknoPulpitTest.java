@@ -120,7 +120,7 @@ public class OknoPulpitTest {
 	}
 
 	private boolean widoczny(int id) {
-		return pulpit.findViewById(id).getVisibility() == View.VISIBLE;
+		return pulpit.findViewById(id).isShown();
 	}
 
 	@Test
@@ -187,7 +187,12 @@ public class OknoPulpitTest {
 		klik(zmianaStatusu().findViewById(R.id.zmiana_statusu_PrzyciskPrzerwa));
 		tak(KoniecPrzerwy.class);
 		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.terminal(4711).WozStatus == TOPSTWozStatus.C_WOZSTATUS_PRACUJE
-				&& !widoczny(R.id.layout_pulpit_status_wozu)));
+				&& !widoczny(R.id.layout_pulpit_status_wozu) && !dialog().isShowing()));
+
+		// a second break in a row: the end of the first gave back the actions of work
+		klik(zmianaStatusu().findViewById(R.id.zmiana_statusu_PrzyciskPrzerwa));
+		tak(Przerwa.class);
+		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.terminal(4711).WozStatus == TOPSTWozStatus.C_WOZSTATUS_PRZERWA_W_PRACY));
 	}
 
 	@Test
@@ -264,6 +269,8 @@ public class OknoPulpitTest {
 		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.PromienPracy.containsKey(praca.serwer.terminal(4711).NumerWozu)
 				&& praca.opst().isDyspozycyjny()));
 		assertEquals(Integer.valueOf(1500), praca.serwer.PromienPracy.get(praca.serwer.terminal(4711).NumerWozu));
+		// the success, which has no description, shows as one: the success panel names the dialog
+		assertTrue(praca.gospodarz.czekaj(5000, () -> ((TextView) dialog().findViewById(R.id.transmisja_udana_naglowek)).getText().length() > 0));
 		assertEquals(TOPSTWozStatus.C_STREFASTATUS_DYSPOZYCYJNY, praca.serwer.terminal(4711).StrefaStatus);
 	}
 
@@ -432,8 +439,8 @@ public class OknoPulpitTest {
 		pulpitZeStrefami(3);
 		praca.serwer.ZleceniaWStrefach.put(3, 2);
 		innyWozWStrefie5();
-		View licznik = pulpit.findViewById(R.id.pulpit_pasek_glownych_informacji_pomocniczych_liczba_zlecen_w_strefach);
-		assertTrue(praca.gospodarz.czekaj(5000, () -> licznik.getVisibility() == View.VISIBLE));
+		TextView licznik = pulpit.findViewById(R.id.pulpit_pasek_glownych_informacji_pomocniczych_liczba_zlecen_w_strefach);
+		assertTrue(praca.gospodarz.czekaj(5000, () -> licznik.getVisibility() == View.VISIBLE && licznik.getText().toString().equals("2")));
 
 		TUs_ParamServer_0x0C parametry = new TUs_ParamServer_0x0C();
 		parametry.setInt(0x11, TUs_ParamServer_0x0C.CB_PARAMFLAGA_WYMAGANE_PRZEKROCZENIE_DYSTANSU | TUs_ParamServer_0x0C.CB_PARAMFLAGA_NIE_WYSWIETLAJ_SUMY_ZLECEN);

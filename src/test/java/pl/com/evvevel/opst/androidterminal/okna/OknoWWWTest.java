@@ -37,7 +37,15 @@ public class OknoWWWTest {
 	public void stronaPoZalogowaniuNieKonczyProgram() throws Exception {
 		serwerWWW = new SerwerHttpStandIn();
 		serwerWWW.start();
-		serwerWWW.ustawParametrySieci("{\"parametry_ogolne\": {\"can\": 1}, \"strony_www\": [{\"tytul\": \"Regulamin\","
+		int zamkniety;
+		try (java.net.ServerSocket s = new java.net.ServerSocket(0)) {
+			zamkniety = s.getLocalPort();
+		}
+		// first a page at an address that can't be reached, with its fallback text; then the rules
+		serwerWWW.ustawParametrySieci("{\"parametry_ogolne\": {\"can\": 1}, \"strony_www\": ["
+				+ "{\"tytul\": \"Komunikat\", \"przymus_uruchamiania\": 1, \"activity\": 1, \"adres_www\": \"http://127.0.0.1:" + zamkniety + "/\","
+				+ " \"akcja_awaryjna\": 1, \"tekst_awaryjny\": \"Strona chwilowo niedostępna\", \"przycisk_tak\": 1},"
+				+ " {\"tytul\": \"Regulamin\","
 				+ " \"przymus_uruchamiania\": 1, \"activity\": 1, \"adres_www\": \"" + serwerWWW.getAdres() + "/parametry_sieci.ini\","
 				+ " \"akcja_awaryjna\": 1, \"przycisk_tak\": 1, \"przycisk_nie\": 1}]}");
 		praca = new PracaTerminala(4711);
@@ -52,6 +60,11 @@ public class OknoWWWTest {
 
 		assertTrue(praca.zaloguj("1234"));
 		assertTrue(gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof OknoWWW));
+		OknoWWW awaria = (OknoWWW) gospodarz.okno();
+		assertTrue(Gospodarz.teksty(awaria).toString(), Gospodarz.teksty(awaria).contains("Strona chwilowo niedostępna"));
+		awaria.findViewById(R.id.buttonTak).performClick();
+		gospodarz.oddajWynik(awaria);
+		assertTrue(gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof OknoWWW && gospodarz.okno() != awaria));
 		OknoWWW okno = (OknoWWW) gospodarz.okno();
 		assertTrue(Gospodarz.teksty(okno).toString(), Gospodarz.teksty(okno).contains("REGULAMIN"));
 		okno.findViewById(R.id.buttonNie).performClick();

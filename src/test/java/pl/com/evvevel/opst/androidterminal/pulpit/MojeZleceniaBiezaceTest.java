@@ -116,6 +116,8 @@ public class MojeZleceniaBiezaceTest {
 		pulpit.findViewById(R.id.layout_zlecenie_mini_tresc_ref).performClick();
 		View przycisk = pulpit.findViewById(R.id.widok_moje_zlecenia_mini_przycisk_zlecenie_do_realizacji);
 		assertTrue(praca.gospodarz.czekaj(10000, przycisk::isShown));
+		// the button takes its own height: the order's address stays in the strip
+		assertTrue(praca.gospodarz.czekaj(5000, () -> pulpit.findViewById(R.id.zlecenieMiniAdres).getHeight() > 0));
 		przycisk.findViewById(R.id.przycisk_kolorowy_ramka).performClick();
 		assertTrue(praca.gospodarz.czekaj(5000, () -> ShadowDialog.getLatestDialog() instanceof ZlecenieDoWykonania && ShadowDialog.getLatestDialog().isShowing()));
 		Dialog doWykonania = ShadowDialog.getLatestDialog();

@@ -65,7 +65,7 @@ public class MapaTest {
 
 	/**
 	 * Logs in (the stand-in set up by the test), the phone's GPS reports the own car at 52.2297 N,
-	 * 21.0122 E for three seconds, and the driver opens the zones panel's MAPA view.
+	 * 21.0122 E heading east for three seconds, and the driver opens the zones panel's MAPA view.
 	 */
 	private MapView mapaWPaneluStref() throws Exception {
 		assertTrue(praca.naPulpit("1234"));
@@ -74,6 +74,7 @@ public class MapaTest {
 		l.setLatitude(52.2297);
 		l.setLongitude(21.0122);
 		l.setAccuracy(5);
+		l.setBearing(90);
 		LocationManager lm = (LocationManager) praca.gospodarz.app.getSystemService(Context.LOCATION_SERVICE);
 		for (int i = 0; i < 3; i++) {
 			l.setTime(System.currentTimeMillis());
@@ -94,6 +95,9 @@ public class MapaTest {
 		assertTrue(praca.gospodarz.czekaj(15000, () -> mapa.isShown() && mojWozNa(mapa, 52.2297, 21.0122)
 				&& mapa.getOverlays().stream().anyMatch(o -> o instanceof ScaleBarOverlay)));
 		assertTrue(mapa.getOverlays().stream().anyMatch(o -> o instanceof RadiusMarkerClusterer));
+		// the driver follows the own car: the map turns so that its heading (east) points up
+		praca.gospodarz.okno().findViewById(R.id.layout_mapa_sledz_zmiany_polozenia).performClick();
+		assertTrue(praca.gospodarz.czekaj(5000, () -> mapa.getMapOrientation() == 270f));
 	}
 
 	private static String wozyNaMapie(MapView mapa) {

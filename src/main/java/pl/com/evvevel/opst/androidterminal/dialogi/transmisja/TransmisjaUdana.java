@@ -69,7 +69,7 @@ public class TransmisjaUdana extends Transmisja {
             // Newlines become <br /> because ustawText renders HTML, which would otherwise
             // collapse them.
             s = "<br /><br />" + iOpisWyniku.trim().replaceAll("\n", "<br />") + "<br /><br />";
-        } else {
+        } else if (iOpisWyniku != null) {
             s += "<br />" + iOpisWyniku.trim().replaceAll("\n", "<br />") + "<br />";
         }
         if(bialaCzcionka) {
