@@ -112,10 +112,8 @@ class HttpClient {
 					scheme = url.getProtocol();
 					host = url.getHost();
 					int port = url.getPort();
-					if (port != -1) {
-						this.port = port;
-					}
-					return get(url.getPath(), headers, 0);
+					this.port = port;
+					return get(url.getFile(), headers, 0);
 				} catch (MalformedURLException e) {
 					Log.w(TAG, "http get failed " + retries + "x '" + path + "'", e);
 					responseCode = RESPONSE_IO_EXCEPTION;
@@ -189,10 +187,8 @@ class HttpClient {
 					scheme = url.getProtocol();
 					host = url.getHost();
 					int port = url.getPort();
-					if (port != -1) {
-						this.port = port;
-					}
-					return post(url.getPath(), content, contentSize, headers, 0);
+					this.port = port;
+					return post(url.getFile(), content, contentSize, headers, 0);
 				} catch (MalformedURLException e) {
 					Log.w(TAG, "http post failed " + retries + "x '" + path + "'", e);
 					responseCode = RESPONSE_IO_EXCEPTION;
@@ -253,8 +249,15 @@ class HttpClient {
 	}
 	
 	private void receiveResponse(HttpURLConnection con) throws IOException {
-		InputStream is = new BufferedInputStream(con.getInputStream());
+		responseCode = con.getResponseCode();
+		InputStream raw = responseCode >= HttpURLConnection.HTTP_BAD_REQUEST
+				? con.getErrorStream() : con.getInputStream();
 		response.reset();
+		responseHeaders = con.getHeaderFields();
+		if (raw == null) {
+			return;
+		}
+		InputStream is = new BufferedInputStream(raw);
 		int amt;
 		while ((amt = is.read()) != -1) {
 			response.write(amt);
