@@ -33,10 +33,10 @@ public class ICoyoteHelper {
 	};
 
 	
-	private String mPartnerAuthentication;
+	private volatile String mPartnerAuthentication;
 
-	private boolean mIsInitialising;
-	private boolean mIsInitDone;
+	private volatile boolean mIsInitialising;
+	private volatile boolean mIsInitDone;
 	private final WeakReference<ICoyoteHelperListener> mWrListener;
 	private final Context mCtx;
 
@@ -88,6 +88,7 @@ public class ICoyoteHelper {
 			if (PackageHelper.isAppHandleIntent(mCtx, "com.fenlerix.android", "com.fenlerix.android" + LAUNCH_BACKGROUND_ACTION_SUFFIX)) {
 				notifyStartCoyote();
 				Intent i = new Intent("com.fenlerix.android" + LAUNCH_BACKGROUND_ACTION_SUFFIX);
+				i.setPackage("com.fenlerix.android");
 				i.putExtra(PARTNER_AUTHENTICATION_KEY, mPartnerAuthentication);
 				i.putExtra(PARTNER_PACKAGE, mCtx.getPackageName());
 				// also reach the receiver when the app is in stopped state
@@ -111,10 +112,11 @@ public class ICoyoteHelper {
 				notifyInitStart();
 				WSPartner.Result result = WSPartner.query(clientId, b2bId, keyB2B);
 				if (result.resultCode == ResultCode.SUCCESS) {
-					mIsInitDone  = true;
 					mPartnerAuthentication = result.partnerAuthentication;
+					mIsInitDone  = true;
 					notifyInitDone(ICoyoteHelper.this);
 				} else {
+					mIsInitialising = false;
 					notifyInitFailed(ICoyoteHelper.this, result.resultCode);
 				}
 			}

@@ -82,6 +82,15 @@ public class ICoyoteHelperTest {
 		assertEquals(ResultCode.ERROR_COULD_NOT_GET_RESPONSE, sluchacz.blad);
 		assertEquals(ICoyoteHelper.ICoyoteHelperResult.NOT_INITIALIZED, vHelper.startICoyote());
 		serwer.start();
+		System.setProperty(WSPartner.WS_PARTNER_URL_PROPERTY,
+				"http://127.0.0.1:" + serwer.getPort() + "/webservice/tr/b2b/get_authentication_key/");
+
+		// after the failure a new init asks again and succeeds
+		sluchacz.koniec = new CountDownLatch(1);
+		sluchacz.blad = null;
+		assertEquals(ICoyoteHelper.ICoyoteHelperResult.OK, vHelper.init("klient-7", "b2b-3", "tajny"));
+		assertTrue(sluchacz.koniec.await(30, TimeUnit.SECONDS));
+		assertEquals(null, sluchacz.blad);
 	}
 
 	private ICoyoteHelper zainicjowany() throws InterruptedException {
@@ -93,7 +102,7 @@ public class ICoyoteHelperTest {
 	}
 
 	private static class Sluchacz implements ICoyoteHelperListener {
-		final CountDownLatch koniec = new CountDownLatch(1);
+		volatile CountDownLatch koniec = new CountDownLatch(1);
 		volatile ResultCode blad;
 
 		@Override public void onStartInitialization() {}
