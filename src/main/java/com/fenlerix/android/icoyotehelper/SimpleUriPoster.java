@@ -130,7 +130,7 @@ abstract class SimpleUriPoster {
         		URL url = new URL(urlStr);
         		HttpClient hc = new HttpClient(url.getProtocol(), url.getHost(), getPortFromProtocol(url), TIMEOUT);
 	    		String[] headers = {"connection", "close", "Content-Type", "application/octet-stream"};
-	        hc.get(url.getPath(), headers);
+	        hc.get(url.getFile(), headers);
 	        if (hc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 	            result = true;
 	        }
