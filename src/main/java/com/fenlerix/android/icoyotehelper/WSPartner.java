@@ -33,12 +33,12 @@ class WSPartner {
             if (response.statusCode == SimpleUriPoster.JSONResponse.StatusCode.CODE_SUCCESS) {
             	final JSONTokener jsonTokener = new JSONTokener(response.content);
             	final JSONObject jsonObject = (JSONObject) jsonTokener.nextValue();
-            	final String errorCode = jsonObject.getString("error_code");
+            	final String errorCode = jsonObject.optString("error_code", null);
                 if (errorCode != null) {
                     switch (Integer.parseInt(errorCode)) {
                     case 0:
                         // No error
-                        String b2bString = jsonObject.getString("b2b_string");
+                        String b2bString = jsonObject.optString("b2b_string", null);
                         if (b2bString != null) {
                             result.resultCode = ResultCode.SUCCESS;
                             result.partnerAuthentication = b2bString;
@@ -73,7 +73,7 @@ class WSPartner {
             	result.resultCode = ResultCode.ERROR_COULD_NOT_GET_RESPONSE;
             	Log.e(TAG, String.format("Receive statusCode %s", response.statusCode.name()));
             }
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException | NumberFormatException e) {
             result.resultCode = ResultCode.ERROR_COULD_NOT_GET_RESPONSE;
             Log.e(TAG, "get partner auth key has failed ", e);
         }
