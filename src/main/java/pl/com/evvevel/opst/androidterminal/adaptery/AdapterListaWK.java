@@ -70,7 +70,7 @@ public View getView(int position, View convertView, ViewGroup parent)
 		if (tekstWykonujacy != null)
 			{
 			tekstWykonujacy.setText(" " + zlecenie.getWoz() + " ");
-			if (zlecenie.getWoz() != "")
+			if (!"".equals(zlecenie.getWoz()))
 				tekstWykonujacy.setVisibility(View.VISIBLE);
 			else
 				tekstWykonujacy.setVisibility(View.GONE);
