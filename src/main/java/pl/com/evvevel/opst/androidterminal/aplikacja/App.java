@@ -175,7 +175,7 @@ public class App
      */
     public static void wyslijEmail(Context context, String email, String tytul, String tekst) {
         Intent i = new Intent(Intent.ACTION_SEND);
-        i.setType("plain/text");
+        i.setType("text/plain");
         i.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
         i.putExtra(Intent.EXTRA_SUBJECT, tytul);
         i.putExtra(Intent.EXTRA_TEXT, tekst);
@@ -340,7 +340,7 @@ public class App
     public String get_Czas(Date date) {
         java.text.DateFormat czas = android.text.format.DateFormat.getTimeFormat(getBaseContext());
         // The formatter is pinned to GMT so the stored time is shown as is, without a shift by the
-        // device time zone. Every formatter in this group does the same.
+        // device time zone. Every formatter in this group that shows stored or OPST time does the same.
         czas.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
         return czas.format(date);
     }
@@ -364,7 +364,7 @@ public class App
 
     public String get_TerazDataCzas() {
         java.text.DateFormat data = android.text.format.DateFormat.getDateFormat(getBaseContext());
-        data.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        data.setTimeZone(TimeZone.getDefault());
 
         java.text.DateFormat czas;
         // A seconds pattern is built manually to match the device 12/24-hour setting. Example:
@@ -374,7 +374,7 @@ public class App
         } else {
             czas = new SimpleDateFormat("h:mm:ss a", Locale.getDefault());
         }
-        czas.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
+        czas.setTimeZone(TimeZone.getDefault());
 
         Date date = new Date();
 
@@ -1122,8 +1122,9 @@ public class App
         final App another = this;
 
         Intent restartIntent = getPackageManager().getLaunchIntentForPackage(getPackageName());
+        restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent intent = PendingIntent.getActivity(another, 0, restartIntent,
-                Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager manager = (AlarmManager) another.getSystemService(Context.ALARM_SERVICE);
         manager.set(AlarmManager.RTC, System.currentTimeMillis() + i ,intent);
         System.exit(2);
