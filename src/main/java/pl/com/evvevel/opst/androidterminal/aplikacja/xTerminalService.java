@@ -55,7 +55,7 @@ public class xTerminalService extends Service {
 	
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        _startId = 1001;
+        _startId = startId;
         provideBackgrounds();
 		// If the process is killed, the system restarts the service and redelivers the last
 		// intent.
