@@ -46,8 +46,7 @@ public abstract class AbstractListaArchiwum {
 		// The caller is never told about a failure; any exception is only printed.
 		Gson gson = new Gson();
 		String json = gson.toJson(iLista, iListOfTestObject);
-		try {
-			FileOutputStream outputStream = _app.openFileOutput(iPath, Context.MODE_PRIVATE);
+		try (FileOutputStream outputStream = _app.openFileOutput(iPath, Context.MODE_PRIVATE)) {
 			outputStream.write(json.getBytes());
 			outputStream.close();
 		} catch (Exception e) {
@@ -62,10 +61,9 @@ public abstract class AbstractListaArchiwum {
 		// Returns null when the file is missing, unreadable or not valid JSON, so callers must
 		// handle null.
 		ArrayList<?> lista = null;
-		try {
-			FileInputStream fis = _app.openFileInput(iPath);
-			InputStreamReader isr = new InputStreamReader(fis);
-			BufferedReader bufferedReader = new BufferedReader(isr);
+		try (FileInputStream fis = _app.openFileInput(iPath);
+				InputStreamReader isr = new InputStreamReader(fis);
+				BufferedReader bufferedReader = new BufferedReader(isr)) {
 			StringBuilder sb = new StringBuilder();
 			String line;
 			// readLine drops line breaks. Compact Gson output has none to lose.
