@@ -123,10 +123,12 @@ public class ArchiwumPracyLista extends AbstractListaArchiwum{
     public void wyslijLogEmailem(Context context){
         String s = "";
 
+        synchronized (_thread) {
         for (int i = 0; i < _lista.size(); i++) {
             ArchiwaliumPracy wpis = _lista.get(i);
 
             s = String.format("%s%s%s", s, LINE_SEPARATOR, archiwaliumDoLogu(wpis));
+        }
         }
 
         _app.wyslijEmail(context, s);
