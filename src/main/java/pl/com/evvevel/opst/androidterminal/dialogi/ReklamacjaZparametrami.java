@@ -602,6 +602,8 @@ public class ReklamacjaZparametrami extends AbstractEdycyjnyNiezanikajacyDialog
 					break;
 				default:
 					vValue = (String) _tabelka.getChildAt(i).getTag();
+					if(vValue == null)
+						vValue = "";
 					break;
 			}
 			try
