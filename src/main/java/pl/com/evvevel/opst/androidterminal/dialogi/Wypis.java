@@ -7,6 +7,7 @@ import pl.com.evvevel.opst.androidterminal.dialogi.abstrakcyjne.AbstractPytanieP
 
 public class Wypis extends AbstractPytanieProste {
 	private boolean _czy_kurs_z_lapki;
+	private boolean _wypis_przez_nie;
 	
 	public Wypis(Context iContext,int iIdDialogu) {
 		super(iContext,iIdDialogu,R.string.AkcjaWypis_NazwaPozycjiMenu,R.string.AkcjaWypis_Pytanie,0,15,1);
@@ -47,6 +48,7 @@ public class Wypis extends AbstractPytanieProste {
 	@Override
 	protected void wybranoTak() 
 	{
+		_wypis_przez_nie=false;
 		if(_czy_kurs_z_lapki)
 		{
 			_app.get_archiwumPracyLista().dodajWpis_TYP_UI(_app.getString(R.string.Archiwum_Pracy_Etykieta_UI_Status_Wypis), "");
@@ -62,6 +64,7 @@ public class Wypis extends AbstractPytanieProste {
 	{
 		if(_czy_kurs_z_lapki)
 		{
+			_wypis_przez_nie=true;
 			wypisWyslij();
 		}else{
 			zamknijDialog();
@@ -82,7 +85,14 @@ public class Wypis extends AbstractPytanieProste {
 	}
 
 	@Override
-	protected void transmisjaNieudanaPrzyciskPonowClick() {buttonTakClick();}
+	protected void transmisjaNieudanaPrzyciskPonowClick() {
+		if(_wypis_przez_nie)
+		{
+			buttonNieClick();
+		}else{
+			buttonTakClick();
+		}
+	}
 	
 	@Override
 	protected void keyEvent_Back() {zamknijDialog();}

@@ -161,7 +161,13 @@ public class OknoPulpitTest {
 		klik(zmianaStatusu().findViewById(R.id.zmiana_statusu_PrzyciskWypis));
 		assertTrue(praca.gospodarz.czekaj(5000, () -> dialog() instanceof Wypis && dialog().isShowing()));
 		assertEquals("Czy na pewno: łapka?", ((TextView) dialog().findViewById(R.id.pytanieProstePytanie)).getText().toString());
+		// the server refuses the first wypis: the retry repeats the wypis, not the łapka
+		praca.serwer.Odrzucane.add(0x32);
 		klik(dialog().findViewById(R.id.buttonNie));
+		View ponow = dialog().findViewById(R.id.transmisja_nieudana_przycisk_ponow);
+		assertTrue(praca.gospodarz.czekaj(20000, ponow::isShown));
+		praca.serwer.Odrzucane.clear();
+		klik(ponow);
 		assertTrue(praca.gospodarz.czekaj(10000, () -> praca.serwer.terminal(4711).Strefa == 0 && tekst(R.id.textStatusWozu).isEmpty()));
 		assertTrue(praca.serwer.KursyZLapki.isEmpty());
 	}
