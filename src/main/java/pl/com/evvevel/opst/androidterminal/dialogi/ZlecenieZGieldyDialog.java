@@ -27,7 +27,7 @@ public class ZlecenieZGieldyDialog extends AbstractZgloszenieDoZlecenia {
 	protected void wybranoTak() 
 	{
 		// The accept is sent only when wybierz succeeds for this id, and the dialog closes in
-		// either case. An exception leaves it open with only a stack trace.
+		// either case. An exception is logged and closes the dialog.
 		try
 		{
 			int iId=_zlecenie.getIdZlecenie();
@@ -36,6 +36,8 @@ public class ZlecenieZGieldyDialog extends AbstractZgloszenieDoZlecenia {
 			zamknijDialog();
 		}catch (Exception e){
 			e.printStackTrace();
+			_app.get_archiwumPracyLista().dodajWpis_TYP_KOD("ZlecenieZGieldyDialog.wybranoTak", "Exception: "+e.toString());
+			zamknijDialog();
 		}
 	}
 
