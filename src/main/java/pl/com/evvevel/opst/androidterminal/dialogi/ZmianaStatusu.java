@@ -283,7 +283,7 @@ public class ZmianaStatusu extends AbstractEdycyjnyZanikajcyDialog {
 	
 	/**
 	 * Switches from the action buttons to the edit panel. Only the zone panel enables Tak at once,
-	 * because an empty zone is a valid "by GPS" choice. For Dyspozycyjny the radius watcher
+	 * because an empty zone is a valid "by GPS" choice. For Dyspozycyjny the current radius
 	 * decides.
 	 */
 	private void wybranaAkcja(AbstractAkcjaTerminala akcja){
@@ -298,6 +298,11 @@ public class ZmianaStatusu extends AbstractEdycyjnyZanikajcyDialog {
 			// m".
 			poleSkupienie(_polePromienPracy, _polePromienPracy.length()-2);
 			_panelEdycjiPromieniaPracy.setVisibility(View.VISIBLE);
+			if (_promienPracy > 0) {
+				wlaczPrzyciskTak();
+			} else {
+				wylaczPrzyciskTak();
+			}
 		} else{
 			poleSkupienie(_poleNrStrefy, 0);
 			_panelEdycjiStrefy.setVisibility(View.VISIBLE);
