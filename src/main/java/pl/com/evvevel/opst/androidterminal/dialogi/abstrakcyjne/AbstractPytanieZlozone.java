@@ -119,7 +119,7 @@ public abstract class AbstractPytanieZlozone extends AbstractTransmisyjnyDialog 
 		super.przygotujDialog();
 		
 		_pytanie.setVisibility(View.VISIBLE);
-		_obrazek.setVisibility(View.GONE);
+		_obrazek.setVisibility(View.VISIBLE);
 		
 		// Allowed answers arrive as one newline-separated string, so "A\nB" gives two rows. When
 		// it is empty the list keeps its previous contents.
