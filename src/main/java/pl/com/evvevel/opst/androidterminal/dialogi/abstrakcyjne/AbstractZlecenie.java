@@ -283,8 +283,8 @@ public abstract class AbstractZlecenie extends AbstractDialog {
 		_zlecenieTrescPelnaTresc.setText(MojeZleceniaBiezace.podajPelnaTresc(_app, iZlecenie, true,false));
 		_zlecenieMiniAdres.setText("");
 		doTimer();
-		// Set once here because the scroll listener only fires after the user scrolls.
-		ustawIdentyfikatoryDoluGoryTresci();
+		// Set once here, after layout, because the scroll listener only fires after the user scrolls.
+		_widok_zlecenie_tresc_pelna_suwak_tresci.post(() -> ustawIdentyfikatoryDoluGoryTresci());
 		startHandler();
 	}
 
