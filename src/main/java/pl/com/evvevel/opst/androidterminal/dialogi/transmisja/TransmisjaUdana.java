@@ -37,6 +37,7 @@ public class TransmisjaUdana extends Transmisja {
                     _btnKopiujDoSchowka.setBackgroundColor(Color.GRAY);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     _btnKopiujDoSchowka.setBackgroundColor(Color.TRANSPARENT);
                     break;
             }
