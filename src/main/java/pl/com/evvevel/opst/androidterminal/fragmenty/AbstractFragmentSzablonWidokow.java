@@ -248,7 +248,7 @@ abstract public class AbstractFragmentSzablonWidokow extends AbstractFragment {
         else
             _powiekszWidoki.setIkona(R.drawable.zoom_in);
 
-        _powiekszWidoki.setVisibility(View.GONE);
+        _powiekszWidoki.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -494,13 +494,13 @@ abstract public class AbstractFragmentSzablonWidokow extends AbstractFragment {
     protected void set_widok_szczegolow(WidokSzczegolow widokSzczegolow, View contentView) {
         switch (widokSzczegolow) {
             case widok_szczegolow_1:
-                _widok_szczegolow_1 = set_widok(_ramka_widoku_typu_1, contentView);
+                _widok_szczegolow_1 = set_widok(_ramka_szczegolow_1, contentView);
                 break;
             case widok_szczegolow_2:
-                _widok_szczegolow_2 = set_widok(_ramka_widoku_typu_2, contentView);
+                _widok_szczegolow_2 = set_widok(_ramka_szczegolow_2, contentView);
                 break;
             case widok_szczegolow_3:
-                _widok_szczegolow_3 = set_widok(_ramka_widoku_typu_3, contentView);
+                _widok_szczegolow_3 = set_widok(_ramka_szczegolow_3, contentView);
                 break;
         }
         set_biezacyWidokSzczegolow(widokSzczegolow);
