@@ -227,9 +227,9 @@ public abstract class AbstractKlawiatura {
 
 		try {
 			edytowanePole.getText().replace(curSt, curEn, s);
-			// An empty replacement acts as backspace. After the selection is removed, the
-			// character before the cursor is deleted.
-			if (curSt > 0 && s == "") {
+			// An empty replacement acts as backspace. With no selection, the character before the
+			// cursor is deleted; a selection is only removed.
+			if (curSt > 0 && curSt == curEn && s == "") {
 				edytowanePole.getText().delete(curSt - 1, curSt);
 			}
 			// Runs only when there was a selection. The length check keeps the new cursor position
