@@ -23,6 +23,7 @@ public class KlawiaturaAlfanumeryczna extends AbstractKlawiatura {
 	private EditText _edytowanePoleZrodlowe;
 	private ViewGroup _klawiatura_czesc_numeryczna;
 	private ViewGroup _klawiatura_czesc_alfatyczna;
+	private Button _ban123;
 
 	public KlawiaturaAlfanumeryczna(final AbstractEdycyjnyDialog dialog) {
 		super(dialog,
@@ -77,6 +78,7 @@ public class KlawiaturaAlfanumeryczna extends AbstractKlawiatura {
 		});
 
 		final Button ban123 = (Button)dialog.findViewById(R.id.ban123);
+		this._ban123 = ban123;
 		// The layout may lack this button, hence the null check. Its label names the half it
 		// switches to.
 		if(ban123!=null) ban123.setOnClickListener(new View.OnClickListener(){
@@ -135,6 +137,7 @@ public class KlawiaturaAlfanumeryczna extends AbstractKlawiatura {
 		if (_klawiatura_czesc_alfatyczna.getVisibility() != View.VISIBLE) {
 			this._klawiatura_czesc_numeryczna.setVisibility(View.GONE);
 			this._klawiatura_czesc_alfatyczna.setVisibility(View.VISIBLE);
+			if (_ban123 != null) _ban123.setText("123");
 		}
 		_edytowanePoleZrodlowe = poleEdycyjne;
 		if(poleEdycyjne!=null){
