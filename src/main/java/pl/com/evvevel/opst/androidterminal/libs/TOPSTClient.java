@@ -268,10 +268,7 @@ public abstract class TOPSTClient {
             o.setInt(8, 0);
         else
             o.setInt(8, Dane.length);
-        try {
-            FileOutputStream outputStream;
-
-            outputStream = OPSTContext.openFileOutput(iPath, Context.MODE_PRIVATE);
+        try (FileOutputStream outputStream = OPSTContext.openFileOutput(iPath, Context.MODE_PRIVATE)) {
             outputStream.write(o.getBytes());
             if (Dane != null)
                 outputStream.write(Dane);
@@ -289,7 +286,10 @@ public abstract class TOPSTClient {
             inputstream.read(o.getBytes());
             int vOwner = o.getInt(0);
             if (vOwner != IPAdresCrc)
+            {
+                inputstream.close();
                 return null;
+            }
 
             int vWersja = o.getInt(4);
             int vSize = o.getInt(8);
@@ -1422,6 +1422,7 @@ public abstract class TOPSTClient {
         if (iMessage instanceof TUs_PrzejdzNaReklamacyjny_0x6A)
         {
             TUs_PrzejdzNaReklamacyjny_0x6A vMess = (TUs_PrzejdzNaReklamacyjny_0x6A)iMessage;
+            fWB.Clear();
             if (!fWB.Oblicz(vMess.WyrazenieBool_0x11)) return new TUs_Ack_0x00(1);
             RecvMessage(iMessage, false);
             return new TUs_Ack_0x00(); 
