@@ -558,9 +558,10 @@ public class  TOPSTPodgladStref {
                 return false;                   //False - dane nie są spójne
             }
 
-            if (vDoUsuniecia && !vczyDodac) { //true - strefa do usunięcia
-                fList.remove(vStrefa);
+            if (vDoUsuniecia) { //true - strefa do usunięcia
+                if (!vczyDodac) fList.remove(vStrefa);
                 vCzyPosortowac = true;
+                continue;
             }
 
             if (vczyDodac) {
