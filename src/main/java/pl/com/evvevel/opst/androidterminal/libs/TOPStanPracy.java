@@ -420,6 +420,7 @@ public class TOPStanPracy extends Thread {
                     conn.setReadTimeout(1000 * 5);
                   } else {
                     conn.setConnectTimeout(1000 * 5);
+                    conn.setReadTimeout(Timer_WysylajCoMS);
                   }
                   conn.setDoOutput(true);
                   conn.setRequestMethod("POST");
@@ -503,8 +504,10 @@ public class TOPStanPracy extends Thread {
   }
 
   public void Clear() {
-    if (fList.size() > 0) fList.clear();
-    StanPracy_Count = 0;
+    synchronized (fList) {
+      if (fList.size() > 0) fList.clear();
+      StanPracy_Count = 0;
+    }
   }
 
   /**
