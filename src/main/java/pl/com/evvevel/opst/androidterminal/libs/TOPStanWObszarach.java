@@ -185,8 +185,8 @@ public class TOPStanWObszarach {
         //Gps - pobrany z GPS pomiar geolokalizacji
 
         c = DO_Obszary.RecordCount();
-        stan.ObszarOdleglosc = -1;
         if (c == 0) {//jezeli nie ma obszarow to nie licze
+            stan.ObszarOdleglosc = -1;
             stan.IdObszar = 0;
             stan.NieObszarCzas = 0;
             stan.workCzas = 0;
@@ -199,6 +199,7 @@ public class TOPStanWObszarach {
         // There is at most one evaluation per _detTimer ticks; calls in between change nothing.
         if ((stan._LastTimer == 0) || (OPUtils.GetTickCountSince(stan._LastTimer) >= stan._detTimer)) {
             stan._LastTimer = OPUtils.GetTickCount();
+            stan.ObszarOdleglosc = -1;
 
             //odświerz MinOdleglosc
 
@@ -233,6 +234,10 @@ public class TOPStanWObszarach {
                     } else {
                         stan.NieObszarCzas = 1;
                     }
+                } else {
+                    stan.IdObszar = -1;
+                    stan.ObszarOdleglosc = 0;
+                    stan.NieObszarCzas = 0;
                 }
             }
             stan._detTimer = 1000;
