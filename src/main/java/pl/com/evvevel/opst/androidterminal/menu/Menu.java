@@ -21,7 +21,7 @@ public class Menu extends AbstractMenu
 {
     private ListView _listaAkcjiWidok;
     private AdapterMenuListaAkcji _adapterListaAkcji;
-    private TextView _tytul = null;
+    private TextView _tytul;
 
     /**
      * Konstruktor
