@@ -47,15 +47,16 @@ public abstract class AbstractParametryProgramu
 
 		InputStreamReader isr = new InputStreamReader(fis);
 
-		BufferedReader bufferedReader = new BufferedReader(isr);
-
 		StringBuilder sb = new StringBuilder();
 
-		String line;
-
-		while ((line = bufferedReader.readLine()) != null)
+		try (BufferedReader bufferedReader = new BufferedReader(isr))
 			{
-			sb.append(line);
+			String line;
+
+			while ((line = bufferedReader.readLine()) != null)
+				{
+				sb.append(line);
+				}
 			}
 
 		String json = sb.toString();
