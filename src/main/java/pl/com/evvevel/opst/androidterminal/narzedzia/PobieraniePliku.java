@@ -135,6 +135,7 @@ public class PobieraniePliku {
     public void queryStatus() {
         Cursor c=_mgr.query(new DownloadManager.Query().setFilterById(_lastDownload));
         if(c!=null) {
+            try {
             c.moveToFirst();
             if(_statusPobieraniaListener!=null) {
                 // A negative total size reports 0%; otherwise 512 of 2048 bytes gives 25.
@@ -142,6 +143,9 @@ public class PobieraniePliku {
                         (long) (100.0 * c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) /
                         c.getLong(c.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES)));
                 _statusPobieraniaListener.onStatusPobierania(procent,statusMessage(c));
+            }
+            } finally {
+                c.close();
             }
         }
     }
@@ -166,8 +170,12 @@ public class PobieraniePliku {
         // A null cursor counts as complete, so the finished-file listener is called.
         if(c==null)
             return(true);
-        c.moveToFirst();
-        return(c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))==DownloadManager.STATUS_SUCCESSFUL);
+        try {
+            c.moveToFirst();
+            return(c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))==DownloadManager.STATUS_SUCCESSFUL);
+        } finally {
+            c.close();
+        }
     }
 
     public boolean isPobieraniePliku() {
