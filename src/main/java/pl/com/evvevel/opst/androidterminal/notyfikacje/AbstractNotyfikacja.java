@@ -192,6 +192,9 @@ public abstract class AbstractNotyfikacja {
 		final Resources.Theme theme = context.getTheme();
         final TypedValue typedvalueattr = new TypedValue();
         theme.resolveAttribute(android.R.attr.textColorPrimary, typedvalueattr, true);
+        if (typedvalueattr.resourceId != 0) {
+        	return context.getResources().getColorStateList(typedvalueattr.resourceId, theme).getDefaultColor();
+        }
     	return typedvalueattr.data;
 	}
 
@@ -205,6 +208,9 @@ public abstract class AbstractNotyfikacja {
 		final Resources.Theme theme = context.getTheme();
         final TypedValue typedvalueattr = new TypedValue();
         theme.resolveAttribute(android.R.attr.textColorSecondary, typedvalueattr, true);
+        if (typedvalueattr.resourceId != 0) {
+        	return context.getResources().getColorStateList(typedvalueattr.resourceId, theme).getDefaultColor();
+        }
     	return typedvalueattr.data;
 	}
 }
