@@ -168,7 +168,7 @@ public class OknoPowiadomienie extends AbstractOknoDialogowe
     protected void ustawCzasZaniku(long iCzasZaniku)
     {
         ustawCdtInterval(iCzasZaniku, 1);
-        pokazPostep(15);
+        pokazPostep((int) iCzasZaniku);
         restartDT();
     }
 
