@@ -818,6 +818,7 @@ public class OknoPulpit extends AbstractOkno
 				_OPST.setAutomatycznaZmianaSerweraListener(null);
 				_OPST.setOnZmianaDystansuDoPrawaZapisuListener(null);
 				_OPST.setPrzeterminowaneUprawnieniaListener(null);
+				_OPST.setZmianaIdZleceniaListener(null);
 				_OPST.setAktualizajcaSerwisuListener(null);
 				_OPST.setOnAktualizacjaListyArchiwumWiadomosciListener(null);
 			}
@@ -1803,6 +1804,7 @@ public class OknoPulpit extends AbstractOkno
 					}
 				catch (Exception e)
 					{
+						_app.get_archiwumPracyLista().dodajWpis_TYP_KOD("OknoPulpit.rozliczenieZlecenia", "Exception: " + e.getMessage());
 					}
 			}
 
