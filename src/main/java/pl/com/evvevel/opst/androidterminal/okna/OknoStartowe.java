@@ -232,7 +232,7 @@ public class OknoStartowe extends AbstractOkno {
     // answered. Each grant advances _liczbaUzyskanychUprawnien by one and starts the step stored
     // at that index. For example, below Q the table has 6 entries, so the sixth grant calls
     // uruchomOPST. Any refusal, or an empty result, closes the program.
-    if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+    if (wszystkieUdzielone(grantResults)) {
       _liczbaUzyskanychUprawnien++;
       if (_liczbaUzyskanychUprawnien == _tabelaWymaganychUprawnien.length)
         uruchomOPST();
@@ -268,6 +268,15 @@ public class OknoStartowe extends AbstractOkno {
         }
     } else
       brakUprawnienZakonczProgram();
+  }
+
+  private static boolean wszystkieUdzielone(int[] grantResults) {
+    if (grantResults.length == 0)
+      return false;
+    for (int wynik : grantResults)
+      if (wynik != PackageManager.PERMISSION_GRANTED)
+        return false;
+    return true;
   }
 
   private void brakUprawnienZakonczProgram() {
