@@ -47,6 +47,11 @@ public final class ImageCapture extends UseCase {
 			public ImageInfo getImageInfo() {
 				return info;
 			}
+
+			@Override
+			public void close() {
+				obraz.close();
+			}
 		};
 		executor.execute(() -> callback.onCaptureSuccess(zdjecie));
 	}

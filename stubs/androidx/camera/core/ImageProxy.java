@@ -12,4 +12,6 @@ public interface ImageProxy {
 	Image getImage();
 
 	ImageInfo getImageInfo();
+
+	void close();
 }

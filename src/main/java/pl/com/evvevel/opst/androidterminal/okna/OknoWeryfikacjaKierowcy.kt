@@ -31,6 +31,7 @@ import java.util.concurrent.Executors
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -50,6 +51,7 @@ class OknoWeryfikacjaKierowcy : AbstractOknoTransmisyjne() {
     private var imageCapture: ImageCapture? = null
     private lateinit var  cameraProvider: ProcessCameraProvider
     private var aparatWlaczony: Boolean = false
+    private val zakresWysylki = MainScope()
 
     /**
      * This is set only in onCaptureSuccess.
@@ -90,9 +92,8 @@ class OknoWeryfikacjaKierowcy : AbstractOknoTransmisyjne() {
             )
         LocalBroadcastManager.getInstance(this).registerReceiver(odbiornikIntencji, intentFilter)
 
-        // The extras are read only on first creation. When the activity is recreated with saved
-        // state, oblig stays false.
-        savedInstanceState ?: intent.extras?.let {
+        // The extras are read on every creation, so oblig is kept when the activity is recreated.
+        intent.extras?.let {
             oblig = it.getBoolean("oblig",false)
         }
 
@@ -125,6 +126,7 @@ class OknoWeryfikacjaKierowcy : AbstractOknoTransmisyjne() {
 
     override fun onDestroy() {
         super.onDestroy()
+        zakresWysylki.cancel()
         _OPST.setOnUidFotoKierowcyuOdbraneListener( null )
         _OPST.setOnUrlDlaFotoKierowcyuOdbraneListener( null )
         wylaczAparat()
@@ -300,6 +302,7 @@ class OknoWeryfikacjaKierowcy : AbstractOknoTransmisyjne() {
                     // The sensor rotation is applied so the stored photo is upright. For example,
                     // 90 turns a 640x480 bitmap into 480x640.
                     capturedImageBitmap?.let{ capturedImageBitmap = capturedImageBitmap?.rotate(image.imageInfo.rotationDegrees.toFloat()) }
+                    image.close()
                     zdjecie.setImageBitmap(capturedImageBitmap)
                     capturedImageBitmap?.let{
 
@@ -348,7 +351,7 @@ class OknoWeryfikacjaKierowcy : AbstractOknoTransmisyjne() {
         restartDT()
 
         zdjecie.visibility = View.GONE
-        MainScope().launch {
+        zakresWysylki.launch {
             val wynik = withContext( Dispatchers.IO ) {
                 // The phase is set before the upload, so a failed transmission's Ponów repeats
                 // wyslijFoto.
