@@ -43,6 +43,8 @@ public abstract class AbstractoOknoZgloszenieDoZlecenia extends AbstractOknoPyta
         		// Without this extra, Bundle.getInt yields 0.
         		_czasOczekiwaniaOryginal = extras.getInt("czas_oczekiwania");
         	}
+        } else if (getIntent().getExtras() != null) {
+        	_czasOczekiwaniaOryginal = getIntent().getExtras().getInt("czas_oczekiwania");
         }
         
         ustaw_przyciskWybieramTAK(R.string.AbstractoOknoZgloszenieDoZlecenia_WybieramTAK);
