@@ -29,14 +29,14 @@ public class ParserWalutowy extends AbstractParser {
 		
 		// Takes a 1–4 digit amount followed by two more digits and strips the separators: "12 50"
 		// becomes "1250".
-		m = Pattern.compile("([1-9][0-9]{0,3}.{1,2}([0-9][0-9]){1}){1}").matcher(tekstCyfry);
+		m = Pattern.compile("([1-9][0-9]{0,3}[^0-9]{1,2}([0-9][0-9]){1}){1}").matcher(tekstCyfry);
 		if(m.find()) {
 			ret = m.group(1).replaceAll("[^0-9]","");
 		}
 
 		if(ret==null){
-			// The fallback searches the raw text and appends "00": "12" becomes "1200".
-			m = Pattern.compile("([1-9][0-9]{0,3}){1}").matcher(tekst);
+			// The fallback searches the converted text and appends "00": "12" becomes "1200".
+			m = Pattern.compile("([1-9][0-9]{0,3}){1}").matcher(tekstCyfry);
 			if(m.find()) ret = m.group(1);
 			if(ret==null) return null;
 			return ret+"00";
