@@ -826,7 +826,7 @@ public class MojeZleceniaBiezace {
                 }
             }
             if (_pelnaTrescListener != null)
-                _pelnaTrescListener.onPelnaTresc(true);
+                _pelnaTrescListener.onPelnaTresc(!bezZmian);
             // Removing pending callbacks first keeps a single timer chain when start is called
             // again. The first tick comes after 50 ms.
             _handler.removeCallbacks(_updateTimeTask);
