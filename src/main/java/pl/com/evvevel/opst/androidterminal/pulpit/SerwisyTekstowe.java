@@ -141,6 +141,9 @@ public class SerwisyTekstowe {
                 if (_app.parametry().getWidacSerwisyTekstowe()) {
                     startAnimacji();
                 }
+                else {
+                    _dziala = false;
+                }
             }
         });
 
@@ -159,6 +162,7 @@ public class SerwisyTekstowe {
                     return;
                 }
                 if (!_app.parametry().getWidacSerwisyTekstowe()) {
+                    _dziala = false;
                     return;
                 }
                 int t;
