@@ -49,7 +49,10 @@ public class ZegarOPST {
 	        	try {
 					textViewGodzina.setText(_app.get_Czas(OPUtils.TerminToDate(_OPST.getCzas())));
 				} catch (Exception e) {}
-	            // Reposts itself every second; nothing in this class removes it.
+	            // Reposts itself every second until the activity is finishing or being recreated.
+	            if (view.isFinishing() || view.isChangingConfigurations()) {
+	            	return;
+	            }
 	            fHandler.postDelayed(this, 1000);
 	        }
 	    };
