@@ -327,7 +327,7 @@ public class ZlecenieBiezace {
 			_zlecenieMini.setVisibility(View.VISIBLE);
 			
 			if (pokazTrescMini) pokazTrescMini(); else pokazPelnaTresc(true);
-			if (_pelnaTrescListener!=null) _pelnaTrescListener.onPelnaTresc(true);
+			if (_pelnaTrescListener!=null) _pelnaTrescListener.onPelnaTresc(isPokazanaPelnaTresc());
 			// Removing pending callbacks before posting keeps a single timer chain when start is
 			// called repeatedly. The first tick comes after 50 ms.
 			_handler.removeCallbacks(_updateTimeTask);
