@@ -104,6 +104,10 @@ public abstract class ZarzadzanieRozpoznawaniemMowyAbstract {
     public boolean Stop() {
         if (_prezentacjaRMS != null)
             _prezentacjaRMS.setVisibility(View.GONE);
+        if (_rozpoznawanieMowySterowanie != null)
+            _rozpoznawanieMowySterowanie.setVisibility(View.VISIBLE);
+        if (_rozpoznawanieMowyPostep != null)
+            _rozpoznawanieMowyPostep.setVisibility(View.GONE);
         _rozpoznawanieMowy.setZmianaRMSListener(null);
         _rozpoznawanieMowy.setKoniecRozpoznawaniaListener(null);
         _rozpoznawanieMowy.setKoniecMowyListener(null);
