@@ -19,7 +19,7 @@ public class StanLiczbaZlecenTerminowych extends Stan {
 	 * the state. The count must not be null.
 	 */
 	public boolean set_liczbaZlecenTerminowych(Integer liczbaZlecenTerminowych) {
-		if (_liczbaZlecenTerminowych != liczbaZlecenTerminowych) {
+		if (!_liczbaZlecenTerminowych.equals(liczbaZlecenTerminowych)) {
 			_liczbaZlecenTerminowych = liczbaZlecenTerminowych;
 			set_widocznyNaPaskuStanu(liczbaZlecenTerminowych > 0);
 			return true;
