@@ -15,6 +15,6 @@ public class StatusWozWStrefieZapisanyPrzezSerwer extends StatusWozWStrefie
 				R.string.StatusWozWStrefieZapisanyPrzezSerwer_Opis,
 				R.string.StatusWozWStrefieZapisanyPrzezSerwer_OpisMapa,
 				R.string.StatusWozWStrefieZapisanyPrzezSerwer_NazwaPelna,
-				R.string.StatusWozWStrefieZapisanyPrzezTerminal_NazwaNaPaskuStatusowym, true, nrStrefy, pozycja);
+				R.string.StatusWozWStrefieZapisanyPrzezSerwer_NazwaNaPaskuStatusowym, true, nrStrefy, pozycja);
 	}
 }
