@@ -108,7 +108,7 @@ public class SyntezaMowy {
      * - wypowiedź zakończyła się błędem; powiadom o końcu wzbudzonej
      * wypowiedzi UI i wyczyść całą listę wypowiedzi
      **/
-    protected void BladMowy(String utteranceId) {
+    protected synchronized void BladMowy(String utteranceId) {
         if (_trwa_twWzbudzonaUI) {
             _trwa_twWzbudzonaUI = false;
             if (_koniecWzbudzonaUIListener!=null)
@@ -124,7 +124,7 @@ public class SyntezaMowy {
      * - wypowiedź się zakończyła; usuń ją z listy wypowiedzi i rozpocznij
      * kolejną z czoła listy, jeśli jest
      **/
-    protected void KoniecMowy(String utteranceId) {
+    protected synchronized void KoniecMowy(String utteranceId) {
         if (_trwa_twWzbudzonaUI) {
             _trwa_twWzbudzonaUI = false;
             if (_koniecWzbudzonaUIListener!=null)
@@ -174,7 +174,7 @@ public class SyntezaMowy {
         return true;
     }
 
-    public void stop(){
+    public synchronized void stop(){
         if (_tts != null){
             _tts.stop ();
             // Only an utterance actually in progress is removed. If nothing was speaking, the head
@@ -210,7 +210,7 @@ public class SyntezaMowy {
         return dodajWypowiedz (tresc, _TYP_WYPOWIEDZI_ALARMOWY, poziomGlosnosci);
     }
 
-    public boolean powiedzWzbudzonaUI(String tresc, int poziomGlosnosci, OnKoniecWzbudzonaUIListener koniecWzbudzonaUIListener) {
+    public synchronized boolean powiedzWzbudzonaUI(String tresc, int poziomGlosnosci, OnKoniecWzbudzonaUIListener koniecWzbudzonaUIListener) {
 
         /**
          * - jeśli mowa jest wyłączona to nie przemawiaj
@@ -267,7 +267,7 @@ public class SyntezaMowy {
         return _trwa_twWzbudzonaUI;
     }
 
-    private boolean dodajWypowiedz(String tresc, String typWypowiedzi, int poziomGlosnosci) {
+    private synchronized boolean dodajWypowiedz(String tresc, String typWypowiedzi, int poziomGlosnosci) {
 
         /**
          * - jeśli mowa jest wyłączona to nie przemawiaj
@@ -303,7 +303,10 @@ public class SyntezaMowy {
                 _listaWypowiedzi.add (0, new Wypowiedz (tresc, typWypowiedzi, poziomGlosnosci));
 
                 //mów nową wypowiedź
-                return start (tresc, typWypowiedzi, poziomGlosnosci);
+                if (start (tresc, typWypowiedzi, poziomGlosnosci))
+                    return true;
+                usunBiezacaWypowiedz();
+                return false;
 
             default:
                 /**
@@ -314,10 +317,12 @@ public class SyntezaMowy {
 
                 // While the engine is speaking, the new item waits at the end until KoniecMowy
                 // reaches it.
-                if (!_tts.isSpeaking ())
-                    return start (tresc, typWypowiedzi, poziomGlosnosci);
-                else
+                if (_trwa_mowa)
                     return true;
+                if (start (tresc, typWypowiedzi, poziomGlosnosci))
+                    return true;
+                _listaWypowiedzi.remove (_listaWypowiedzi.size () - 1);
+                return false;
         }
     }
 
