@@ -612,7 +612,7 @@ public class OPST
 		public int getStrefa (int idxStrefy)
 			{
 				// Indices outside the list and areas other than types 0 and 1 both give 0.
-				if (idxStrefy > getObszary ().RecordCount () || idxStrefy < 0) return 0;
+				if (idxStrefy >= getObszary ().RecordCount () || idxStrefy < 0) return 0;
 				TDO_Obszary.TGeo tg = getObszary ().get (idxStrefy);
 				if (tg.Typ == 0 || tg.Typ == 1)
 					return tg.Id;
@@ -1805,7 +1805,7 @@ public class OPST
 				_komunikatorIdWiadomosc++;
 				// The id combines a per-run counter, starting at 0 for the first message, with the
 				// system time.
-				int idw = _komunikatorIdWiadomosc + (int) (_OPSTClient.CzasSystemowy () * 100000);
+				int idw = (int) (((long) (_OPSTClient.CzasSystemowy () * 100000) + _komunikatorIdWiadomosc) & Integer.MAX_VALUE);
 				// A negative index sends straight to car iWoz. Otherwise the channel id from the
 				// Komunikator list is the addressee.
 				if (iIdxKomunikator < 0)
@@ -2009,6 +2009,8 @@ public class OPST
 								if (pozycjaWStrefie == 1)
 									{
 										zmianaStatusuWozuWStrefie = true;
+										if (_pierwszyWStrefieListener != null)
+											_pierwszyWStrefieListener.onPierwszyWStrefie ();
 										_app.pierwszyWStrefie ();
 									}
 								else if (_poprzedniStatusWozu_PozycjaWStrefie == 1)
@@ -2115,13 +2117,13 @@ public class OPST
 									break;
 							}
 						// When the distance changed, Pracuje100m replaces whatever status the
-						// switch above set, for any distance of 0 or more. The initial -1 makes
-						// the first tick with distance 0 do this.
+						// switch above set, for any distance above 0.
 						if (dystansDoPrawaZapisu != _poprzedniDystansDoPrawaZapisu)
 							{
 								_poprzedniDystansDoPrawaZapisu = dystansDoPrawaZapisu;
-								if (dystansDoPrawaZapisu >= 0) _biezacyStatus.set_statusPracyWozu (
+								if (dystansDoPrawaZapisu > 0) _biezacyStatus.set_statusPracyWozu (
 										new StatusPracyWozuPracuje100m (_app, dystansDoPrawaZapisu));
+								zmianaDystansuDoPrawaZapisu ();
 							}
 						_app.zmianaStatusuWozWStrefie ();
 					}
