@@ -76,13 +76,12 @@ public class KolorowyPrzycisk extends FrameLayout {
 	    // The numeric indices are positions in R.styleable.KolorowyPrzycisk and must follow its
 	    // attribute order.
 	    TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.KolorowyPrzycisk);
-		setAktywny(a.getBoolean(0, true));
-
 		setNazwa(a.getText(6));
 
 		setJustacja(a.getInt(2, 0));
 		setObwodka(a.getBoolean(7, false));
 		setKolorCzcionki(a.getInt(3, Color.BLACK));
+		setAktywny(a.getBoolean(0, true));
 
 		setRozmiarCzcionki(a.getDimension(8, getResources().getDimension(R.dimen.textSizeDialog)));
 
@@ -122,7 +121,10 @@ public class KolorowyPrzycisk extends FrameLayout {
 	 */
 	private void pokazPrzycisk() {
 		super.setVisibility(VISIBLE);
-		if (!_staleDisabled) super.setEnabled(true);
+		if (!_staleDisabled) {
+			super.setEnabled(true);
+			_ramka.setEnabled(true);
+		}
 	}
 
 	@Override
@@ -134,6 +136,7 @@ public class KolorowyPrzycisk extends FrameLayout {
 				&& !_staleDisabled
 				&& _sekundyOpoznienia > 0) {
 			super.setEnabled(false);
+			_ramka.setEnabled(false);
 			if (_opoznionePokazaniePrzycisku != null)
 				_opoznionePokazaniePrzycisku.Start();
 		}
