@@ -55,26 +55,33 @@ class KolorowyPrzyciskOdliczajacy : KolorowyPrzycisk {
         setAktywny(true)
 
         // Seconds are turned into milliseconds, and the timer ticks once per second.
+        timer?.cancel()
         timer = object : CountDownTimer(liczbaSekundDoOdliczenia * 1000, 1000) {
             override fun onTick(millisUntilFinished: Long) {
                 // Integer division truncates the remaining time to whole seconds.
                 nazwa =
                     naglowek + ": " + MojeZleceniaBiezace.czasDoTerminuRealizacji(millisUntilFinished / 1000)
 
-                // The colour moves linearly from start to end by elapsed seconds, in whole steps.
+                // Each colour channel moves linearly from start to end by elapsed seconds, in whole steps.
                 // Example: 0 to 100 over 10 s gives a step of 10, so 3 s elapsed gives 30.
-                if (kolorStartowy < kolorKoncowy)
-                    setKolorTla(
-                        kolorStartowy + ((kolorKoncowy - kolorStartowy) / liczbaSekundDoOdliczenia).toInt() * (liczbaSekundDoOdliczenia - millisUntilFinished / 1000).toInt())
-                else
-                    setKolorTla(
-                        kolorStartowy - ((kolorStartowy - kolorKoncowy) / liczbaSekundDoOdliczenia).toInt() * (liczbaSekundDoOdliczenia - millisUntilFinished / 1000).toInt())
+                setKolorTla(
+                    kolorPosredni(kolorStartowy, kolorKoncowy, liczbaSekundDoOdliczenia - millisUntilFinished / 1000, liczbaSekundDoOdliczenia))
             }
 
             override fun onFinish() {
             }
         }
         timer!!.start()
+    }
+
+    private fun kolorPosredni(kolorOd: Int, kolorDo: Int, krok: Long, kroki: Long): Int {
+        var wynik = 0
+        for (przesuniecie in 0..24 step 8) {
+            val a = (kolorOd shr przesuniecie) and 0xFF
+            val b = (kolorDo shr przesuniecie) and 0xFF
+            wynik = wynik or (((a + (b - a) * krok / kroki).toInt() and 0xFF) shl przesuniecie)
+        }
+        return wynik
     }
 
     fun stop() {
