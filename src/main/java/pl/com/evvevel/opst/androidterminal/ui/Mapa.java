@@ -1032,6 +1032,7 @@ public class Mapa
         {
             _sledzZmianyPolozeniaMojegoWozuIZlecenia.setChecked(false);
             _markerMojeZlecenieAdresStartowy=dodajUsunMojMarker(null,adres,_markerMojeZlecenieAdresStartowy,null);
+            _sledzZmianyPolozeniaMojegoWozuIZlecenia.setVisibility(_markerMojeZlecenieAdresKoncowy==null ? View.INVISIBLE : View.VISIBLE);
             return;
         }
         else
@@ -1041,6 +1042,7 @@ public class Mapa
                 _markerMojeZlecenieAdresStartowy=dodajUsunMojMarker(null,adres,_markerMojeZlecenieAdresStartowy,null);
 
                 _markerMojeZlecenieAdresStartowy=dodajUsunMojMarker(gp,adres,_markerMojeZlecenieAdresStartowy,R.drawable.polozenie_klienta_mapa);
+                _sledzZmianyPolozeniaMojegoWozuIZlecenia.setChecked(false);
                 _sledzZmianyPolozeniaMojegoWozuIZlecenia.setChecked(true);
                 return;
             }
@@ -1353,6 +1355,7 @@ public class Mapa
             if (_markerSledzonegoWozu instanceof MarkerWozu)
             {
                 ((MarkerWozu)_markerSledzonegoWozu).set_sledzony(false);
+                _markerSledzonegoWozu=null;
                 aktualizujWarstweWozow();
             }
         }
@@ -1788,6 +1791,7 @@ public class Mapa
         private boolean isInside (Polygon ksztalt,GeoPoint iPoint)
         {
             List<GeoPoint> lista=ksztalt.getActualPoints();
+            boolean wewnatrz=false;
             for (int i=0; i<lista.size()-1;i++)
             {
                 // Test przecięcia krawędzi przez półprostą wychodzącą z punktu
@@ -1798,10 +1802,10 @@ public class Mapa
 
                 if ((nadLinia_a != nadLinia_b) && (iPoint.getLongitude() < (line_b.getLongitude() - line_a.getLongitude()) * (iPoint.getLatitude() - line_a.getLatitude()) / (line_b.getLatitude() - line_a.getLatitude()) + line_a.getLongitude()))
                 {
-                    return true;
+                    wewnatrz=!wewnatrz;
                 }
             }
-            return false;
+            return wewnatrz;
         }
 
         private GeoPoint korektaPunktowaCentroidu(BoundingBox iExtent, GeoPoint iPoint)
