@@ -44,9 +44,9 @@ public class OpoznionaZmianaWartosci extends OpoznioneZdarzenie {
 
 	@Override
 	protected void TickDT(long millisUntilFinished) {
-		// Integer division: 25000 drops by 2 to 24998, and any value below 10000 no longer
-		// changes.
-		wartosc -= wartosc / interwal / podzielnik;
+		// Integer division: 25000 drops by 2 to 24998, and any value below 10000 drops by 1
+		// per tick.
+		wartosc -= Math.max(1, wartosc / interwal / podzielnik);
 		if (wartosc < 0) wartosc = 0;
 
 		Log.v("rmsdB", Long.toString(wartosc));
