@@ -381,6 +381,7 @@ public class TOPSTPodgladStref {
                     if (vStrefa.fromStream(iStream, vIndex)) {
                         if (!vczyDodac)
                             fList.remove(vStrefa);
+                        continue;
                     }
 
                     if (vczyDodac) {
