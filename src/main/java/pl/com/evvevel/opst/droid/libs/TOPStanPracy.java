@@ -169,6 +169,7 @@ public class TOPStanPracy extends Thread {
 
 	ConnectivityManager fConnectManager=null;
 	TelephonyManager fTelephonyManager=null;
+	private myPhoneStateListener fPsListener=null;
 
 	private boolean _get_signal_strength_on=false;
 
@@ -329,8 +330,10 @@ public class TOPStanPracy extends Thread {
 						if(vInterupted){
 							conn.setConnectTimeout(C_SOCKET_CONNECT_TIMEOUT_Q);
 							conn.setReadTimeout(C_SOCKET_READ_TIMEOUT_Q);
-						}else
+						}else{
 							conn.setConnectTimeout(C_SOCKET_CONNECT_TIMEOUT);
+							conn.setReadTimeout(Timer_WysylajCoMS);
+						}
 						conn.setDoOutput(true);
 						conn.setRequestMethod("POST");
 						conn.setRequestProperty("Content-Type", "application/octet-stream");
@@ -410,9 +413,11 @@ public class TOPStanPracy extends Thread {
 
 	public void Clear(){
 
-		if(fList.size()>0)
-			fList.clear();
-		StanPracy_Count=0;
+		synchronized (fList) {
+			if(fList.size()>0)
+				fList.clear();
+			StanPracy_Count=0;
+		}
 	}
 
 	/**
@@ -420,6 +425,8 @@ public class TOPStanPracy extends Thread {
 	 * finish.
 	 */
 	public void Close(){
+		if(fTelephonyManager!=null && fPsListener!=null)
+			fTelephonyManager.listen(fPsListener, PhoneStateListener.LISTEN_NONE);
 		try {
 			interrupt();
 			join();
@@ -595,10 +602,11 @@ public class TOPStanPracy extends Thread {
 		}
 
 		// The signal listener is registered once, on the first Refresh, and keeps GSM_Sygnal
-		// updated from then on.
+		// updated until Close.
 		if(fTelephonyManager==null){
 			fTelephonyManager = (TelephonyManager) OPSTContext.getSystemService(Context.TELEPHONY_SERVICE);
 			myPhoneStateListener pslistener = new myPhoneStateListener();
+			fPsListener = pslistener;
 			fTelephonyManager.listen(pslistener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 		}
 
