@@ -258,6 +258,11 @@ public class TOPStanWObszarach {
 				}
 
 			}
+			else {
+				iStan.IdObszar=-1;
+				iStan.ObszarOdleglosc=0;
+				iStan.NieObszarCzas=0;
+			}
 		}
 
 		iStan._detTimer=1000;
