@@ -131,7 +131,7 @@ public class TDO_Obszary extends TOPStreamObjects<TDO_Obszary.TGeo>
         // never divides by zero.
         if (i>0)
           if ((vay>y)!=(vby>y))
-            if (x<(vbx-vax) * (y-vay) / (vby-vay) + vax)
+            if (x<((long)vbx-vax) * ((long)y-vay) / ((long)vby-vay) + vax)
               if (vResult)
                 vResult=false;
               else
