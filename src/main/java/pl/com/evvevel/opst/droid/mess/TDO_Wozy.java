@@ -21,7 +21,7 @@ public class TDO_Wozy extends TOPStreamObjects<TDO_Wozy.TWoz>
 			switch (iIdValue)
 			{
 			case  0: NrWozu=iStream.getInt();break;
-			case  1: Gpse=iStream.getInt();
+			case  1: Gpse=iStream.getInt();break;
 			case  2: Gpsn=iStream.getInt();break;
 			}
 		}							
