@@ -21,7 +21,7 @@ public class TDO_Zlecenia extends TOPStreamObjects<TDO_Zlecenia.TZlecenie>
 			switch (iIdValue)
 			{
 			case  0: IdZlecenie=iStream.getInt();break;
-			case  1: Gpse=iStream.getInt();
+			case  1: Gpse=iStream.getInt();break;
 			case  2: Gpsn=iStream.getInt();break;
 			}
 		}							
