@@ -121,6 +121,7 @@ public abstract class AbstractArchiwum extends AbstractDialog {
 		super.PrzygotujDialog();
 		// The content pane starts hidden every time the dialog is prepared.
 		_widokTresci.setVisibility(View.GONE);
+		_zaznaczoneArchiwalium = null;
 		WlaczWylaczniki();
 		UkryjPrzyciskTak();
 		UkryjPrzyciskNie();
