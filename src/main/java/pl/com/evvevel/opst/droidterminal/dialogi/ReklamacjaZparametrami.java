@@ -572,6 +572,10 @@ public class ReklamacjaZparametrami extends AbstractEdycyjnyZanikajcyDialog {
 					case 3:
 						vValue = String.valueOf(((Spinner)tabelka.getChildAt(i)).getSelectedItemPosition());
 						break;
+
+					case 6:
+						vValue = ((EditText)tabelka.getChildAt(i)).getText().toString().trim();
+						break;
 						
 					default:
 						// Relies on child i being the view built for parameter i.
