@@ -52,7 +52,7 @@ public class Transmisja {
 	public void NiepotwierdzonyOdbiorRozkazu(String iOpis)
 	{
 		// An empty description selects the lower-cased default resource text.
-		if(iOpis!="")
+		if(!"".equals(iOpis))
 			UstawStatusStanTransmisji(iOpis);
 		else
 			UstawStatusStanTransmisji(context.getString(R.string.Niepotwierdzony_odbior).toLowerCase(_locale));
@@ -63,7 +63,7 @@ public class Transmisja {
 	}
 	public void PotwierdzonyOdbiorRozkazu(String iOpis)
 	{
-		if(iOpis!="")
+		if(!"".equals(iOpis))
 			UstawStatusStanTransmisji(iOpis);
 		else
 			UstawStatusStanTransmisji(context.getString(R.string.Potwierdzony_odbior).toLowerCase(_locale));
