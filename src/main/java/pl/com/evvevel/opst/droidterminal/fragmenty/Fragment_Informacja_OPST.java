@@ -196,6 +196,8 @@ public class Fragment_Informacja_OPST extends AbstractFragment {
 			{
 				// Choosing an item starts a login to that server index. Any throwable is printed
 				// and the dialog stays open.
+				if(position == _OPST.get_idAktualnyIPAddress())
+					return;
 				_serwer.setSelection(position);
 		        try {
 					_OPST.Logowanie(position);
