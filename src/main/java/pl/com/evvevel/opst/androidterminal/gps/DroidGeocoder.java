@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -176,8 +177,8 @@ public class DroidGeocoder  {
     public List<Address> getFromLocationName(final String locationName, final int maxLiczbaAdresow) throws IOException,
             JSONException {
         final List<Address> adresses = new ArrayList<Address>();
-        // Only spaces are percent-encoded; every other character goes into the URL unchanged.
-        final String locationNameEncoded = locationName.replaceAll(" ", "%20");
+        // The name is URL-encoded as UTF-8 before it goes into the query.
+        final String locationNameEncoded = URLEncoder.encode(locationName, "UTF-8");
         Log.d(this.getClass().getCanonicalName(), adresUslugi() + "?address=" + locationNameEncoded
                 + "&language=" + locale.getLanguage() + "&sensor=false");
         try {
@@ -187,18 +188,19 @@ public class DroidGeocoder  {
             for (int i = 0; i < Math.min(maxLiczbaAdresow, jsonArray.length()); i++) {
 
                 final JSONArray ac = jsonArray.getJSONObject(i).getJSONArray("address_components");
-                // A result is kept only if the first type of its second component is "route".
-                // Fewer than two components throws JSONException, which discards the addresses
-                // already collected.
-                String componentType = ac.getJSONObject(1).getJSONArray("types").getString(0);
-                if ("route".equals(componentType)) {
+                // A result is kept only if one of its components is a "route", and the city comes
+                // from its "locality" component.
+                String route = null;
+                String city = null;
+                for (int j = 0; j < ac.length(); j++) {
+                    if (route == null) route = ElemementAdresu(ac.getJSONObject(j), JSON_RESPONSE_ROUTE_ELEMENT_NAME);
+                    if (city == null) city = ElemementAdresu(ac.getJSONObject(j), "locality");
+                }
+                if (route != null) {
                     final Double lat = jsonArray.getJSONObject(i).getJSONObject("geometry")
                             .getJSONObject("location").getDouble("lat");
                     final Double lon = jsonArray.getJSONObject(i).getJSONObject("geometry")
                             .getJSONObject("location").getDouble("lng");
-                    // The city is always read from the fourth component, whatever its type.
-                    final String city = jsonArray.getJSONObject(i).getJSONArray("address_components").getJSONObject(3).getString(
-                            "long_name");
                     final Address adress = new Address(locale);
                     adress.setLatitude(lat);
                     adress.setLongitude(lon);
@@ -239,7 +241,7 @@ public class DroidGeocoder  {
             urlConnection.setRequestMethod("GET");
             urlConnection.setDoInput(true);
             urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            urlConnection.setDoOutput(true);
+            urlConnection.setDoOutput(false);
             final int responseCode = urlConnection.getResponseCode();
             // A non-200 response leaves the text empty, so new JSONObject("") throws inside the
             // task.
@@ -262,8 +264,9 @@ public class DroidGeocoder  {
             strRes = f.get();
         } catch (final Exception e) {
             Log.e(LOGGER_TAG, "Error in get");
-            // new JSONObject("") throws JSONException here, so any failure in the task reaches
-            // callers as JSONException, never as IOException.
+            // An IO failure of the task is rethrown as is; any other failure reaches the caller
+            // as a JSONException from parsing "".
+            if (e.getCause() instanceof IOException) throw (IOException) e.getCause();
             strRes = new JSONObject("");
         }
         return strRes;

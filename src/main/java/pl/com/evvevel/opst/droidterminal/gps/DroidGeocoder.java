@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -89,6 +90,7 @@ public class DroidGeocoder {
                 streetName = null;
                 streetNumber = null;
                 cityName = null;
+                featureName = null;
             }
         } catch (Exception ex) {
             Log.e(LOGGER_TAG, "Error in getFromLocation");
@@ -127,21 +129,26 @@ public class DroidGeocoder {
     public List<Address> getFromLocationName(String locationName, int maxResults) throws IOException, JSONException {
         Address adress;
         List<Address> adresses = new ArrayList<Address>();
-        // Only spaces are escaped; other characters go into the URL as given.
-        String replaced = locationName.replaceAll(" ", "%20");
+        // The name is URL-encoded as UTF-8 before it goes into the query.
+        String replaced = URLEncoder.encode(locationName, "UTF-8");
         Log.d(this.getClass().getCanonicalName(), GOOGLE_GEOCODER_JSON_URL + "?address=" + replaced + "&language=" + locale.getLanguage() + "&sensor=false");
         try {
             JSONObject jsonObject = doRequest(GOOGLE_GEOCODER_JSON_URL + "?address=" + replaced + "&language=" + locale.getLanguage() + "&sensor=false");
             JSONArray jsonArray = (JSONArray) jsonObject.get("results");
             for (int i = 0; i < Math.min(maxResults, jsonArray.length()); i++) {
-                // Component positions are fixed: a result is kept only if the first type of its
-                // second component is "route", and the city comes from the fourth component. A
-                // result with fewer components makes getJSONObject throw JSONException.
-                String type = jsonArray.getJSONObject(i).getJSONArray("address_components").getJSONObject(1).getJSONArray("types").getString(0);
-                if (JSON_RESPONSE_ROUTE_ELEMENT_NAME.equals(type)) {
+                // A result is kept only if one of its components is a "route", and the city comes
+                // from its "locality" component.
+                JSONArray components = jsonArray.getJSONObject(i).getJSONArray("address_components");
+                String route = null;
+                String city = null;
+                for (int j = 0; j < components.length(); j++) {
+                    if (route == null) route = ElemementAdresu(components.getJSONObject(j), JSON_RESPONSE_ROUTE_ELEMENT_NAME);
+                    if (city == null) city = ElemementAdresu(components.getJSONObject(j), "locality");
+                }
+                if (route != null) {
                     Double lat = jsonArray.getJSONObject(i).getJSONObject("geometry").getJSONObject("location").getDouble("lat"); // latitude
                     Double lon = jsonArray.getJSONObject(i).getJSONObject("geometry").getJSONObject("location").getDouble("lng"); // longitude
-                    String cityName = jsonArray.getJSONObject(i).getJSONArray("address_components").getJSONObject(3).getString("long_name");
+                    String cityName = city;
                     adress = new Address(locale);
                     adress.setLatitude(lat);
                     adress.setLongitude(lon);
@@ -173,7 +180,7 @@ public class DroidGeocoder {
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoInput(true);
                 urlConnection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 // Both timeouts are 5 s, so a request can wait about 5 s to connect plus 5 s per
                 // read.
                 int responseCode = urlConnection.getResponseCode();
@@ -198,8 +205,9 @@ public class DroidGeocoder {
             object = f.get();
         } catch (Exception e) {
             Log.e(LOGGER_TAG, "Error in get");
-            // Parsing "" throws JSONException here too, so any failure of the task reaches the
-            // caller as a JSONException.
+            // An IO failure of the task is rethrown as is; any other failure reaches the caller
+            // as a JSONException from parsing "".
+            if (e.getCause() instanceof IOException) throw (IOException) e.getCause();
             object = new JSONObject("");
         }
         return object;
