@@ -220,7 +220,7 @@ abstract public class AbstractKlawiatura
 			try
 			{
 				_edytowanePole.getText().replace(curSt, curEn, s);
-				if (!(curSt <= 0 || s != ""))
+				if (!(curSt <= 0 || s != "" || curSt != curEn))
 				{
 					_edytowanePole.getText().delete(curSt - 1, curSt);
 				}
