@@ -171,6 +171,9 @@ public class KlawiaturaAlfanumeryczna extends AbstractKlawiatura
 		{
 			_klawiatura_czesc_numeryczna.setVisibility(View.GONE);
 			_klawiatura_czesc_alfatyczna.setVisibility(View.VISIBLE);
+			Button ban123 = (Button) _dialog.findViewById(R.id.ban123);
+			if (ban123 != null)
+				ban123.setText("123");
 		}
 
 		_edytowanePoleZrodlowe = iEdytowanePole;
