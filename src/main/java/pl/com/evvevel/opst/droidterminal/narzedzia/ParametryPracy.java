@@ -30,10 +30,9 @@ public class ParametryPracy {
     }
 
     private ParametryStruct OdczytZPliku() {
-        try {
-            FileInputStream fis = _context.openFileInput(_parametryPath);
-            InputStreamReader isr = new InputStreamReader(fis);
-            BufferedReader bufferedReader = new BufferedReader(isr);
+        try (FileInputStream fis = _context.openFileInput(_parametryPath);
+             InputStreamReader isr = new InputStreamReader(fis);
+             BufferedReader bufferedReader = new BufferedReader(isr)) {
             StringBuilder sb = new StringBuilder();
             String line;
             while ((line = bufferedReader.readLine()) != null) {
