@@ -5,7 +5,10 @@ import android.util.Log;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
+import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -275,20 +278,24 @@ public class ParametrySieci extends AbstractZapisDoPliku {
         Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                BufferedInputStream bushin = null;
+                FileOutputStream fosout = null;
+                BufferedOutputStream bushout = null;
                 try {
                     URL url = new URL(_iAdresWWW + "/" + _nazwaPliku);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setReadTimeout(15000);
                     connection.setConnectTimeout(15000);
                     connection.setRequestMethod("GET");
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                     connection.connect();
 
-                    BufferedInputStream bushin = new BufferedInputStream(
+                    bushin = new BufferedInputStream(
                             connection.getInputStream());
-                    FileOutputStream fosout = _context.openFileOutput(
-                            _nazwaPliku, Context.MODE_WORLD_READABLE);
-                    BufferedOutputStream bushout = new BufferedOutputStream(
+                    fosout = _context.openFileOutput(
+                            _nazwaPliku + ".tmp", Context.MODE_PRIVATE);
+                    bushout = new BufferedOutputStream(
                             fosout, 1024);
                     byte[] bytes = new byte[1024];
                     while (true) {
@@ -302,8 +309,19 @@ public class ParametrySieci extends AbstractZapisDoPliku {
                     bushout.close();
                     fosout.close();
                     bushin.close();
+                    File plikTymczasowy = _context.getFileStreamPath(_nazwaPliku + ".tmp");
+                    if (!plikTymczasowy.renameTo(_context.getFileStreamPath(_nazwaPliku))) {
+                        Log.e(this.getClass().getSimpleName(), "rename failed: " + _nazwaPliku);
+                    }
                 } catch (Exception e) {
                     Log.e(this.getClass().getSimpleName(), e.getMessage(), e);
+                } finally {
+                    zamknijCicho(bushout);
+                    zamknijCicho(fosout);
+                    zamknijCicho(bushin);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 odczytajParametry();
             }
@@ -316,6 +334,15 @@ public class ParametrySieci extends AbstractZapisDoPliku {
             Log.e(this.getClass().getSimpleName(), e.getMessage(), e);
         }
         Log.i(LOG, "Synchronizing droid database - FINISHED");
+    }
+
+    private static void zamknijCicho(Closeable c) {
+        if (c == null) return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            Log.e(LOG, e.getMessage(), e);
+        }
     }
 
     private void poInicjacjiParametrowSieci() {
