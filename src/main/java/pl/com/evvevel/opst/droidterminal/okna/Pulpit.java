@@ -183,11 +183,12 @@ public class Pulpit extends OknoAbstract {
 		new Thread() {
 			@Override
 			public void run() {
-				InputStream in;
+				InputStream in = null;
+				HttpURLConnection c = null;
 				try {
 					final String path = _OPST.getAdresWWW() + "/VerDoPobrania.txt";
 					final URL u = new URL(path);
-					final HttpURLConnection c = (HttpURLConnection) u
+					c = (HttpURLConnection) u
 							.openConnection();
 					c.setRequestMethod("GET");
 					c.connect();
@@ -222,6 +223,17 @@ public class Pulpit extends OknoAbstract {
 					e.printStackTrace();
 				} catch (final IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
+					if (c != null) {
+						c.disconnect();
+					}
 				}
 			}
 		}.start();
