@@ -44,7 +44,7 @@ public class ParserWalutowy extends AbstractParser  {
 		
 		// One to four digits, one or two separator characters, then two grosze digits. Only the
 		// digits are kept, so "12 50" gives "1250".
-		Pattern p = Pattern.compile("([1-9][0-9]{0,3}.{1,2}([0-9][0-9]){1}){1}");
+		Pattern p = Pattern.compile("([1-9][0-9]{0,3}[^0-9]{1,2}([0-9][0-9]){1}){1}");
 		Matcher m = p.matcher(kwotaCyfrowa);
 		
 		if (m.find()) 
@@ -55,9 +55,9 @@ public class ParserWalutowy extends AbstractParser  {
 		//brak groszy - szukam samych zlotych w tekscie i dopisuje "00"
 		if (kwota==null)
 		{
-			// This searches the raw text, not the converted one; "35" gives "3500".
+			// This searches the converted text; "35" gives "3500".
 			p = Pattern.compile("([1-9][0-9]{0,3}){1}");
-			m = p.matcher(tekst);
+			m = p.matcher(kwotaCyfrowa);
 			if (m.find()) 
 			{
 				kwota = m.group(1);
