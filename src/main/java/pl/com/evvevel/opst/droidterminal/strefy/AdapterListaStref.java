@@ -51,7 +51,7 @@ public class AdapterListaStref extends ArrayAdapter<StanStrefy> {
 
 	@Override
 	public int getCount() {	 
-		return Integer.MAX_VALUE;
+		return items.size() > 0 ? Integer.MAX_VALUE : 0;
 	}
 
 	@Override
