@@ -62,13 +62,13 @@ public class ListaStrefLista extends ArrayList<StanStrefy> {
 				boolean dodac = true;
 				for (int j=start; j<size(); j++) {
 					// A match by number updates in place. A new zone is inserted only between
-					// neighbours with a smaller and a larger number, with j>0 guarding get(j-1).
-					// Otherwise it is appended at the end.
+					// neighbours with a smaller and a larger number, or at the front when it is
+					// smaller than the first entry. Otherwise it is appended at the end.
 					if (get(j).getNumer() == vStrefa.NrStrefy()) {
 						AktualizujStrefe(j, vStrefa);
 						dodac = false;
 						break;
-					} else if ((j>0) && (vStrefa.NrStrefy() > get(j-1).getNumer()) && (vStrefa.NrStrefy() < get(j).getNumer())) {
+					} else if (((j==0) || (vStrefa.NrStrefy() > get(j-1).getNumer())) && (vStrefa.NrStrefy() < get(j).getNumer())) {
 						add(j, new StanStrefy(vStrefa.NrStrefy(), vStrefa.LiczbaWozow(), vStrefa.LiczbaZlecen()));
 						dodac = false;
 						break;
