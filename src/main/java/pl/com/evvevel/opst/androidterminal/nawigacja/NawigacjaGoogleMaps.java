@@ -26,7 +26,7 @@ public class NawigacjaGoogleMaps extends AbstractIntentIntegrator {
   }
 
   public int show(String iAdres){
-  	Intent i = new Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://maps.google.com/maps?daddr="+iAdres));
+  	Intent i = new Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://maps.google.com/maps?daddr="+android.net.Uri.encode(iAdres)));
   	return show(i);
   }
   

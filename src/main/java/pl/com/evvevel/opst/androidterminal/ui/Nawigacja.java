@@ -22,8 +22,8 @@ public class Nawigacja extends AbstractIntentIntegrator {
     }
 
     public int show(String lokalizacja) {
-        // The location text is appended to the URI unencoded.
-        return(show(new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:q="+lokalizacja))));
+        // The location text is encoded and appended to the URI.
+        return(show(new Intent("android.intent.action.VIEW", Uri.parse("google.navigation:q="+Uri.encode(lokalizacja)))));
     }
 
     public int show(int lat,int lon) {

@@ -31,8 +31,8 @@ public class Nawigacja extends AbstractIntentIntegrator
 	
 	public int show(String iAdres)
 	{
-		// The address is appended to the navigation URI as it is, without encoding.
-		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + iAdres));
+		// The address is encoded and appended to the navigation URI.
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=" + Uri.encode(iAdres)));
 		String packageName = findTargetAppPackage(intent);
 		// If no app handles the intent, it offers a download and returns -1. Otherwise it returns
 		// 0.

@@ -129,7 +129,7 @@ public class OknoNawigacjaTest {
 		nawigacja.set(praca.gospodarz.app.parametry(), NawigacjaTyp.Google);
 		praca.gospodarz.app.startOknoNawigacja("Marszałkowska 1", 0, 0, null, 0, 0);
 		otworzOknoNawigacji();
-		assertEquals("http://maps.google.com/maps?daddr=Marszałkowska 1", uruchomionaPoza().getDataString());
+		assertEquals("http://maps.google.com/maps?daddr=Marsza%C5%82kowska%201", uruchomionaPoza().getDataString());
 	}
 
 	@Test
