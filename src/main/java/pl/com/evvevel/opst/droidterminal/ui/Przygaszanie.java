@@ -3,6 +3,7 @@ package pl.com.evvevel.opst.droidterminal.ui;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
+import android.view.animation.Interpolator;
 
 import pl.com.evvevel.opst.droidterminal.R;
 
@@ -25,6 +26,15 @@ public class Przygaszanie {
 				R.anim.przygaszanie);
 		_rozjasnianie = AnimationUtils.loadAnimation(iView.getContext(),
 				R.anim.przygaszanie);
+		// Brightening runs the dimming animation backwards, ending at full brightness.
+		final Interpolator przygaszanieInterpolator = _rozjasnianie.getInterpolator();
+		_rozjasnianie.setInterpolator(new Interpolator() {
+			@Override
+			public float getInterpolation(float input) {
+				return 1f - (przygaszanieInterpolator != null
+						? przygaszanieInterpolator.getInterpolation(input) : input);
+			}
+		});
 
 		_przygaszanie.setAnimationListener(new Animation.AnimationListener() {
 			@Override
