@@ -151,8 +151,6 @@ public class TOPStreamMessage {
 	 */
 	void do_fromStream(TOPStreamReader iStream) throws Throwable {
 		int vIdValue;
-		
-		Clear();
 
 		if(iStream.Eof())return;
 		while((iStream.getSysType()!=EOPStreamSysType.stEndSection)&&(iStream.getSysType()!=EOPStreamSysType.stRecord)&&(iStream.Eof()==false)){
