@@ -31,7 +31,7 @@ public class TOPStreamMessageDataset extends TOPStreamMessage  {
 	
 	/**
 	 * Writes each record behind a NewRecord marker by loading it into the current values.
-	 * Afterwards the current values hold the last record, not the one at fRecNo.
+	 * Afterwards the record at fRecNo is loaded again into the current values.
 	 */
 	@Override
 	protected void do_toStream(TOPStreamWriter iStream) throws Throwable {
@@ -39,6 +39,11 @@ public class TOPStreamMessageDataset extends TOPStreamMessage  {
 			ReadRecord(i);
 			iStream.NewRecord();
 			super.do_toStream(iStream);
+		}
+		if(fRecNo>0){
+			int vRecNo=fRecNo;
+			fRecNo=-1;
+			setRecNo(vRecNo);
 		}
 	}
 
@@ -74,6 +79,7 @@ public class TOPStreamMessageDataset extends TOPStreamMessage  {
 	public void Defaults(){
 		super.Clear();
 		fRecords.clear();
+		fRecNo=0;
 	}
 	
 	public void First(){
