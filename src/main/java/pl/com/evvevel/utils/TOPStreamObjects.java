@@ -48,6 +48,9 @@ public class TOPStreamObjects<T> {
 						((TOPStreamObjects<?>)vRec).fromStream(iStream);
 						fList.add(vRec);
 					}
+					else{
+						new TOPStreamObjects<Object>().fromStream(iStream);
+					}
 				}
 			}
 			iStream.Next();
