@@ -186,7 +186,7 @@ public class TOPUdpClient
         for (int i=0,n= fListMessages.size(); i<n; ++i)
         {
           TOPUdpClientLogic vLogic   = fListMessages.get(i);
-          if ((vLogic.rTyp==ELogicType.r_t_Ask)&&(vLogic.rStatus==ELogicStatus.r_s_czeka_na_odpowiedz_z_serwera)&&(vLogic.rMess._Potok==vRecvMess._Potok))
+          if ((vRecvMess._Potok>0)&&(vLogic.rTyp==ELogicType.r_t_Ask)&&(vLogic.rStatus==ELogicStatus.r_s_czeka_na_odpowiedz_z_serwera)&&(vLogic.rMess._Potok==vRecvMess._Potok))
           {
             vAckMess = new TOPUsMessage(C_MESS_BUSY);
             vAckMess._NrKomunikatu     = vRecvMess._NrKomunikatu;
@@ -717,12 +717,20 @@ public class TOPUdpClient
 
           vLogicMess.rStatus        = ELogicStatus.r_s_DoUsuniecia;
 
-          // The NAK carries the stack trace in field 10 and is sent with number 0.
+          // The NAK carries the stack trace in field 10. For a numbered server request it carries the
+          // request's number and is kept as its reply; otherwise it is sent with number 0.
           vAck      = new TOPUsMessage(C_MESS_NAK);
           StringWriter sw = new StringWriter();
           e.printStackTrace(new PrintWriter(sw));
           vAck.setString(10,sw.toString());
           vAck._NrKomunikatu = 0;
+          if ((vLogicMess.rTyp==ELogicType.r_t_Recv)&&(vLogicMess.rMess._NrKomunikatu!=0))
+          {
+            vAck._NrKomunikatu      = vLogicMess.rMess._NrKomunikatu;
+            vLogicMess.rAckMess     = vAck;
+            vLogicMess.rStatus      = ELogicStatus.r_s_ok;
+            vLogicMess.rStatus_Time = OPUtils.GetTickCount();
+          }
           _SendMessage(vAck,false);
         }
       }
