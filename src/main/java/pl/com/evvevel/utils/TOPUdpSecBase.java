@@ -455,6 +455,14 @@ public class TOPUdpSecBase {
 		try {
 			this.fConnectTag = fUdpCrypt.sendConnect();
 		} catch (Throwable e) {
+			e.printStackTrace();
+			this.fStatus = EOPUdpSecStatus.ussDisconnected;
+			this.fTime_Disconnected = OPUtils.GetTickCount();
+			this.fTyp_SendMessDoAck = 0;
+			this.fCount_SendMessDoAck = 0;
+			this.fTime_SendMessDoAck = 0;
+			doDisconnected(EOPUdpSecDisconnectType.dtConnectingError);
+			return;
 		}
 
 		this.fTime_SendMessDoAck = OPUtils.GetTickCount();
@@ -1395,16 +1403,16 @@ public class TOPUdpSecBase {
 				EncryptKey(fKK);
 			}
 
-			int vSize = HDR_CON_0_SIZEOF + fUdpSec.Identyfikator.length() + 1 + fUdpSec.ConnectParam.length;
+			byte[] vIdent = fUdpSec.Identyfikator.getBytes(StandardCharsets.UTF_8);
+			int vSize = HDR_CON_0_SIZEOF + vIdent.length + 1 + fUdpSec.ConnectParam.length;
 			pMess = new OPBytes(vSize);
 
 			pMess.setUInt(HDR_CON_L_TAG, fConnectingTag);
 			pMess.setByte(HDR_CON_B_TYP, fTypCrypt);
 
 			int v = HDR_CON_0_S_DATA;
-			byte[] vIdent = fUdpSec.Identyfikator.getBytes(StandardCharsets.UTF_8);
 			pMess.setData(v, vIdent, 0, vIdent.length);
-			v += fUdpSec.Identyfikator.length();
+			v += vIdent.length;
 			pMess.setByte(v, 0);
 			v += 1;
 			if (fUdpSec.ConnectParam.length > 0) {
