@@ -147,7 +147,7 @@ public class Fragment_Strefy extends AbstractFragmentStrefy {
             ustawZaznaczonaPozycje();
         }
         else {
-            status_set_Visible((_app.parametry().getStrefyTypWidoku() != WidokStrefyTyp.MAPA) ? true : false);
+            status_set_Visible(_app.parametry().getStrefyTypWidoku() != WidokStrefyTyp.MAPA);
         }
     }
     

@@ -107,7 +107,7 @@ public class ZlecenieZGieldy {
 	public boolean isAktywne() {
 		// True only while the background is the active one; choosing the order, running out of
 		// time or setting a car all change it.
-		return _tlo == _tloAktywne ? true : false;
+		return _tlo == _tloAktywne;
 	}
 
 	public boolean isWidocznyCzasPrezentacji() {

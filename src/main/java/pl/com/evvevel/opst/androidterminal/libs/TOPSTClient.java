@@ -158,8 +158,8 @@ public abstract class TOPSTClient {
                 return true;
             switch (iTyp)
             {
-                case 10: iWynik.value = (fWozStatus.NrStrefy() != 0)?true:false; return true;
-                case 12: iWynik.value = (Gps.statusLokalizacji() >= 10)?true:false; return true; 
+                case 10: iWynik.value = (fWozStatus.NrStrefy() != 0); return true;
+                case 12: iWynik.value = (Gps.statusLokalizacji() >= 10); return true; 
                 case 96: 
                     iWynik.value = false;
                     for (byte b : iParametry)
@@ -869,7 +869,7 @@ public abstract class TOPSTClient {
                     if (xGPS.getWozRuszyl().getWozJedzie())             v |= 0x40;
 
                     StanPracy._Praca_GObszarFlaga = v;
-                    StanPracy._Praca_Connected = (fClient.Status() == EOPUdpClientStatus.statConnected)?true:false;
+                    StanPracy._Praca_Connected = (fClient.Status() == EOPUdpClientStatus.statConnected);
                     StanPracy._Praca_Zalogowany = fZalogowany;
 
                     StanPracy._UdpSec_Reconnect = iStat.Reconnect;

@@ -731,7 +731,7 @@ public class MojeZleceniaBiezace {
     }
 
     public boolean isPokazanaPelnaTresc() {
-        return (_zlecenieTrescPelnaMapa.getVisibility() == View.VISIBLE) ? true : false;
+        return (_zlecenieTrescPelnaMapa.getVisibility() == View.VISIBLE);
     }
 
     /////////////////////////////////////////////////////////////////////////////////////////

@@ -28,7 +28,7 @@ public class ZegarOPST {
 		_app = (App)(view.getBaseContext().getApplicationContext());
 		_OPST = _app.getOPST();
 		
-		TextView textViewGodzina = (TextView)view.findViewById(R.id.textViewGodzina);;
+		TextView textViewGodzina = (TextView)view.findViewById(R.id.textViewGodzina);
 		TextView textViewSekundnik;
 		TextView textViewMinuty;
 		textViewGodzina.setVisibility(View.VISIBLE);
@@ -39,7 +39,7 @@ public class ZegarOPST {
 		
 		statusOPST = view.findViewById(R.id.layout_zegar_serwer_niedostepny);
 		id_serwera = (TextView)view.findViewById(R.id.layout_zegar_id_serwera);
-		layoutZegar = view.findViewById(R.id.layout_zegar_zegar);;
+		layoutZegar = view.findViewById(R.id.layout_zegar_zegar);
 		
 		fHandler = new Handler();
 		fUpdateTimeTask = new Runnable() {

@@ -57,7 +57,7 @@ public class StanStrefy {
 			}
 		}
 		
-		return (zmianaW||zmianaZ)?true:false;
+		return (zmianaW||zmianaZ);
 	}
 	
 	/**
