@@ -47,8 +47,8 @@ public class AdapterListaGieldy extends ArrayAdapter<ZlecenieZGieldy> {
 			v = vi.inflate(R.layout.layout_zlecenie_z_gieldy, null, false);
 	
 			holder = new ZlecenieZGieldy_ViewHolder();
-			holder.Ramka=(View)v.findViewById(R.id.zlecenie_z_gieldy_Ramka);
-			holder.Typ=(View)v.findViewById(R.id.zlecenie_z_gieldy_Typ);
+			holder.Ramka=v.findViewById(R.id.zlecenie_z_gieldy_Ramka);
+			holder.Typ=v.findViewById(R.id.zlecenie_z_gieldy_Typ);
 			holder.Info=(TextView)v.findViewById(R.id.zlecenie_z_gieldy_Info);
 			holder.CzasPrezentacji=(ProgressBar)v.findViewById(R.id.zlecenie_z_gieldy_CzasPrezentacji);
 			holder.Wykonujacy=(TextView)v.findViewById(R.id.zlecenie_z_gieldy_Wykonujacy);

@@ -50,7 +50,7 @@ public class ZmianaStatusu extends AbstractEdycyjnyZanikajcyDialog {
 	 * Like the fields above, this lookup runs after super(...), so the layout passed there is
 	 * used.
 	 */
-	private View _panelPrzyciskow = (View) findViewById(R.id.zmiana_statusu_PanelPrzyciskow);
+	private View _panelPrzyciskow = findViewById(R.id.zmiana_statusu_PanelPrzyciskow);
 	//przyciski wyboru funkcji
 	private KolorowyPrzycisk _przyciskZapisDoStrefy = (KolorowyPrzycisk) findViewById(R.id.zmiana_statusu_PrzyciskZapisDoStrefy);
 	private KolorowyPrzycisk _przyciskZapisJakoSlup;

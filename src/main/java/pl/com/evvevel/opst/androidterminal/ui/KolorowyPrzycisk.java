@@ -65,12 +65,12 @@ public class KolorowyPrzycisk extends FrameLayout {
 	 */
 	private void init(AttributeSet attrs) {		
 		View.inflate(getContext(), R.layout.przycisk_kolorowy, this);
-		_ramka = (View)findViewById(R.id.przycisk_kolorowy_ramka);
+		_ramka = findViewById(R.id.przycisk_kolorowy_ramka);
 		_nazwa = (TextView) findViewById(R.id.przycisk_kolorowy_nazwa);
 		_ikona = (ImageView) findViewById(R.id.przycisk_kolorowy_ikona);
-		_ramka_nazwy = (View)findViewById(R.id.przycisk_kolorowy_ramka_nazwy);
-		_symetryzator_nazwy = (View)findViewById(R.id.przycisk_kolorowy_symetryzator_nazwy);
-		_maska_dezaktywacji = (View)findViewById(R.id.przycisk_kolorowy_maska_dezaktywacji);
+		_ramka_nazwy = findViewById(R.id.przycisk_kolorowy_ramka_nazwy);
+		_symetryzator_nazwy = findViewById(R.id.przycisk_kolorowy_symetryzator_nazwy);
+		_maska_dezaktywacji = findViewById(R.id.przycisk_kolorowy_maska_dezaktywacji);
 		_maska_dezaktywacji.setBackgroundColor(getResources().getColor(R.color.ciemnoszary_polprzezroczysty));
 
 	    // The numeric indices are positions in R.styleable.KolorowyPrzycisk and must follow its

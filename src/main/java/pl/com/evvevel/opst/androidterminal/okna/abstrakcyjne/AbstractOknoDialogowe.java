@@ -79,7 +79,7 @@ abstract public class AbstractOknoDialogowe extends AbstractOkno {
 		
 		// Must be set here, before onResume. Dimming and ukryjKlawiatureAndroida both use it and
 		// would fail on null.
-		_ramkaGlowna=(View)findViewById(R.id.ramkaDialogow);
+		_ramkaGlowna=findViewById(R.id.ramkaDialogow);
 		
 		/** 
 		 * Obsługa stanu transmisji:
@@ -89,7 +89,7 @@ abstract public class AbstractOknoDialogowe extends AbstractOkno {
 		 */
 		
 		//oczekiwanie na wynik transmisji
-    	View ramkaPodstawowa=(View)findViewById(R.id.ramkaDialogowTransmisjaWToku);
+    	View ramkaPodstawowa=findViewById(R.id.ramkaDialogowTransmisjaWToku);
     	_transmisjaWToku=new TransmisjaWToku(
     			this,
     			ramkaPodstawowa,
@@ -99,7 +99,7 @@ abstract public class AbstractOknoDialogowe extends AbstractOkno {
     	);
 	
 		//transmisja nieudana	
-    	ramkaPodstawowa=(View)findViewById(R.id.ramkaDialogowTransmisjaNieudana);
+    	ramkaPodstawowa=findViewById(R.id.ramkaDialogowTransmisjaNieudana);
     	_transmisjaNieudana=new TransmisjaNieudana(
     			this,
     			ramkaPodstawowa,
@@ -113,7 +113,7 @@ abstract public class AbstractOknoDialogowe extends AbstractOkno {
     	);    	    	    	    	
     	
 		//transmisja udana
-    	ramkaPodstawowa=(View)findViewById(R.id.ramkaDialogowTransmisjaUdana);
+    	ramkaPodstawowa=findViewById(R.id.ramkaDialogowTransmisjaUdana);
     	_transmisjaUdana=new TransmisjaUdana(
     			this,
     			ramkaPodstawowa,
@@ -132,10 +132,10 @@ abstract public class AbstractOknoDialogowe extends AbstractOkno {
 		 */
     	
 		//referencje przycisków dolnych 
-		_ramkaPrzyciskow=(View)findViewById(R.id.include_ramkaDialogowPrzyciski);
+		_ramkaPrzyciskow=findViewById(R.id.include_ramkaDialogowPrzyciski);
 		
 		//powiadomienie wykrzyknik
-		_powiadomienieWykrzyknik=(View)findViewById(R.id.ramka_dialogow_powiadomienie_wykrzyknik);
+		_powiadomienieWykrzyknik=findViewById(R.id.ramka_dialogow_powiadomienie_wykrzyknik);
 		_powiadomienieWykrzyknik.setVisibility(View.GONE);
     	    	
     	//ramka treści
