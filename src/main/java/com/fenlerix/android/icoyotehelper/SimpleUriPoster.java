@@ -110,7 +110,6 @@ abstract class SimpleUriPoster {
     }
     
     private static int getPortFromProtocol(URL url) {
-    		final int returnPort;
     		int port = url.getPort();
     		if (port < 0) {
     			String protocole = url.getProtocol();
@@ -120,8 +119,7 @@ abstract class SimpleUriPoster {
 		    		port = 80;
 		    }
 	    }
-    		returnPort = port;
-    		return returnPort;
+    		return port;
 	}
 
 	public static boolean postUri(String urlStr) {
