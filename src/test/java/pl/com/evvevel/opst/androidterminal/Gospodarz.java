@@ -126,7 +126,10 @@ public class Gospodarz {
 	 */
 	public boolean czekaj(long ms, BooleanSupplier warunek) {
 		long koniec = System.currentTimeMillis() + ms;
-		while (kodZakonczenia == null && !warunek.getAsBoolean() && System.currentTimeMillis() < koniec) {
+		while (kodZakonczenia == null && System.currentTimeMillis() < koniec) {
+			// what was seen true is the answer: a second look may meet a file being rewritten
+			if (warunek.getAsBoolean())
+				return true;
 			try {
 				krokPetli(50);
 				Thread.sleep(20);
