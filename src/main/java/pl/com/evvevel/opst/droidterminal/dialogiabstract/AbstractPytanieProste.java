@@ -43,6 +43,11 @@ public abstract class AbstractPytanieProste extends AbstractTransmisyjnyDialog {
 	 
 	@Override
 	protected void buttonTakClick() {
+		// Once the base class has turned Yes into Zadzwon, Yes dials the number from the result.
+		if (get_przyszedlWynikTransmisji() && czyPokazacPrzyciskZadzwon()) {
+			buttonTakPoWynikuClick();
+			return;
+		}
 		// Switches to the transmission state and restarts the countdown before the subclass
 		// handles Yes.
 		UstawDoTransmisji(15);

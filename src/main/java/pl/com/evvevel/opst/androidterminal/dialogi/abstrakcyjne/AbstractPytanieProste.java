@@ -103,6 +103,11 @@ abstract public class AbstractPytanieProste extends AbstractTransmisyjnyDialog {
 	 */
 	@Override
 	protected void buttonTakClick() {
+		// Once the base class has turned Tak into Zadzwon, Tak dials the number from the result.
+		if (get_przyszedlWynikTransmisji() && czyPokazacPrzyciskZadzwon()) {
+			buttonTakPoWynikuClick();
+			return;
+		}
 		// The transmission state is set and DT restarted before the subclass handler runs, so
 		// wybranoTak already sees the transmission state.
 		ustawDoTransmisji(15);

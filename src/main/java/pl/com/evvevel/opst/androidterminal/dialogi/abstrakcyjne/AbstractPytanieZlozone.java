@@ -96,6 +96,12 @@ public abstract class AbstractPytanieZlozone extends AbstractTransmisyjnyDialog 
 	@Override
 	protected void buttonTakClick()
 	{
+		// Once the base class has turned Tak into Zadzwon, Tak dials the number from the result.
+		if (get_przyszedlWynikTransmisji() && czyPokazacPrzyciskZadzwon())
+		{
+			buttonTakPoWynikuClick();
+			return;
+		}
 		// Hides the buttons and starts transmission mode with a fade time of 15 before the
 		// subclass hook runs; restartDT restarts the countdown for that phase.
 		ustawDoTransmisji(15);

@@ -108,6 +108,11 @@ public abstract class AbstractOknoPytanieProste extends AbstractOknoTransmisyjne
 
 	@Override
 	protected void buttonTakClick() {
+		// Once the base class has turned Tak into Zadzwon, Tak dials the number from the result.
+		if (get_przyszedlWynikTransmisji() && czyPokazacPrzyciskZadzwon()) {
+			buttonTakPoWynikuClick();
+			return;
+		}
 		// Tak starts a transmission with a window decay of 15, while Nie only restarts the timer
 		// and sends nothing.
 		ustawDoTransmisji(15);		

@@ -100,6 +100,11 @@ public abstract class AbstractOknoPytanieZlozone extends AbstractOknoTransmisyjn
 
 	@Override
 	protected void buttonTakClick() {
+		// Once the base class has turned Tak into Zadzwon, Tak dials the number from the result.
+		if (get_przyszedlWynikTransmisji() && czyPokazacPrzyciskZadzwon()) {
+			buttonTakPoWynikuClick();
+			return;
+		}
 		ustawDoTransmisji(15);		
 		wybranoTak();
 	}
