@@ -82,6 +82,7 @@ public class OknoWWW extends AbstractOknoDialogowe {
 		_activity_WWW_przycisk_Odswiez.setOnClickListener( (v) -> {
             if( OknoWWW.checkIfURLExists( _adres_www ) ) {
                 _activity_WWW_WebView.loadUrl( _adres_www );
+                _activity_WWW_WebView.setVisibility( View.VISIBLE );
                 _activity_WWW_Panel_awaryjny.setVisibility( View.GONE );
             } else {
                 akcjaAwaryjna();

@@ -102,6 +102,7 @@ public class OknoWWW extends OknoDialogoweAbstract {
 					if (checkIfURLExists( _adres_www))
 					{
 						_activity_WWW_WebView.loadUrl(_adres_www);
+						_activity_WWW_WebView.setVisibility(View.VISIBLE);
 						_activity_WWW_Panel_awaryjny.setVisibility(View.GONE);
 					}
 					else

@@ -1,6 +1,7 @@
 package pl.com.evvevel.opst.androidterminal.okna;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class OknoWWWTest {
 		}
 		// first a page at an address that can't be reached, with its fallback text; then the rules
 		serwerWWW.ustawParametrySieci("{\"parametry_ogolne\": {\"can\": 1}, \"strony_www\": ["
-				+ "{\"tytul\": \"Komunikat\", \"przymus_uruchamiania\": 1, \"activity\": 1, \"adres_www\": \"http://127.0.0.1:" + zamkniety + "/\","
+				+ "{\"tytul\": \"Komunikat\", \"przymus_uruchamiania\": 1, \"activity\": 1, \"adres_www\": \"http://127.0.0.1:" + zamkniety + "/parametry_sieci.ini\","
 				+ " \"akcja_awaryjna\": 1, \"tekst_awaryjny\": \"Strona chwilowo niedostępna\", \"przycisk_tak\": 1},"
 				+ " {\"tytul\": \"Regulamin\","
 				+ " \"przymus_uruchamiania\": 1, \"activity\": 1, \"adres_www\": \"" + serwerWWW.getAdres() + "/parametry_sieci.ini\","
@@ -62,6 +63,17 @@ public class OknoWWWTest {
 		assertTrue(gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof OknoWWW));
 		OknoWWW awaria = (OknoWWW) gospodarz.okno();
 		assertTrue(Gospodarz.teksty(awaria).toString(), Gospodarz.teksty(awaria).contains("Strona chwilowo niedostępna"));
+		// the address answers now: Refresh shows the page in place of the fallback text
+		SerwerHttpStandIn wznowiony = new SerwerHttpStandIn(zamkniety);
+		wznowiony.ustawParametrySieci("{}");
+		wznowiony.start();
+		try {
+			awaria.findViewById(R.id.activity_WWW_przycisk_Odswiez).performClick();
+		} finally {
+			wznowiony.stop();
+		}
+		assertTrue(awaria.findViewById(R.id.activity_WWW_WebView).isShown());
+		assertFalse(awaria.findViewById(R.id.activity_WWW_Panel_awaryjny).isShown());
 		awaria.findViewById(R.id.buttonTak).performClick();
 		gospodarz.oddajWynik(awaria);
 		assertTrue(gospodarz.czekaj(30000, () -> gospodarz.okno() instanceof OknoWWW && gospodarz.okno() != awaria));
