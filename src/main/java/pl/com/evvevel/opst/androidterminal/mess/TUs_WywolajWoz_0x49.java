@@ -14,6 +14,13 @@ public class TUs_WywolajWoz_0x49 extends TUsMessGPS {
  }
 
  @Override
+ protected void BeforeToStream() {
+  super.BeforeToStream();
+  setInt(16, Woz_0x10);
+  setInt(17, IdWywolania_0x11);
+ }
+
+ @Override
  protected void AfterFromStream() {
   super.AfterFromStream();
   Woz_0x10 = getInt(16);

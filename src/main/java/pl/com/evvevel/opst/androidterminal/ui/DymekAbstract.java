@@ -18,9 +18,9 @@ public abstract class DymekAbstract extends Toast {
 		super(app.getApplicationContext());
 		_app = app;
 
-		show();
 		setGravity(gravity, 0, 0);
 		setDuration(duration);
+		show();
 	}
 
 	@Override

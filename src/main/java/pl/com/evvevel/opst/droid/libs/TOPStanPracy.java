@@ -171,7 +171,7 @@ public class TOPStanPracy extends Thread {
 	TelephonyManager fTelephonyManager=null;
 	private myPhoneStateListener fPsListener=null;
 
-	private boolean _get_signal_strength_on=false;
+	private boolean _get_signal_strength_on=true;
 
 	class myPhoneStateListener extends PhoneStateListener{
 		@Override

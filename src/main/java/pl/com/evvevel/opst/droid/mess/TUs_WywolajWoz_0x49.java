@@ -10,6 +10,13 @@ public class TUs_WywolajWoz_0x49 extends TUsMessGPS {
 		IdWywolania_0x11 = iIdWywolania;
 	}
 
+	@Override
+	protected void BeforeToStream() {
+		super.BeforeToStream();
+		setInt(0x10, Woz_0x10);
+		setInt(0x11, IdWywolania_0x11);
+	}
+
 	/**
 	 * Replaces the values given to the constructor with those in tags 0x10 and 0x11.
 	 */

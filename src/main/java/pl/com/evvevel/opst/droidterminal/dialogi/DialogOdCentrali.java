@@ -30,6 +30,7 @@ public class DialogOdCentrali extends AbstractPytanieProste {
 		_app.StopPlayNoweZlecenie();
 		if (mDialogRezultat != null)
 			mDialogRezultat.finish(0);
+		_OPST.DialogOKWyslij();
 	}
 
 	@Override

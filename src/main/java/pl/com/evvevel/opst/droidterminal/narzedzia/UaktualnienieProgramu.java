@@ -81,7 +81,7 @@ public class UaktualnienieProgramu {
                     connection.setReadTimeout(15000);
                     connection.setConnectTimeout(15000);
                     connection.setRequestMethod("GET");
-                    connection.setDoOutput(true);
+                    connection.setDoOutput(false);
                     connection.connect();
 
                     BufferedInputStream bushin = new BufferedInputStream(
